@@ -1,0 +1,302 @@
+package app.league;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.state.GameContext;
+
+import com.pelbenor.app.ActivityConvite;
+import com.pelbenor.app.ActivityFimAno;
+import com.pelbenor.app.ActivityJogo;
+import com.pelbenor.app.ActivityMainTeam;
+import com.pelbenor.app.ActivityResults;
+import com.pelbenor.app.DialogDemissoes;
+import com.pelbenor.app.MainActivity;
+
+import components.Pairing;
+import components.SelectionList;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Drives one turn through its screens: match, results, invites, dismissals, then the year step.
+ * Each step either starts an activity and returns, or calls the next step directly. So the chain
+ * resumes only when that activity calls back into this class.
+ */
+public class GameFlowController {
+    private static int pendingIndex = -1;
+    private static int pendingSubIndex = -1;
+    private static Stage league;
+    public static Context context;
+    public static ArrayList<Team> inviteList;
+    public static Coach selectedCandidate;
+    public static ArrayList<Pairing> dismissList;
+    public static boolean skipResults;
+
+    public static void setPendingIndex(int index) {
+        pendingIndex = index;
+    }
+
+    public static void setPendingSubIndex(int subIndex) {
+        pendingSubIndex = subIndex;
+    }
+
+    /**
+     * Opens the first open group in the match screen, or closes the turn when no group is open.
+     */
+    public static void openMatch() {
+        int start = GroupBuilder.indexOfOpenGroup();
+        if (start >= 0) {
+            // Resets the static match state so the screen starts at minute 0 of the first half
+            // instead of resuming the previous match.
+            ActivityJogo.savedMinute = 0;
+            ActivityJogo.savedHalf = 1;
+            ActivityJogo.matchOver = false;
+            ActivityJogo.matchRows = new ArrayList();
+            ((SelectionList) GroupBuilder.getGroups().get(start)).setSelectable(false);
+            Intent matchIntent = new Intent(getContext(), ActivityJogo.class);
+            Bundle b = new Bundle();
+            b.putInt("index", start);
+            matchIntent.putExtras(b);
+            getContext().startActivity(matchIntent);
+            return;
+        } else if (ActivityJogo.matchRows != null) {
+            ActivityJogo.matchRows = null;
+            finishTurn();
+            return;
+        } else {
+            finishTurn();
+            return;
+        }
+    }
+
+    public static int getPendingIndex() {
+        return pendingIndex;
+    }
+
+    public static int getPendingSubIndex() {
+        return pendingSubIndex;
+    }
+
+    public static Stage getLeague() {
+        return league;
+    }
+
+    public static void setLeague(Stage l) {
+        league = l;
+    }
+
+    public static void setContext(Context ctx) {
+        context = ctx;
+    }
+
+    public static ArrayList<Team> getInviteList() {
+        return inviteList;
+    }
+
+    public static ArrayList<Pairing> getDismissList() {
+        return dismissList;
+    }
+
+    /**
+     * At season end, the season is finished instead of moving to the next screen.
+     */
+    public static void continueNextStep() {
+        if (!GameContext.gameState.isSeasonOver()) {
+            proceedNextScreen();
+        } else {
+            GameContext.gameState.finishSeason();
+        }
+    }
+
+    /**
+     * While a team choice is pending and set, only the team screen opens and no round is played.
+     */
+    public static void proceedNextScreen() {
+        GameContext.gameState.setRoundPending(false);
+        if (!GameContext.gameState.isTeamChoicePending() || GameContext.gameState.getTeamChoice() == null) {
+            if (GameContext.gameState.isIgnoraLigas() && GameContext.gameState.getRoundType() == 1 && !GroupBuilder.hasLiveMatch() && !GameContext.gameState.isExtraRound()) {
+                skipResults = true;
+            }
+            if (GameContext.gameState.isExtraRound()) {
+                GameContext.gameState.setExtraRound(false);
+            }
+            if (GameContext.gameState.isIgnoraEstadual() && GameContext.gameState.getRoundType() == 3 && !GroupBuilder.allTeamsAssigned()) {
+                skipResults = true;
+            }
+            Team.refreshAllSquads();
+            Match.updateRound();
+            // skipResults is reset here, before finishTurn reads it. The two assignments above
+            // only last through refreshAllSquads and updateRound.
+            skipResults = false;
+            // Non-interactive games, or rounds with no active match, skip the match screen and
+            // close the round at once.
+            if (!GameContext.gameState.interactive || !GroupBuilder.hasActiveMatch()) {
+                finishTurn();
+            } else {
+                GroupBuilder.rebuildGroups();
+                openMatch();
+            }
+        } else {
+            Intent mainIntent = new Intent(getContext(), ActivityMainTeam.class);
+            getContext().startActivity(mainIntent);
+        }
+        // Cleared on both paths, so the new-season flag covers a single pass.
+        if (GameContext.gameState.isNewSeason()) {
+            GameContext.gameState.setNewSeason(false);
+        }
+    }
+
+    /**
+     * The round is closed before tables and stats are rebuilt from it. Without the results screen,
+     * the chain goes straight on to invites.
+     */
+    public static void finishTurn() {
+        Match.closeRound();
+        GameSettings.refresh();
+        GameContext.gameState.updateTables();
+        GameContext.gameState.updateStats();
+        GameContext.gameState.setStep(0);
+        if (GameContext.gameState.interactive && !skipResults) {
+            Intent resultsIntent = new Intent(getContext(), ActivityResults.class);
+            getContext().startActivity(resultsIntent);
+        } else {
+            checkInvites();
+        }
+    }
+
+    /**
+     * Both fields are cleared first so invites from an earlier turn never reach the invite screen.
+     */
+    public static void checkInvites() {
+        inviteList = null;
+        selectedCandidate = null;
+        int competition = ((Season) GameContext.gameState.getSeasons().get(GameContext.gameState.getSeasonIndex())).getCompetition();
+        // Job status 0 gets invites in every competition. Otherwise invites come only in
+        // competitions 1 and 3.
+        boolean hasVacancy = GameContext.gameState.getJobStatus() == 0;
+        if (hasVacancy) {
+            inviteList = GameContext.gameState.getInvites(competition, true);
+        }
+        if (!hasVacancy && (competition == 1 || competition == 3)) {
+            inviteList = GameContext.gameState.getInvites(competition, false);
+        }
+        boolean showInvites = inviteList != null && inviteList.size() > 0;
+        if (showInvites) {
+            // selectedCandidate is the first active coach, and stays null if none is active.
+            for (int i = 0; i < GameContext.gameState.getCoaches().size(); i++) {
+                if (((Coach) GameContext.gameState.getCoaches().get(i)).isAtivo()) {
+                    selectedCandidate = (Coach) GameContext.gameState.getCoaches().get(i);
+                    break;
+                }
+            }
+            Intent inviteIntent = new Intent(getContext(), ActivityConvite.class);
+            getContext().startActivity(inviteIntent);
+        } else {
+            checkDismissals();
+        }
+    }
+
+    /**
+     * Dismissals are only gathered in competitions 1 and 3. They show when an active coach is
+     * involved, or in interactive games with the coach-change setting at 1.
+     */
+    public static void checkDismissals() {
+        dismissList = null;
+        int competition = ((Season) GameContext.gameState.getSeasons().get(GameContext.gameState.getSeasonIndex())).getCompetition();
+        if (competition == 1 || competition == 3) {
+            dismissList = GameContext.gameState.getDismissals(competition);
+        }
+        boolean showDismissals = false;
+        boolean playerOnTeam = false;
+        if (dismissList != null && dismissList.size() > 0) {
+            for (int i = 0; i < dismissList.size(); i++) {
+                if (dismissList.get(i).getHome() != null && dismissList.get(i).getHome().isAtivo()) {
+                    playerOnTeam = true;
+                }
+            }
+            if (GameContext.gameState.interactive && GameContext.gameState.getVerMudancaTecnicos() == 1) {
+                showDismissals = true;
+            }
+            if (playerOnTeam) {
+                showDismissals = true;
+            }
+        }
+        if (showDismissals) {
+            Intent dismissIntent = new Intent(getContext(), DialogDemissoes.class);
+            getContext().startActivity(dismissIntent);
+        } else {
+            advanceYear();
+        }
+    }
+
+    public static void advanceYear() {
+        // Read before events and news are processed, so setStatsReady depends on the state at
+        // entry.
+        int statsAvailable = GameContext.gameState.getStatsState();
+        if (GameContext.gameState.getPendingEvents() != null && GameContext.gameState.getPendingEvents().size() > 0) {
+            GameContext.gameState.processPendingEvents();
+        }
+        // Roughly half of the calls add a random event
+        if (new Random().nextInt(100) > 50) {
+            // nextInt(100) yields 0..99, and only 51..99 pass: 49 of 100 draws.
+            GameContext.gameState.addRandomEvent();
+        }
+        if (GameContext.gameState.getPendingNews() != null && GameContext.gameState.getPendingNews().size() > 0) {
+            GameContext.gameState.processPendingNews();
+        }
+        GameContext.gameState.setStep(1);
+        if (statsAvailable == 0) {
+            GameContext.gameState.setStatsReady(true);
+        }
+        // Interactive play loops back to the next screen until the season ends. Non-interactive
+        // play only ends the turn.
+        if (GameContext.gameState.interactive) {
+            if (GameContext.gameState.isSeasonOver()) {
+                GameContext.gameState.endTurn();
+                Intent endIntent = new Intent(getContext(), ActivityFimAno.class);
+                getContext().startActivity(endIntent);
+            } else {
+                proceedNextScreen();
+            }
+        } else {
+            GameContext.gameState.endTurn();
+        }
+    }
+
+    public static Context getContext() {
+        return MainActivity.getContext();
+    }
+
+    /**
+     * Moves the active flag from the first active team to the first team whose name equals
+     * selectedName exactly. The coach list then holds only that team's manager. If either team is
+     * not found, nothing changes. If both are the same team, it ends up active.
+     */
+    public static void selectCaptainByName(String selectedName) {
+        Team fromTeam = null;
+        for (int i = 0; i < GameContext.gameState.getTeams().size(); i++) {
+            if (((Team) GameContext.gameState.getTeams().get(i)).isAtivo()) {
+                fromTeam = (Team) GameContext.gameState.getTeams().get(i);
+                break;
+            }
+        }
+        Team toTeam = null;
+        for (int i = 0; i < GameContext.gameState.getTeams().size(); i++) {
+            if (((Team) GameContext.gameState.getTeams().get(i)).getNome().equals(selectedName)) {
+                toTeam = (Team) GameContext.gameState.getTeams().get(i);
+                break;
+            }
+        }
+        if (fromTeam != null && toTeam != null) {
+            fromTeam.setAtivo(Boolean.valueOf(false));
+            fromTeam.getManager().setAtivo(false);
+            toTeam.setAtivo(Boolean.valueOf(true));
+            toTeam.getManager().setAtivo(true);
+            GameContext.gameState.getCoaches().clear();
+            GameContext.gameState.getCoaches().add(toTeam.getManager());
+        }
+    }
+}

@@ -1,0 +1,550 @@
+package com.pelbenor.app;
+
+import components.FieldPlayerAdapter;
+import components.PlayerListAdapter;
+import components.RankingComparators;
+import components.SavedSquad;
+import components.TeamSlot;
+import components.WhiteSpinnerAdapter;
+import game.GameState;
+import league.Formations;
+import app.league.GameFlowController;
+import league.Match;
+import league.Player;
+import app.league.PlayerFactory;
+import league.Team;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lineup screen. Starters have positions 1 to 25, bench slots have -1, and the result is written
+ * to the team and its side of the fixture.
+ */
+public class ActivityEscala extends Activity {
+
+    /**
+     * Counts selection callbacks so the one fired by the initial setSelection does not rebuild the
+     * lineup.
+     */
+    private int spinnerEvents;
+    FieldPlayerAdapter fieldAdapter;
+    PlayerListAdapter benchAdapter, reserveAdapter;
+    ListView fieldListView;
+    Spinner formationSpinner;
+    ArrayList<Player> allPlayers = new ArrayList<>();
+    ArrayList<Player> benchPlayers = new ArrayList<>();
+    ArrayList<Player> reservePlayers = new ArrayList<>();
+    ArrayList<TeamSlot> lineupSlots = new ArrayList<>();
+    ArrayList<String> formationNames = new ArrayList<>();
+    private int teamSide, formation;
+    private Match lFixture;
+    private Team team;
+    boolean loading, enableInjured = false;
+
+    public ActivityEscala() {
+        // Default formation index until onCreate or a saved lineup replaces it.
+        formation = 4;
+        loading = false;
+    }
+
+    /**
+     * Lists are cleared first so repeated saves do not duplicate players.
+     */
+    private void saveLineup() {
+        team.getStarters().clear();
+        if (teamSide == 0) {
+            lFixture.getHomeStarters().clear();
+            lFixture.getHomeInitialLineup().clear();
+            lFixture.getHomeBench().clear();
+        } else if (teamSide == 1) {
+            lFixture.getAwayStarters().clear();
+            lFixture.getAwayInitialLineup().clear();
+            lFixture.getAwayBench().clear();
+        }
+        // Only filled slots with field positions 1 to 25 become starters.
+        for (int n = 0; n < lineupSlots.size(); n++) {
+            if (lineupSlots.get(n).getTeam() != null
+                    && lineupSlots.get(n).getPosition() > 0
+                    && lineupSlots.get(n).getPosition() < 26) {
+                lineupSlots.get(n).getTeam().setRole(lineupSlots.get(n).getPosition());
+                lineupSlots.get(n).getTeam().setRested(true);
+                team.getStarters().add(lineupSlots.get(n).getTeam());
+                if (teamSide == 0) {
+                    lFixture.getHomeStarters().add(lineupSlots.get(n).getTeam());
+                    lFixture.getHomeInitialLineup().add(lineupSlots.get(n).getTeam());
+                } else if (teamSide == 1) {
+                    lFixture.getAwayStarters().add(lineupSlots.get(n).getTeam());
+                    lFixture.getAwayInitialLineup().add(lineupSlots.get(n).getTeam());
+                }
+            }
+        }
+        team.getBench().clear();
+        int count = 0;
+        for (int n = 0; n < lineupSlots.size(); n++) {
+            if (lineupSlots.get(n).getTeam() != null
+                    && lineupSlots.get(n).getPosition() == -1) {
+                count++;
+                // Bench players get roles from 26 upward in slot order. The third bench player
+                // gets role 28.
+                lineupSlots.get(n).getTeam().setRole(count + 25);
+                lineupSlots.get(n).getTeam().setRested(true);
+                team.getBench().add(lineupSlots.get(n).getTeam());
+                if (teamSide == 0) {
+                    lFixture.getHomeBench().add(lineupSlots.get(n).getTeam());
+                } else if (teamSide == 1) {
+                    lFixture.getAwayBench().add(lineupSlots.get(n).getTeam());
+                }
+            }
+        }
+        team.setAtualizado(true);
+
+        // The team screen is closed and flagged for refresh so it reloads the saved lineup.
+        if (ActivityMainTeam.instancia != null) {
+            ActivityMainTeam.getInstance().finish();
+        }
+        ActivityMainTeam.instancia = null;
+        ActivityMainTeam.refresh = true;
+        ActivityMainTeam.offChecked = false;
+
+        GameFlowController.proceedNextScreen();
+        finish();
+    }
+
+    public void loadLineup(SavedSquad trans3) {
+        lineupSlots.clear();
+        TextView txtcampo = (TextView) findViewById(R.id.txtcampo);
+        // Shows the previous formation name. The label is set again after setFormation below.
+        txtcampo.setText(getString(R.string.squad_field) + " (" + Formations.names[formation] + ")");
+        setFormation(trans3.getIndice());
+        team.setForcaAt(0, trans3.getIndice());
+        formationSpinner.setSelection(trans3.getIndice());
+
+        for (int p = 0; p < trans3.getJogadores().size(); p++) {
+            int pt;
+            Player j;
+            pt = trans3.getIds().get(p);
+            j = trans3.getJogadores().get(p);
+            // Stored bench roles (26 and above) are turned back into the bench marker -1.
+            if (pt > 25) {
+                pt = -1;
+            }
+            // A saved player no longer available for this match leaves an empty slot, so the slot
+            // count is kept.
+            if (allPlayers.contains(j)) {
+                TeamSlot s = new TeamSlot();
+                s.setTeam(j);
+                s.setPosition(pt);
+                s.setQualified(false);
+                lineupSlots.add(s);
+            } else {
+                TeamSlot s = new TeamSlot();
+                s.setTeam(null);
+                s.setPosition(pt);
+                s.setQualified(false);
+                lineupSlots.add(s);
+            }
+        }
+        txtcampo.setText(getString(R.string.squad_field) + " (" + Formations.names[formation] + ")");
+        Collections.sort(lineupSlots, RankingComparators.byOh);
+        refreshBench();
+    }
+
+    public void setFormation(int n) {
+        formation = n;
+    }
+
+    /**
+     * Fills 11 field slots from the formation, then one bench slot per Formations.benchPositions
+     * entry. Empty slots are kept when no player fits.
+     */
+    public void buildDefaultLineup() {
+        Player choose;
+        lineupSlots.clear();
+        ArrayList<Player> elenco = new ArrayList<>();
+        // Works on a copy so picked players can be removed, which keeps anyone from being chosen
+        // twice.
+        elenco.addAll(allPlayers);
+        TextView txtcampo = (TextView) findViewById(R.id.txtcampo);
+        txtcampo.setText(getString(R.string.squad_field) + " (" + Formations.names[formation] + ")");
+        team.setForcaAt(0, formation);
+        for (int p = 0; p < 11; p++) {
+            int pt = Formations.positions[formation][p];
+            choose = Team.pickPlayer(elenco, pt, false);
+            if (choose != null) {
+                TeamSlot s = new TeamSlot();
+                s.setTeam(choose);
+                s.setPosition(pt);
+                s.setQualified(false);
+                elenco.remove(choose);
+                lineupSlots.add(s);
+            } else {
+                TeamSlot s = new TeamSlot();
+                s.setTeam(null);
+                s.setPosition(pt);
+                s.setQualified(false);
+                lineupSlots.add(s);
+            }
+        }
+        for (int n = 0; n < Formations.benchPositions.length; n++) {
+            choose = Team.pickPlayer(elenco, Formations.benchPositions[n], true);
+            if (choose != null) {
+                TeamSlot s = new TeamSlot();
+                s.setTeam(choose);
+                s.setPosition(-1);
+                s.setQualified(true);
+                elenco.remove(choose);
+                lineupSlots.add(s);
+            } else {
+                TeamSlot s = new TeamSlot();
+                s.setTeam(null);
+                s.setPosition(-1);
+                s.setQualified(true);
+                lineupSlots.add(s);
+            }
+        }
+        Collections.sort(lineupSlots, RankingComparators.byOh);
+        // Persisted at once so reopening the screen restores this lineup.
+        storeLineup();
+        refreshBench();
+    }
+
+    public void storeLineup() {
+        SavedSquad ft = new SavedSquad();
+        for (int n = 0; n < lineupSlots.size(); n++) {
+            ft.getJogadores().add(lineupSlots.get(n).getTeam());
+            ft.getIds().add(lineupSlots.get(n).getPosition());
+        }
+        ft.setIndice(formation);
+        team.setUltimaTransferencia(ft);
+    }
+
+    public void setupFieldList() {
+        fieldListView = (ListView) findViewById(R.id.campo);
+        fieldAdapter = new FieldPlayerAdapter(lineupSlots, this, this);
+        fieldListView.setAdapter(fieldAdapter);
+        fieldListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int selPos = fieldAdapter.getSelectedPosition();
+                // Tapping the selected slot clears the selection. Tapping another slot swaps the
+                // two.
+                if (position == selPos) {
+                    fieldAdapter.setSelectedPosition(-1);
+                    fieldListView.setSelection(-1);
+                } else if (selPos >= 0) {
+                    swapSlots(selPos, position);
+                } else {
+                    fieldAdapter.setSelectedPosition(position);
+                }
+            }
+        });
+    }
+
+    /**
+     * Available players not placed in any slot.
+     */
+    public void refreshBench() {
+        benchPlayers.clear();
+        benchPlayers.addAll(allPlayers);
+        for (int n = 0; n < lineupSlots.size(); n++) {
+            if (lineupSlots.get(n).getTeam() != null) {
+                benchPlayers.remove(lineupSlots.get(n).getTeam());
+            }
+        }
+        Collections.sort(benchPlayers, RankingComparators.byPosicaoEn);
+    }
+
+    public void setupBenchList() {
+        ListView campo = (ListView) findViewById(R.id.elenco);
+        benchAdapter = new PlayerListAdapter(benchPlayers, this, this, false);
+        campo.setAdapter(benchAdapter);
+        campo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                benchAdapter.setSelectedPosition(position);
+            }
+        });
+    }
+
+    public int getFormation() {
+        return formation;
+    }
+
+    public void startMatch() {
+        int count = 0;
+        // Counts filled starter slots. Empty slots and bench slots do not count.
+        for (int n = 0; n < lineupSlots.size(); n++) {
+            if (lineupSlots.get(n).getTeam() != null
+                    && lineupSlots.get(n).getPosition() > 0
+                    && lineupSlots.get(n).getPosition() < 26) {
+                count++;
+            }
+        }
+        if (count < 11) {
+            Toast.makeText(getApplicationContext(), getString(R.string.str_select_players_to_play),
+                    Toast.LENGTH_LONG).show();
+            // In auto play, alternate between formations 0 and 3, rebuild the default lineup and
+            // try again.
+            if (GameState.instance.isAutoPlay()) {
+                formation = formationSpinner.getSelectedItemPosition();
+                if (formation == 0) {
+                    formation = 3;
+                } else {
+                    formation = 0;
+                }
+                buildDefaultLineup();
+                if (fieldAdapter != null) {
+                    fieldAdapter.notifyDataSetChanged();
+                    fieldAdapter.setSelectedPosition(-1);
+                }
+                if (benchAdapter != null) {
+                    benchAdapter.notifyDataSetChanged();
+                    benchAdapter.setSelectedPosition(-1);
+                }
+                startMatch();
+            }
+        } else {
+            new SaveSquadTask().execute();
+        }
+    }
+
+    public void showLoading() {
+        loading = true;
+        ProgressBar bar;
+        bar = (ProgressBar) findViewById(R.id.progressBar);
+        bar.setVisibility(View.VISIBLE);
+        // Blocks touches while the save runs. onBackPressed is also ignored while loading.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (loading) {
+            return;
+        }
+        finish();
+    }
+
+    public void onClickChange(View v) {
+        if (fieldAdapter.getSelectedPosition() == -1
+                || benchAdapter.getSelectedPosition() == -1) {
+            Toast.makeText(getApplicationContext(), getString(R.string.str_select_players),
+                    Toast.LENGTH_LONG).show();
+        } else {
+            // Selections may point past a list that has shrunk since they were made.
+            if (fieldAdapter.getSelectedPosition() >= lineupSlots.size()
+                    || benchAdapter.getSelectedPosition() >= benchPlayers.size()) {
+                return;
+            }
+            substitutePlayer(fieldAdapter.getSelectedPosition(),
+                    benchAdapter.getSelectedPosition());
+        }
+    }
+
+    public void onClickJogar(View v) {
+        startMatch();
+    }
+
+    public void onClickTatica(View v) {
+        startActivity(new Intent(ActivityEscala.this, DialogTatics.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_escala);
+        // estado do jogo perdido: reiniciar o app
+        if (GameState.instance == null) {
+            try {
+                Intent mStartActivity = getBaseContext().getPackageManager()
+                        .getLaunchIntentForPackage(getBaseContext().getPackageName());
+                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(mStartActivity);
+                return;
+            } catch (Exception e) {
+                finish();
+            }
+        }
+        loading = false;
+        formationSpinner = (Spinner) findViewById(R.id.spinTat);
+        for (int n = 0; n < Formations.names.length; n++) {
+            formationNames.add(Formations.names[n]);
+        }
+        formationSpinner.setAdapter(new WhiteSpinnerAdapter(ActivityEscala.this,
+                R.layout.row_ligas, formationNames, 1));
+        // This selection fires the listener once. spinnerEvents skips that first call.
+        formationSpinner.setSelection(formation);
+        formationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                spinnerEvents++;
+                if (spinnerEvents > 1) {
+                    formation = position;
+                    buildDefaultLineup();
+                    if (fieldAdapter != null) {
+                        fieldAdapter.notifyDataSetChanged();
+                        fieldAdapter.setSelectedPosition(-1);
+                    }
+                    if (benchAdapter != null) {
+                        benchAdapter.notifyDataSetChanged();
+                        benchAdapter.setSelectedPosition(-1);
+                    }
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        team = ActivityMainTeam.getLastTeam();
+        lFixture = ActivityMainTeam.getLastFixture();
+        // Side 0 writes to the home lists and side 1 to the away lists in saveLineup.
+        if (lFixture.getHomeTeam() == team) {
+            teamSide = 0;
+        } else {
+            teamSide = 1;
+        }
+        loadPlayers(lFixture.getCompetition() != null && lFixture.getCompetition().getType() == 0);
+        // A negative saved index means no usable saved lineup, so a default one is built.
+        if (team.getUltimaTransferencia() == null || team.getUltimaTransferencia().getIndice() < 0) {
+            buildDefaultLineup();
+        } else {
+            loadLineup(team.getUltimaTransferencia());
+        }
+        setupFieldList();
+        setupBenchList();
+
+        ListView campo = (ListView) findViewById(R.id.elencoS);
+        // The unavailable list is hidden when empty.
+        if (reservePlayers.size() > 0) {
+            reserveAdapter = new PlayerListAdapter(reservePlayers, this, this, true);
+            campo.setAdapter(reserveAdapter);
+        } else {
+            ((TextView) findViewById(R.id.txtquad2)).setVisibility(View.GONE);
+            campo.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // estado do jogo perdido: reiniciar o app
+        if (GameState.instance == null) {
+            try {
+                Intent mStartActivity = getBaseContext().getPackageManager()
+                        .getLaunchIntentForPackage(getBaseContext().getPackageName());
+                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(mStartActivity);
+                return;
+            } catch (Exception e) {
+                finish();
+            }
+        }
+        if (GameState.instance.isAutoPlay()) {
+            // Changing the selection triggers the listener, which rebuilds the lineup before the
+            // match starts.
+            formationSpinner.setSelection(formationSpinner.getSelectedItemPosition() == 0 ? 1 : 0);
+            startMatch();
+        }
+    }
+
+    public void loadPlayers(boolean especial) {
+        allPlayers.clear();
+        reservePlayers.clear();
+        // With injured players enabled, unavailable players are not listed as reserves either.
+        if (!enableInjured) {
+            for (int p = 0; p < team.getJogadores().size(); p++) {
+                if (team.getJogadores().get(p).isAvailableFor(lFixture, enableInjured)) {
+                    allPlayers.add(team.getJogadores().get(p));
+                } else {
+                    reservePlayers.add(team.getJogadores().get(p));
+                }
+            }
+        } else {
+            for (int p = 0; p < team.getJogadores().size(); p++) {
+                if (team.getJogadores().get(p).isAvailableFor(lFixture, enableInjured)) {
+                    allPlayers.add(team.getJogadores().get(p));
+                }
+            }
+        }
+        // Competitions of type 0 also add players built from the team's pendencias.
+        if (especial) {
+            Player q;
+            for (int n = 0; n < team.getPendencias().size(); n++) {
+                q = PlayerFactory.create(team.getPendencias().get(n), team);
+                allPlayers.add(q);
+            }
+        }
+        Collections.sort(allPlayers, RankingComparators.byDtEa);
+        Collections.sort(reservePlayers, RankingComparators.byPosicaoEn);
+    }
+
+    public void substitutePlayer(int pos1, int pos2) {
+        Player s, t;
+        s = lineupSlots.get(pos1).getTeam();
+        t = benchPlayers.get(pos2);
+        // The field slot takes the bench player, and the displaced player returns to the bench in
+        // sorted order.
+        if (t != null) {
+            lineupSlots.get(pos1).setTeam(t);
+            benchPlayers.remove(t);
+        }
+        if (s != null) {
+            benchPlayers.add(s);
+            Collections.sort(benchPlayers, RankingComparators.byPosicaoEn);
+        }
+        benchAdapter.setSelectedPosition(-1);
+        fieldAdapter.setSelectedPosition(-1);
+        benchAdapter.notifyDataSetChanged();
+        fieldAdapter.notifyDataSetChanged();
+        storeLineup();
+    }
+
+    /**
+     * Swaps only the players. Each slot keeps its position.
+     */
+    public void swapSlots(int pos1, int pos2) {
+        if (pos1 < 0 || pos2 < 0) {
+            return;
+        }
+        Player s, t;
+        s = lineupSlots.get(pos1).getTeam();
+        t = lineupSlots.get(pos2).getTeam();
+        lineupSlots.get(pos1).setTeam(t);
+        lineupSlots.get(pos2).setTeam(s);
+        fieldAdapter.notifyDataSetChanged();
+        fieldListView.setSelection(-1);
+        fieldAdapter.setSelectedPosition(-1);
+        storeLineup();
+    }
+
+    private class SaveSquadTask extends AsyncTask<String, Void, Boolean> {
+        protected Boolean doInBackground(String... args) {
+            saveLineup();
+            return true;
+        }
+
+        protected void onPreExecute() {
+            showLoading();
+        }
+
+        protected void onPostExecute(Boolean ok) {
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package components;
+
+import league.Match;
+import app.state.GameContext;
+
+import java.io.Serializable;
+
+public class PositionMark implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+    private double value = 0.0d;
+    /**
+     * -1 in either index means the player was not located; RestoredPosition then leaves its player
+     * null.
+     */
+    private int data = -1;
+    private int playerIndex = -1;
+
+    public PositionMark()
+    {
+    }
+
+    public PositionMark(Match jogador, double d)
+    {
+        this.value = d;
+        // The current index is recorded even when the player is not found in the list.
+        this.data = GameContext.instance.getCurrentIndex();
+        for (int i = 0; i < GameContext.instance.getCurrentMatches().size(); i++)
+        {
+            // Matches by reference, not equals, so only the same instance is found; the first
+            // occurrence wins.
+            if (GameContext.instance.getCurrentMatches().get(i) == jogador)
+            {
+                this.playerIndex = i;
+                return;
+            }
+        }
+    }
+
+    public void setValue(double d)
+    {
+        this.value = d;
+    }
+
+    public int getSessionIndex()
+    {
+        return this.data;
+    }
+
+    public double getValue()
+    {
+        return this.value;
+    }
+
+    public int getPlayerIndex()
+    {
+        return this.playerIndex;
+    }
+}
