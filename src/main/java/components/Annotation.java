@@ -1,6 +1,6 @@
 package components;
 
-import league.Match;
+import app.league.Match;
 
 /**
  * Note and player start null, and nothing here checks them.

@@ -121,9 +121,9 @@ public class ChampionsAdapter extends BaseAdapter{
             }
                 
             if(p.getSlotA()!=null)
-            	textTecCampeao.setText(p.getSlotA().getDisplayName());
+            	textTecCampeao.setText(p.getSlotA().getNome());
             if(p.getSlotB()!=null)
-            	textTecViceCampeao.setText(p.getSlotB().getDisplayName());
+            	textTecViceCampeao.setText(p.getSlotB().getNome());
 
             // A row with a player at its position shows that player's name. Rows beyond the list,
             // or an empty list, hide the ball icon. A null entry within range keeps the icon but

@@ -2,7 +2,7 @@ package components;
 
 import app.league.Player;
 import app.league.Season;
-import league.Team;
+import app.league.Team;
 import app.state.GameContext;
 
 import java.io.Serializable;
@@ -28,8 +28,8 @@ public class ContractOffer implements Serializable
         this.player = jogador;
         this.club = clube;
         // The offer is added to the game's list before its expiry date is set.
-        GameContext.instance.getContractOffers().add(this);
-        Calendar calendar = ((Season) GameContext.instance.getSeasons().get(GameContext.instance.getCurrentIndex())).getDate();
+        GameContext.GameState.getContractOffers().add(this);
+        Calendar calendar = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate();
         this.expiryDate = Calendar.getInstance();
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; only the date is copied, and the
         // time of day comes from getInstance().

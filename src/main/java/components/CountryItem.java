@@ -1,6 +1,6 @@
 package components;
 
-import data.TeamInfo;
+import app.data.TeamFile;
 
 /**
  * Plain holder for one country entry; pais is the key RankingComparators.CB sorts on. Every field
@@ -11,7 +11,7 @@ public class CountryItem
   private String nome;
   private int pais;
   private String path;
-  private TeamInfo team;
+  private TeamFile team;
   private String descricao;
 
   public void setDescricao(String descricao)
@@ -19,7 +19,7 @@ public class CountryItem
     this.descricao = descricao;
   }
 
-  public void setTeam(TeamInfo team)
+  public void setTeam(TeamFile team)
   {
     this.team = team;
   }
@@ -39,7 +39,7 @@ public class CountryItem
     return path;
   }
 
-  public TeamInfo getTeam()
+  public TeamFile getTeam()
   {
     return team;
   }

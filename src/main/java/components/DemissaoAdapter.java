@@ -64,7 +64,7 @@ public class DemissaoAdapter extends BaseAdapter {
 		Pairing item = this.items.get(position);
 		Team t=item.getTeam();
 		if (item.getHome()!=null){
-		info1.setText(item.getHome().getDisplayName());
+		info1.setText(item.getHome().getNome());
 		}
 		if (t!=null){
 			info2.setText(t.getNome());

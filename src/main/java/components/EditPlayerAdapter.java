@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pelbenor.app.R;
 
-import editor.EditablePlayer;
+import app.editor.EditablePlayer;
 
 import java.util.ArrayList;
 

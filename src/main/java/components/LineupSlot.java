@@ -90,4 +90,11 @@ public class LineupSlot
     {
         this.player = player;
     }
+
+    public void clear()
+    {
+        setPosition(-1);
+        this.slotIndex = -1;
+        this.player = null;
+    }
 }

@@ -68,16 +68,16 @@ public class ManagerRankingAdapter extends BaseAdapter {
 	     
 	     // Rank is position plus one, so items must already be sorted; the third entry shows "3".
 	     txt1.setText(Integer.toString(position+1));
-	     txt2.setText(obj.getDisplayName());
+	     txt2.setText(obj.getNome());
 	     txt4.setText( Integer.toString(obj.getPoints()));
 
 	     // A manager with no team leaves the team column at the layout default.
-	     if (obj.getTeam()!=null)
-	    	 txt3.setText(obj.getTeam().getNome());
+	     if (obj.getClub()!=null)
+	    	 txt3.setText(obj.getClub().getNome());
 
 	     
 	     // Only human managers are highlighted; others keep the layout background.
-	     if (obj.isHuman()){
+	     if (obj.isAtivo()){
 	    	 rowView.setBackgroundColor( context.getResources().getColor(R.color.verdeazul60));
 	     }
 	     

@@ -24,7 +24,7 @@ public class MatchEvent implements Serializable{
 		this.detail = detalhe;
 		// The stamp is always taken from the game's current date at construction, never from an
 		// argument.
-		this.stamp = GameContext.instance.getCurrentDate();
+		this.stamp = GameContext.GameState.getDateText();
 		
 		if(coach!=null) {
 			if(coach.getEvents()==null)

@@ -1,6 +1,6 @@
 package components;
 
-import league.Match;
+import app.league.Match;
 
 /**
  * The note defaults to an empty string rather than null; either player may still be null, so a

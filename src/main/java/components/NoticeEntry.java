@@ -1,6 +1,6 @@
 package components;
 
-import league.Match;
+import app.league.Match;
 
 /**
  * A notice starts unread and not important; text and player stay null until set, so readers must

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.league.Match;
 import app.league.Player;
-import state.GameState;
+import app.state.GameContext;
 
 import com.pelbenor.app.R;
 
@@ -77,7 +77,7 @@ public class PlayerListAdapter extends BaseAdapter {
 			else
 				tvNome.setText(posicao[player.getPosicao()]+" - "+player.getNome());
 			
-			final Match match=GameState.instance.getCurrentMatch();
+			final Match match=GameContext.GameState.getNextMatch();
 			
 			// With no current match, the suspension icon keeps its layout default.
 			if (match!=null){
@@ -126,7 +126,7 @@ public class PlayerListAdapter extends BaseAdapter {
 		int idDrawable;
 		// Youth is checked first, so a youth player shows the youth icon even when also a star or
 		// top-world player.
-		if (player.isYouth()){
+		if (player.isLocked()){
 			idDrawable=context.getResources().getIdentifier("ic_youthplayer","drawable",context.getPackageName());
 			imStar.setImageResource(idDrawable);
 			
@@ -139,7 +139,7 @@ public class PlayerListAdapter extends BaseAdapter {
 		}
 
 		
-		if (player.isYouth()){
+		if (player.isLocked()){
 			tvforca.setTextColor(context.getResources().getColor(R.color.bege));
 		}
 		

@@ -106,7 +106,7 @@ public class PlayerSearchAdapter extends BaseAdapter {
       // exist.
       imgStar.setImageResource(context.getResources().getIdentifier("ic_ect", "drawable", context.getPackageName()));
 
-      if (currentItem.getInjuryEnd() > ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getCurrentSeasonIndex())).getCurrentDate().getTime().getTime()) {
+      if (currentItem.getInjuryEnd() > ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime()) {
         String injuryText = activity.getString(R.string.player_injury) + ": "
             + Season.formatDate(currentItem.getInjuryEnd());
       }

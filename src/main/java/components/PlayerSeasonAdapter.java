@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.league.Standing;
+import app.league.PlayerStanding;
 import com.pelbenor.app.R;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class PlayerSeasonAdapter extends BaseAdapter {
 
 	//Variaveis da classe
-   private ArrayList<Standing> items;
+   private ArrayList<PlayerStanding> items;
    Activity activity;
    Context context;
    View view;
@@ -28,7 +28,7 @@ public class PlayerSeasonAdapter extends BaseAdapter {
    int selectedPosition=-1;
    
    // Construtor
-   public PlayerSeasonAdapter(ArrayList<Standing> items, Activity activit, Context contex){
+   public PlayerSeasonAdapter(ArrayList<PlayerStanding> items, Activity activit, Context contex){
 	   this.items=items;   
 	   this.activity= activit;
 	   this.context = contex;
@@ -60,7 +60,7 @@ public class PlayerSeasonAdapter extends BaseAdapter {
 		 Object currentObject = getItem(position);
 	     LayoutInflater inflater = activity.getLayoutInflater();
 	     View rowView = inflater.inflate(R.layout.item_jogador_s, parent, false);
-	     Standing obj = ((Standing) currentObject);
+	     PlayerStanding obj = ((PlayerStanding) currentObject);
 	
 	     TextView txt1h = (TextView) rowView.findViewById(R.id.txthAno);
 	     TextView txt2h = (TextView) rowView.findViewById(R.id.txthTime);

@@ -1,6 +1,6 @@
 package components;
 
-import league.Match;
+import app.league.Match;
 import app.state.GameContext;
 
 import java.io.Serializable;
@@ -24,12 +24,12 @@ public class PositionMark implements Serializable
     {
         this.value = d;
         // The current index is recorded even when the player is not found in the list.
-        this.data = GameContext.instance.getCurrentIndex();
-        for (int i = 0; i < GameContext.instance.getCurrentMatches().size(); i++)
+        this.data = GameContext.GameState.getSeasonIndex();
+        for (int i = 0; i < GameContext.GameState.getMatches().size(); i++)
         {
             // Matches by reference, not equals, so only the same instance is found; the first
             // occurrence wins.
-            if (GameContext.instance.getCurrentMatches().get(i) == jogador)
+            if (GameContext.GameState.getMatches().get(i) == jogador)
             {
                 this.playerIndex = i;
                 return;

@@ -1,12 +1,12 @@
 package components;
 
-import data.TeamInfo;
+import app.data.TeamFile;
 import app.dialogs.Division;
-import app.league.CountryCatalog;
+import app.state.GameContext;
 import app.league.Match;
 import app.league.Player;
 import app.league.Player2;
-import league.Team;
+import app.league.Team;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +23,9 @@ public class RankingComparators
      * Orders by nomep ascending, using String.compareTo's case-sensitive order. Equal nomep values
      * fall back to nivel, highest first.
      */
-    public static Comparator<TeamInfo> CA = new Comparator<TeamInfo>()
+    public static Comparator<TeamFile> CA = new Comparator<TeamFile>()
     {
-      private int compareNomepThenNivel(TeamInfo t1, TeamInfo t2)
+      private int compareNomepThenNivel(TeamFile t1, TeamFile t2)
       {
         String n1 = t1.getNomep();
         String n2 = t2.getNomep();
@@ -43,7 +43,7 @@ public class RankingComparators
       }
 
       @Override
-      public int compare(TeamInfo ac1, TeamInfo ac2)
+      public int compare(TeamFile ac1, TeamFile ac2)
       {
         return compareNomepThenNivel(ac1, ac2);
       }
@@ -77,9 +77,9 @@ public class RankingComparators
      * Orders by nivel, highest first. Ties return 0, and a stable sort leaves tied teams in their
      * earlier order.
      */
-    public static Comparator<TeamInfo> CC = new Comparator<TeamInfo>()
+    public static Comparator<TeamFile> CC = new Comparator<TeamFile>()
     {
-      private int compareNivel(TeamInfo t1, TeamInfo t2)
+      private int compareNivel(TeamFile t1, TeamFile t2)
       {
         int k1 = t1.getNivel();
         int k2 = t2.getNivel();
@@ -91,22 +91,22 @@ public class RankingComparators
       }
 
       @Override
-      public int compare(TeamInfo ac1, TeamInfo ac2)
+      public int compare(TeamFile ac1, TeamFile ac2)
       {
         return compareNivel(ac1, ac2);
       }
     };
 
     /**
-     * Compares names after CountryCatalog.normalize. Two names that normalize to the same string
+     * Compares names after GameContext.normalize. Two names that normalize to the same string
      * count as equal.
      */
-    public static Comparator<TeamInfo> CD = new Comparator<TeamInfo>()
+    public static Comparator<TeamFile> CD = new Comparator<TeamFile>()
     {
-      private int compareNomeNormalized(TeamInfo t1, TeamInfo t2)
+      private int compareNomeNormalized(TeamFile t1, TeamFile t2)
       {
-        String n1 = CountryCatalog.normalize(t1.getNome());
-        String n2 = CountryCatalog.normalize(t2.getNome());
+        String n1 = GameContext.normalize(t1.getNome());
+        String n2 = GameContext.normalize(t2.getNome());
 
         if (!n1.equals(n2))
           return n1.compareTo(n2);
@@ -115,7 +115,7 @@ public class RankingComparators
       }
 
       @Override
-      public int compare(TeamInfo ac1, TeamInfo ac2)
+      public int compare(TeamFile ac1, TeamFile ac2)
       {
         return compareNomeNormalized(ac1, ac2);
       }
@@ -708,15 +708,15 @@ public class RankingComparators
     };
 
     /**
-     * Compares club names after CountryCatalog.normalize. Names that normalize alike compare
+     * Compares club names after GameContext.normalize. Names that normalize alike compare
      * equal.
      */
     public static Comparator<Team> CW = new Comparator<Team>()
     {
       private int compareNomeNormalizedClub(Team ac1, Team ac2)
       {
-        String n1 = CountryCatalog.normalize(ac1.getNome());
-        String n2 = CountryCatalog.normalize(ac2.getNome());
+        String n1 = GameContext.normalize(ac1.getNome());
+        String n2 = GameContext.normalize(ac2.getNome());
 
         if (!n1.equals(n2))
           return n1.compareTo(n2);

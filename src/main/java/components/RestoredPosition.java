@@ -1,6 +1,6 @@
 package components;
 
-import league.Match;
+import app.league.Match;
 import app.state.GameContext;
 
 public class RestoredPosition
@@ -17,9 +17,9 @@ public class RestoredPosition
         int playerIndex = positionMark.getPlayerIndex();
         // Rejects negative indices and indices past the list end, e.g. index 5 on a five-entry
         // list.
-        if (data >= 0 && playerIndex >= 0 && GameContext.instance.getMatches(data) != null && playerIndex < GameContext.instance.getMatches(data).size())
+        if (data >= 0 && playerIndex >= 0 && GameContext.GameState.getMatches(data) != null && playerIndex < GameContext.GameState.getMatches(data).size())
         {
-            this.player = (Match) GameContext.instance.getMatches(data).get(playerIndex);
+            this.player = (Match) GameContext.GameState.getMatches(data).get(playerIndex);
         }
     }
 

@@ -99,9 +99,9 @@ public class SquadListAdapter extends BaseAdapter {
             if (item.isInjured()){
                 int iconId = context.getResources().getIdentifier("ic_ect", "drawable", context.getPackageName());
                 stars.setImageResource(iconId);
-                // This reads the current season through GameContext.current, which must be set
+                // This reads the current season through GameContext.GameState, which must be set
                 // with a valid season index, or building the row throws.
-                if (item.getInjuryEnd() > ((Season) GameContext.current.getSeasons().get(GameContext.current.getSeasonIndex())).getCalendar().getTime().getTime()){
+                if (item.getInjuryEnd() > ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime()){
                     String semaforo = activity.getString(R.string.player_injury) + ": " + Season.formatDate(item.getInjuryEnd());
                 }
             }

@@ -14,7 +14,7 @@ import app.league.ClubFinance;
 import app.league.Match;
 import app.league.Player;
 import app.league.Season;
-import state.GameState;
+import app.state.GameContext;
 
 import com.pelbenor.app.DialogIgrokInfo;
 import com.pelbenor.app.MainActivity;
@@ -117,7 +117,7 @@ public class SquadListAdapter2 extends BaseAdapter {
 			tvvalor.setTextColor(context.getResources().getColor(R.color.bege));
 		}
 		if (player.isInjured()){
-			if (player.getInjuryEnd()>((Season) GameState.instance.getSeasons().get(GameState.instance.getCurrentSeasonIndex())).getDate().getTime().getTime()){
+			if (player.getInjuryEnd()>((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime()){
 				String txtInjury=activity.getString(R.string.player_injury)+": "+Season.formatDate(player.getInjuryEnd());
 			}
 		}
@@ -164,7 +164,7 @@ public class SquadListAdapter2 extends BaseAdapter {
 	
 		// Card, injury, contract-expiry and training markers are drawn only while a current match
 		// exists. Without one, those views keep their layout defaults.
-		final Match match=GameState.instance.getCurrentMatch();
+		final Match match=GameContext.GameState.getNextMatch();
 		
 		if (match!=null){
 			if (player.isContractExpired()){

@@ -1,7 +1,7 @@
 package components;
 
 import app.league.Stage;
-import league.Team;
+import app.league.Team;
 
 /**
  * Holds one team's table line. Counts start at 0, names start as empty strings rather than null,

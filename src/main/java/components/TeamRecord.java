@@ -1,6 +1,6 @@
 package components;
 
-import league.Team;
+import app.league.Team;
 
 public class TeamRecord
 {

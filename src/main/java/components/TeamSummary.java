@@ -1,6 +1,6 @@
 package components;
 
-import league.Team;
+import app.league.Team;
 
 /**
  * Row data for RankingAdapter: a value of 2 shows a reputation level, 1 a three-part record, and

@@ -1,6 +1,6 @@
 package components;
 
-import league.Match;
+import app.league.Match;
 import app.league.MatchEvent2;
 
 public class TransferOffer
@@ -73,7 +73,7 @@ public class TransferOffer
         this.player = jogador;
         // Once true, hasInterest is never cleared here, so setting a different match keeps it. A
         // null argument throws NullPointerException.
-        if (jogador.getHomeTeam().isUserControlled() || jogador.getAwayTeam().isUserControlled())
+        if (jogador.getHomeTeam().isAtivo() || jogador.getAwayTeam().isAtivo())
         {
             this.hasInterest = true;
         }

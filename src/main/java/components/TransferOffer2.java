@@ -1,8 +1,8 @@
 package components;
 
-import game.GameState;
+import app.state.GameContext;
 import app.league.Player;
-import league.Team;
+import app.league.Team;
 import app.league.TransferMarket;
 
 public class TransferOffer2
@@ -30,8 +30,8 @@ public class TransferOffer2
     {
       // Count the other clubs that can afford the offer
       int interessados = 0;
-      for (; k < GameState.current.getClubs().size(); k++)
-        if (GameState.current.getClubs().get(k) != jogador.getClub() && GameState.current.getClubs().get(k).getCaixa() >= valor)
+      for (; k < GameContext.GameState.getTeams().size(); k++)
+        if (GameContext.GameState.getTeams().get(k) != jogador.getClub() && GameContext.GameState.getTeams().get(k).getCaixa() >= valor)
           interessados++;
       k = interessados;
     }

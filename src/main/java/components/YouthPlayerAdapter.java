@@ -79,8 +79,8 @@ public class YouthPlayerAdapter extends BaseAdapter {
 	     
 	     
 
-	     nome.setText( obj.getDisplayName());
-	     img.setImageResource(obj.getFlagResource(context));
+	     nome.setText( obj.getName());
+	     img.setImageResource(obj.getFlagResId(context));
 	     valor.setText(activity.getString(R.string.player_value_abr)+": " + ClubFinance.formatMoney(obj.getValue()));
 	     sal.setText(activity.getString(R.string.player_salary_abr)+": " + ClubFinance.formatMoney(obj.getSalario()));
 

@@ -1,8 +1,8 @@
 package app.dialogs;
 
 import app.league.Stage;
-import league.Team;
-import league.UtilData;
+import app.league.Team;
+import app.league.UtilData;
 import app.state.GameContext;
 
 import components.RankingComparators;
@@ -70,7 +70,7 @@ public class CupStage extends Stage implements Serializable{
 		ArrayList<Team> slotsTmp = new ArrayList<Team>();
 		
 		
-		if(GameContext.EstadoJogo.getGameMode() ==1 && GameContext.EstadoJogo.isGruposIntPadrao()){
+		if(GameContext.GameState.getLeagueMode() ==1 && GameContext.GameState.isGruposIntPadrao()){
 			
 			// getSeedTeams keeps cupGroupOrder order, so the z-th non-negative entry takes the
 			// z-th seed team. Any count other than 26 leaves slotsTmp empty.
@@ -156,7 +156,7 @@ public class CupStage extends Stage implements Serializable{
 		// Only reserve teams that are not also direct entrants are reported.
 		for(int i=0;i<slots.size();i++){
 			if(!times.contains(slots.get(i))){
-				slots.get(i).updateStageResult(this, 33, 6);
+				slots.get(i).registerAppearance(this, 33, 6);
 			}		
 		}		
 
@@ -214,7 +214,7 @@ public class CupStage extends Stage implements Serializable{
 		
 		for(int i=0;i<selecionados.length;i++){
 			
-			GameContext.EstadoJogo.getCountries().get(selecionados[i]).addTeamsToSlots(this,paises_titulares[i], paises_oitavas[i],slot1,slot2);
+			GameContext.GameState.getCountryStates().get(selecionados[i]).addTeamsToSlots(this,paises_titulares[i], paises_oitavas[i],slot1,slot2);
 		}
 			
 		// numeroFaltante is fixed before the loop. Each country in turn is asked for that whole
@@ -227,7 +227,7 @@ public class CupStage extends Stage implements Serializable{
 			
 				for(int i=0;i<selecionados.length;i++){
 					if(times.size()<26){
-						GameContext.EstadoJogo.getCountries().get(selecionados[i]).addTeamsToSlots(this,0,numeroFaltante,slot1,slot2);
+						GameContext.GameState.getCountryStates().get(selecionados[i]).addTeamsToSlots(this,0,numeroFaltante,slot1,slot2);
 					}		
 				}		
 			}	
@@ -241,7 +241,7 @@ public class CupStage extends Stage implements Serializable{
 			
 				for(int i=0;i<selecionados.length;i++){
 					if(slots.size()<16){
-						GameContext.EstadoJogo.getCountries().get(selecionados[i]).addTeamsToSlots(this,numeroFaltante,0,slot1,slot2);
+						GameContext.GameState.getCountryStates().get(selecionados[i]).addTeamsToSlots(this,numeroFaltante,0,slot1,slot2);
 					}		
 				}		
 			}	
@@ -249,8 +249,8 @@ public class CupStage extends Stage implements Serializable{
 		
 		
 		
-		Collections.sort(times, RankingComparators.byReputacaoNivelHp);	
-		Collections.sort(slots, RankingComparators.byReputacaoNivelHp);
+		Collections.sort(times, RankingComparators.CZ);	
+		Collections.sort(slots, RankingComparators.CZ);
 		
 		
 		
@@ -282,9 +282,9 @@ public class CupStage extends Stage implements Serializable{
 		ArrayList<Team> qualificados = new ArrayList<Team>();
 		
 		for(int i=0;i<UtilData.cupQualifierIds.length;i++){
-				for(int z=0;z<GameContext.EstadoJogo.getAllTeams().size();z++){		
-					if(UtilData.cupQualifierIds[i]>=0 && UtilData.cupQualifierIds[i]==GameContext.EstadoJogo.getAllTeams().get(z).getTeamId()){
-						qualificados.add(GameContext.EstadoJogo.getAllTeams().get(z));
+				for(int z=0;z<GameContext.GameState.getTeams().size();z++){		
+					if(UtilData.cupQualifierIds[i]>=0 && UtilData.cupQualifierIds[i]==GameContext.GameState.getTeams().get(z).getTeamId()){
+						qualificados.add(GameContext.GameState.getTeams().get(z));
 						break;
 				}			
 			}			
@@ -308,7 +308,7 @@ public class CupStage extends Stage implements Serializable{
 			int[] selecionados = new int[] {29, 11, 195,150,42,46,131,60,151,26, 198};
 			
 			for(int i=0;i<selecionados.length;i++){
-				GameContext.EstadoJogo.getCountries().get(selecionados[i]).addTeamsToSlots(this,0, 0,slot1,slot2);
+				GameContext.GameState.getCountryStates().get(selecionados[i]).addTeamsToSlots(this,0, 0,slot1,slot2);
 			}
 		}
 	
@@ -326,10 +326,10 @@ public class CupStage extends Stage implements Serializable{
 		
 		for(int i=0;i<UtilData.cupGroupOrder.length;i++){
 			
-			for(int z=0;z<GameContext.EstadoJogo.getAllTeams().size();z++){		
+			for(int z=0;z<GameContext.GameState.getTeams().size();z++){		
 				
-				if(UtilData.cupGroupOrder[i]>=0 && UtilData.cupGroupOrder[i]==GameContext.EstadoJogo.getAllTeams().get(z).getTeamId()){
-					timesSeed.add(GameContext.EstadoJogo.getAllTeams().get(z));
+				if(UtilData.cupGroupOrder[i]>=0 && UtilData.cupGroupOrder[i]==GameContext.GameState.getTeams().get(z).getTeamId()){
+					timesSeed.add(GameContext.GameState.getTeams().get(z));
 					
 					break;
 					
@@ -346,9 +346,9 @@ public class CupStage extends Stage implements Serializable{
 		
 		for(int i=0;i<UtilData.cupGroupOrder.length;i++){
 			
-			for(int z=0;z<GameContext.EstadoJogo.getAllTeams().size();z++){		
+			for(int z=0;z<GameContext.GameState.getTeams().size();z++){		
 				
-				if(UtilData.cupGroupOrder[i]>=0 && UtilData.cupGroupOrder[i]==GameContext.EstadoJogo.getAllTeams().get(z).getTeamId()){
+				if(UtilData.cupGroupOrder[i]>=0 && UtilData.cupGroupOrder[i]==GameContext.GameState.getTeams().get(z).getTeamId()){
 					
 					cont++;
 					
@@ -409,4 +409,35 @@ public class CupStage extends Stage implements Serializable{
 	}
 	
 	
+
+	/**
+	 * The one-round preliminary knockout of the preset qualifiers; false when the list is not
+	 * the 12 the preset groups expect.
+	 */
+	public boolean startBracket(ArrayList<Team> qualificados) {
+		if (qualificados.size() != 12) {
+			return false;
+		}
+		boolean[] mataMataDoisTurnos = new boolean[]{true, true, true, true, true, true, true};
+		mataMata = new KnockoutStage(this, qualificados.size(), getType(), 1, mataMataDoisTurnos, this);
+		mataMata.setKind(142);
+		new Round().build(mataMata, qualificados, 0, true, 0, 0, getType());
+		return true;
+	}
+
+	public Division getGroupStage() {
+		return getLeague();
+	}
+
+	public KnockoutStage getPreliminaryStage() {
+		return getBracket();
+	}
+
+	/**
+	 * This season's winner, or null while the final is not played.
+	 */
+	public Team getChampion() {
+		return getCurrentTeam();
+	}
+
 }

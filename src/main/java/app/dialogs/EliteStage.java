@@ -1,7 +1,7 @@
 package app.dialogs;
 
 import app.league.Stage;
-import league.Team;
+import app.league.Team;
 import app.state.GameContext;
 
 import components.RankingComparators;
@@ -61,7 +61,7 @@ public class EliteStage extends Stage implements Serializable{
 		int[] paises_campeao =  new int[] {3,3,3,2,2,2,2,2,1,1,1,1,1, 1, 1, 1,0,1,1,0,0, 1, 1,0,1,0,0,0,0,0};
 		
 		
-		int fase = GameContext.EstadoJogo.getLeagueStage().getStage();
+		int fase = GameContext.GameState.getChampionsLeague().getStage();
 		
 		
 		if(fase==1){
@@ -76,13 +76,13 @@ public class EliteStage extends Stage implements Serializable{
 		
 		ArrayList<Integer> copa = new ArrayList<Integer>();
 		
-		for(int i=0;i<GameContext.EstadoJogo.getParticipantTeams().size();i++){
+		for(int i=0;i<GameContext.GameState.getTeams().size();i++){
 			
-			if(GameContext.EstadoJogo.getParticipantTeams().get(i).getLevel()==0){			
+			if(GameContext.GameState.getTeams().get(i).getDivisao()==0){			
 				
-				if(!Arrays.asList(selecionados).contains(GameContext.EstadoJogo.getParticipantTeams().get(i).getPais())){
+				if(!Arrays.asList(selecionados).contains(GameContext.GameState.getTeams().get(i).getPais())){
 					
-					copa.add(GameContext.EstadoJogo.getParticipantTeams().get(i).getPais());			
+					copa.add(GameContext.GameState.getTeams().get(i).getPais());			
 				}			
 			}			
 		}
@@ -102,7 +102,7 @@ public class EliteStage extends Stage implements Serializable{
 					break;					
 				}
 			
-				if(GameContext.EstadoJogo.getCountries().get(selecionados[s]).getLeagues().size()!=0){
+				if(GameContext.GameState.getCountryStates().get(selecionados[s]).getLeagues().size()!=0){
 					s--;
 					continue;	
 				}
@@ -118,19 +118,19 @@ public class EliteStage extends Stage implements Serializable{
 
 			
 				if(nCopa>0){
-					GameContext.EstadoJogo.getCountries().get(copa.get(i)).addFinalSlots(this,nCopa);							
+					GameContext.GameState.getCountryStates().get(copa.get(i)).addFinalSlots(this,nCopa);							
 				}			
 			}
 		
 	
 		
 		for(int i=0;i<selecionados.length;i++){
-			GameContext.EstadoJogo.getCountries().get(selecionados[i]).addFinalSlots(this,paises_campeao[i]);
+			GameContext.GameState.getCountryStates().get(selecionados[i]).addFinalSlots(this,paises_campeao[i]);
 		}
 		
 	
 		
-		Collections.sort(times, RankingComparators.byReputacaoNivelHp);
+		Collections.sort(times, RankingComparators.CZ);
 	
 	
 		
@@ -147,7 +147,7 @@ public class EliteStage extends Stage implements Serializable{
 				
 				for(int i=selecionados.length-1;i>=0;i--){		
 					if(times.size()<32){
-						GameContext.EstadoJogo.getCountries().get(selecionados[i]).addFinalSlots(this,qtdPreencher);
+						GameContext.GameState.getCountryStates().get(selecionados[i]).addFinalSlots(this,qtdPreencher);
 					}		
 				}			
 			}			
@@ -206,4 +206,12 @@ public class EliteStage extends Stage implements Serializable{
 
 	
 	
+
+	/**
+	 * This season's winner, or null while the final is not played.
+	 */
+	public Team getChampion() {
+		return getCurrentTeam();
+	}
+
 }

@@ -1,8 +1,8 @@
 package app.dialogs;
 
-import league.Team;
+import app.league.Team;
 import app.league.Stage;
-import league.Match;
+import app.league.Match;
 import app.league.Season;
 import app.state.GameContext;
 
@@ -32,7 +32,7 @@ public class FriendlyMatch extends Stage implements Serializable {
 		// para cada competição, verificar se já existe jogo marcado
 		for (int i = 0; i < scenes.size(); i++) {
 			// Only competitions dated strictly after the current date count.
-			if (((Season) GameContext.instance.getSeasons().get(scenes.get(i))).getDate().after(GameContext.instance.getCurrentDate())
+			if (((Season) GameContext.GameState.getSeasons().get(scenes.get(i))).getDate().after(GameContext.GameState.getCurrentDate())
 				&& !hasMatchWith(team, scenes.get(i))) {
 				opponents.add(scenes.get(i));
 			}
@@ -47,7 +47,7 @@ public class FriendlyMatch extends Stage implements Serializable {
 		ArrayList<Integer> scenes = Season.findIdsByType(200);
 		// para cada competição, verificar se já existe jogo marcado
 		for (int i = 0; i < scenes.size(); i++) {
-			if (((Season) GameContext.instance.getSeasons().get(scenes.get(i))).getDate().after(GameContext.instance.getCurrentDate())
+			if (((Season) GameContext.GameState.getSeasons().get(scenes.get(i))).getDate().after(GameContext.GameState.getCurrentDate())
 				&& !hasMatchWith(team, scenes.get(i))) {
 				opponents.add(scenes.get(i));
 			}
@@ -129,13 +129,13 @@ public class FriendlyMatch extends Stage implements Serializable {
 
 		// The second team passed here plays at its own stadium. With team == 0 that is the
 		// opponent.
-		new Match(GameContext.instance.getScheduleDate(), 0, t2, t1, idScene, GameContext.instance.getScheduleDate(), t2.getEstadio());
+		new Match(GameContext.GameState.getScheduleDate(), 0, t2, t1, idScene, GameContext.GameState.getScheduleDate(), t2.getEstadio());
 	}
 
 	public static boolean hasMatchWith(Team team, int scene) {
 		ArrayList<Match> matchList = new ArrayList<Match>();
 
-		matchList = ((Season) GameContext.instance.getSeasons().get(scene)).getMatches();
+		matchList = ((Season) GameContext.GameState.getSeasons().get(scene)).getMatches();
 
 		for (int i = 0; i < matchList.size(); i++) {
 			// This is an identity comparison, so only this exact Team instance matches.

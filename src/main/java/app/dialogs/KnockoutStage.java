@@ -3,6 +3,7 @@ package app.dialogs;
 import android.content.Context;
 
 import app.league.Match;
+import app.league.NationalCup;
 import app.league.Stage;
 import app.dialogs.StateLeague;
 import app.league.Team;
@@ -364,4 +365,13 @@ public class KnockoutStage extends Stage implements Serializable {
 			}
 		}
 	}
+
+	public int getRoundType() {
+		return status;
+	}
+
+	public int[] getPenaltyScore(Match match) {
+		return getMatchScores(match);
+	}
+
 }

@@ -1,8 +1,8 @@
 package app.dialogs;
 
 import app.league.Stage;
-import league.Team;
-import league.UtilData;
+import app.league.Team;
+import app.league.UtilData;
 import app.state.GameContext;
 
 import components.RankingComparators;
@@ -68,7 +68,7 @@ public class LeagueStage extends Stage implements Serializable {
 		
 		// Outside this branch, times needs at least 22 teams, or no league is built and liga keeps
 		// its value.
-		if(GameContext.EstadoJogo.getGameMode() ==1 && GameContext.EstadoJogo.isGruposLigaPadrao()){
+		if(GameContext.GameState.getLeagueMode() ==1 && GameContext.GameState.isGruposLigaPadrao()){
 			
 			ArrayList<Team> timesCopia = getSeedTeams();		
 			
@@ -162,7 +162,7 @@ public class LeagueStage extends Stage implements Serializable {
 			
 			if(!times.contains(slots.get(i))){
 			
-				slots.get(i).updateStageResult(this, 33, 6);
+				slots.get(i).registerAppearance(this, 33, 6);
 			}
 			
 		}
@@ -209,15 +209,15 @@ public class LeagueStage extends Stage implements Serializable {
 		
 		ArrayList<Integer> copa = new ArrayList<Integer>();
 		
-		for(int i=0;i<GameContext.EstadoJogo.getParticipantTeams().size();i++){
+		for(int i=0;i<GameContext.GameState.getTeams().size();i++){
 			
-			if(GameContext.EstadoJogo.getParticipantTeams().get(i).getLevel()==0){			
+			if(GameContext.GameState.getTeams().get(i).getDivisao()==0){			
 				
 				// selecionados is Integer[] so Arrays.asList gives a List<Integer>. With int[] it
 				// would be a one-element List<int[]> and contains would never match. A country
 				// enters copa once per level-0 team it has.
-				if(!Arrays.asList(selecionados).contains(GameContext.EstadoJogo.getParticipantTeams().get(i).getPais())){
-					copa.add(GameContext.EstadoJogo.getParticipantTeams().get(i).getPais());			
+				if(!Arrays.asList(selecionados).contains(GameContext.GameState.getTeams().get(i).getPais())){
+					copa.add(GameContext.GameState.getTeams().get(i).getPais());			
 				}			
 			}			
 		}
@@ -239,7 +239,7 @@ public class LeagueStage extends Stage implements Serializable {
 					break;					
 				}
 			
-				if(GameContext.EstadoJogo.getCountries().get(selecionados[s]).getLeagues().size()!=0){
+				if(GameContext.GameState.getCountryStates().get(selecionados[s]).getLeagues().size()!=0){
 					s--;
 					continue;	
 				}
@@ -254,19 +254,19 @@ public class LeagueStage extends Stage implements Serializable {
 
 			
 				if(nCopa>0){
-					GameContext.EstadoJogo.getCountries().get(copa.get(i)).addCupSlots(this,nCopa,0);							
+					GameContext.GameState.getCountryStates().get(copa.get(i)).addCupSlots(this,nCopa,0);							
 				}			
 			}
 		
 		
 		for(int i=0;i<selecionados.length;i++){
-			GameContext.EstadoJogo.getCountries().get(selecionados[i]).addCupSlots(this,paises_repescagem[i], paises_titulares[i]);
+			GameContext.GameState.getCountryStates().get(selecionados[i]).addCupSlots(this,paises_repescagem[i], paises_titulares[i]);
 		}
 			
 		
 	
-		Collections.sort(times, RankingComparators.byReputacaoNivelHp);	
-		Collections.sort(slots, RankingComparators.byReputacaoNivelHp);
+		Collections.sort(times, RankingComparators.CZ);	
+		Collections.sort(slots, RankingComparators.CZ);
 		
 		
 		
@@ -279,7 +279,7 @@ public class LeagueStage extends Stage implements Serializable {
 			
 				for(int i=0;i<selecionados.length;i++){
 					if(times.size()<22){
-						GameContext.EstadoJogo.getCountries().get(selecionados[i]).addCupSlots(this,0,numeroFaltante);
+						GameContext.GameState.getCountryStates().get(selecionados[i]).addCupSlots(this,0,numeroFaltante);
 					}		
 				}		
 			}	
@@ -299,7 +299,7 @@ public class LeagueStage extends Stage implements Serializable {
 			
 				for(int i=selecionados.length-1;i>=0;i--){
 					if(slots.size()<40){
-						GameContext.EstadoJogo.getCountries().get(selecionados[i]).addCupSlots(this,numeroFaltante,0);
+						GameContext.GameState.getCountryStates().get(selecionados[i]).addCupSlots(this,numeroFaltante,0);
 					}		
 				}		
 			}	
@@ -308,7 +308,7 @@ public class LeagueStage extends Stage implements Serializable {
 		
 		
 		// The top-up appends, so the ranks are refreshed before indexing.
-		Collections.sort(slots, RankingComparators.byReputacaoNivelHp);
+		Collections.sort(slots, RankingComparators.CZ);
 		
 	
 
@@ -341,9 +341,9 @@ public class LeagueStage extends Stage implements Serializable {
 		
 		for(int i=0;i<UtilData.leagueGroupOrder.length;i++){
 			
-			for(int z=0;z<GameContext.EstadoJogo.getAllTeams().size();z++){		
+			for(int z=0;z<GameContext.GameState.getTeams().size();z++){		
 				
-				if(UtilData.leagueGroupOrder[i]>=0 && UtilData.leagueGroupOrder[i]==GameContext.EstadoJogo.getAllTeams().get(z).getTeamId()){
+				if(UtilData.leagueGroupOrder[i]>=0 && UtilData.leagueGroupOrder[i]==GameContext.GameState.getTeams().get(z).getTeamId()){
 					
 					cont++;
 					
@@ -381,9 +381,9 @@ public class LeagueStage extends Stage implements Serializable {
 		ArrayList<Team> timesCopia = new ArrayList<Team>();
 		
 		for(int i=0;i<UtilData.leagueQualifierIds.length;i++){
-			for(int z=0;z<GameContext.EstadoJogo.getAllTeams().size();z++){			
-				if(UtilData.leagueQualifierIds[i]>=0 && UtilData.leagueQualifierIds[i]==GameContext.EstadoJogo.getAllTeams().get(z).getTeamId()){
-					qualificados.add(GameContext.EstadoJogo.getAllTeams().get(z));
+			for(int z=0;z<GameContext.GameState.getTeams().size();z++){			
+				if(UtilData.leagueQualifierIds[i]>=0 && UtilData.leagueQualifierIds[i]==GameContext.GameState.getTeams().get(z).getTeamId()){
+					qualificados.add(GameContext.GameState.getTeams().get(z));
 				
 					break;
 			}			
@@ -407,7 +407,7 @@ public class LeagueStage extends Stage implements Serializable {
 			int[] selecionados = new int[] {97,65,3,104,72,85, 154,162,193,78,160,62,21,159,192,15,52,31,88,171,179,152,180,76,142,27,54,44,40,25};
 		
 			for(int i=0;i<selecionados.length;i++){
-				GameContext.EstadoJogo.getCountries().get(selecionados[i]).addCupSlots(this,0, 0);
+				GameContext.GameState.getCountryStates().get(selecionados[i]).addCupSlots(this,0, 0);
 			}
 		}
 	
@@ -422,10 +422,10 @@ public class LeagueStage extends Stage implements Serializable {
 		
 		for(int i=0;i<UtilData.leagueGroupOrder.length;i++){
 			
-			for(int z=0;z<GameContext.EstadoJogo.getAllTeams().size();z++){		
+			for(int z=0;z<GameContext.GameState.getTeams().size();z++){		
 				
-				if(UtilData.leagueGroupOrder[i]>=0 && UtilData.leagueGroupOrder[i]==GameContext.EstadoJogo.getAllTeams().get(z).getTeamId()){
-					timesSeed.add(GameContext.EstadoJogo.getAllTeams().get(z));
+				if(UtilData.leagueGroupOrder[i]>=0 && UtilData.leagueGroupOrder[i]==GameContext.GameState.getTeams().get(z).getTeamId()){
+					timesSeed.add(GameContext.GameState.getTeams().get(z));
 					
 					break;
 					
@@ -463,5 +463,36 @@ public class LeagueStage extends Stage implements Serializable {
 		return fase;
 	}
 	
+
+
+	/**
+	 * The one-round preliminary knockout of the preset qualifiers; false when the list is not
+	 * the 20 the preset groups expect.
+	 */
+	public boolean startBracket(ArrayList<Team> qualificados) {
+		if (qualificados.size() != 20) {
+			return false;
+		}
+		boolean[] mataMataDoisTurnos = new boolean[]{true, true, true, true, true, true, true};
+		mataMata = new KnockoutStage(this, qualificados.size(), getType(), 1, mataMataDoisTurnos, this);
+		mataMata.setKind(141);
+		new Round().build(mataMata, qualificados, 0, true, 0, 0, getType());
+		return true;
+	}
+
+	public Division getGroupStage() {
+		return getLeague();
+	}
+
+	public KnockoutStage getPreliminaryStage() {
+		return getBracket();
+	}
+
+	/**
+	 * This season's winner, or null while the final is not played.
+	 */
+	public Team getChampion() {
+		return getCurrentTeam();
+	}
 
 }

@@ -1,7 +1,7 @@
 package app.dialogs;
 
 import app.league.Labels;
-import app.league.Manager;
+import app.league.Coach;
 import app.league.Match;
 import app.league.Season;
 import app.league.Stage;
@@ -296,7 +296,7 @@ public class Round implements Serializable {
 				}
 
 				if (targetStage.getType() == 7) {
-					Manager owner = null;
+					Coach owner = null;
 					Team champion = null;
 
 					if (leg == 1) {
@@ -314,7 +314,7 @@ public class Round implements Serializable {
 					}
 					// Reached only when the winner has a manager, because the early returns above
 					// cover the other case.
-					owner.assignTeam(champion);
+					owner.setClub(champion);
 				}
 			}
 		}

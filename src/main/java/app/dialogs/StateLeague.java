@@ -85,8 +85,8 @@ public class StateLeague extends Stage implements Serializable {
         }
 
         @Override
-        public int compare(final Object o1, final Object o2) {
-            return compareChampions( (ChampionRecord) o1, (ChampionRecord) o2);
+        public int compare(final ChampionRecord o1, final ChampionRecord o2) {
+            return compareChampions(o1, o2);
         }
 
     };
@@ -143,7 +143,7 @@ public class StateLeague extends Stage implements Serializable {
             teams.add( GameContext.GameState.getTeams().get(aindex) );
         }
         // Sorting first lets each tier simply take the top six of what remains.
-        Collections.sort(teams, RankingComparators.byNivelHp);
+        Collections.sort(teams, RankingComparators.cl);
         final int team_count = teams.size();
 
         int divisao = 0;
@@ -358,7 +358,7 @@ public class StateLeague extends Stage implements Serializable {
         final ArrayList< Team > out_teams = new ArrayList< Team >();
         for (int aindex = 0; aindex < DateFormatter.presetTeamsA.length; ++aindex) {
             for (int tindex = 0; tindex < teams.size(); ++tindex) {
-                if (DateFormatter.presetTeamsA[aindex] == teams.get(tindex).getCode()) {
+                if (DateFormatter.presetTeamsA[aindex] == teams.get(tindex).getTeamId()) {
                     out_teams.add( teams.get(tindex) );
                 }
             }
@@ -370,7 +370,7 @@ public class StateLeague extends Stage implements Serializable {
         final ArrayList< Team > out_teams = new ArrayList< Team >();
         for (int aindex = 0; aindex < DateFormatter.presetTeamsB.length; ++aindex) {
             for (int tindex = 0; tindex < teams.size(); ++tindex) {
-                if (DateFormatter.presetTeamsB[aindex] == teams.get(tindex).getCode()) {
+                if (DateFormatter.presetTeamsB[aindex] == teams.get(tindex).getTeamId()) {
                     out_teams.add( teams.get(tindex) );
                 }
             }
@@ -518,6 +518,10 @@ public class StateLeague extends Stage implements Serializable {
         return false;
     }
 
+    public boolean hasTeam(final Team team_obj) {
+        return containsTeam(team_obj);
+    }
+
     public int getRoundCount() {
         return roundCount;
     }
@@ -612,7 +616,7 @@ public class StateLeague extends Stage implements Serializable {
     public boolean hasPendingTeam() {
         for (int aindex = 0; aindex < groups.size(); ++aindex) {
             for (int subindex = 0; subindex < groups.get(aindex).getTeams().size(); ++subindex) {
-                if (groups.get(aindex).getTeams().get(subindex).isPending()) {
+                if (groups.get(aindex).getTeams().get(subindex).getPendenciaCount() > 0) {
                     return true;
                 }
             }

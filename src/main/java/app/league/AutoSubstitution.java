@@ -77,7 +77,7 @@ public abstract class AutoSubstitution {
             ArrayList<Player> substitutes2 = new ArrayList<>();
             for (int i = 0; i < team.getJogadores().size(); i++) {
                 if (team.getJogadores().get(i).getPosicao() == positionCode
-                        && !team.getJogadores().get(i).isTransferLocked()
+                        && !team.getJogadores().get(i).isLocked()
                         && (!team.getJogadores().get(i).isStar()
                         || team.getJogadores().get(i).isStar() == starGate)) {
                     substitutes2.add(team.getJogadores().get(i));
@@ -144,17 +144,17 @@ public abstract class AutoSubstitution {
     public static void refreshTraining() {
         GameContext.GameState.getPendingChanges().clear();
         for (int ai = 0; ai < GameContext.GameState.getCoaches().size(); ai++) {
-            if (GameContext.GameState.getCoaches().get(ai).getClube() != null) {
+            if (GameContext.GameState.getCoaches().get(ai).getClub() != null) {
                 GameContext.GameState.getCoaches().get(ai).updatePerformance();
             }
         }
         for (int ai = 0; ai < GameContext.GameState.getCoaches().size(); ai++) {
-            if (GameContext.GameState.getCoaches().get(ai).getClube() != null
+            if (GameContext.GameState.getCoaches().get(ai).getClub() != null
                     && !GameContext.GameState.getCoaches().get(ai).isAtivo()
                     && GameContext.GameState.getCoaches().get(ai).getPoorResults() >= 3) {
                 Random r = new Random();
                 if (r.nextInt(100) > 30) {
-                    GameContext.GameState.getCoaches().get(ai).getClube().findReplacementManager();
+                    GameContext.GameState.getCoaches().get(ai).getClub().findReplacementManager();
                 }
             }
         }
@@ -172,12 +172,12 @@ public abstract class AutoSubstitution {
     }
 
     public static void autoSubstituteAllGroups() {
-        for (int c = 0; c < GameContext.GameState.getCountries().size(); c++) {
-            for (int g = 0; g < GameContext.GameState.getCountries().get(c).getLeagues().size(); g++) {
-                for (int i = 0; i < GameContext.GameState.getCountries().get(c).getLeagues().get(g).getTeams().size(); i++) {
-                    if (!GameContext.GameState.getCountries().get(c).getLeagues().get(g).getTeams().get(i).isAtivo()) {
+        for (int c = 0; c < GameContext.GameState.getCountryStates().size(); c++) {
+            for (int g = 0; g < GameContext.GameState.getCountryStates().get(c).getLeagues().size(); g++) {
+                for (int i = 0; i < GameContext.GameState.getCountryStates().get(c).getLeagues().get(g).getTeams().size(); i++) {
+                    if (!GameContext.GameState.getCountryStates().get(c).getLeagues().get(g).getTeams().get(i).isAtivo()) {
                         // The slot is the team's index within its league.
-                        trySubstitute(GameContext.GameState.getCountries().get(c).getLeagues().get(g).getTeams().get(i), i, true);
+                        trySubstitute(GameContext.GameState.getCountryStates().get(c).getLeagues().get(g).getTeams().get(i), i, true);
                     }
                 }
             }

@@ -104,10 +104,10 @@ public class GameFlowController {
      * At season end, the season is finished instead of moving to the next screen.
      */
     public static void continueNextStep() {
-        if (!GameContext.gameState.isSeasonOver()) {
+        if (!GameContext.GameState.isSeasonOver()) {
             proceedNextScreen();
         } else {
-            GameContext.gameState.finishSeason();
+            GameContext.GameState.finishSeason();
         }
     }
 
@@ -115,15 +115,15 @@ public class GameFlowController {
      * While a team choice is pending and set, only the team screen opens and no round is played.
      */
     public static void proceedNextScreen() {
-        GameContext.gameState.setRoundPending(false);
-        if (!GameContext.gameState.isTeamChoicePending() || GameContext.gameState.getTeamChoice() == null) {
-            if (GameContext.gameState.isIgnoraLigas() && GameContext.gameState.getRoundType() == 1 && !GroupBuilder.hasLiveMatch() && !GameContext.gameState.isExtraRound()) {
+        GameContext.GameState.setRoundPending(false);
+        if (!GameContext.GameState.isTeamChoicePending() || GameContext.GameState.getTeamChoice() == null) {
+            if (GameContext.GameState.isIgnoraLigas() && GameContext.GameState.getRoundType() == 1 && !GroupBuilder.hasLiveMatch() && !GameContext.GameState.isExtraRound()) {
                 skipResults = true;
             }
-            if (GameContext.gameState.isExtraRound()) {
-                GameContext.gameState.setExtraRound(false);
+            if (GameContext.GameState.isExtraRound()) {
+                GameContext.GameState.setExtraRound(false);
             }
-            if (GameContext.gameState.isIgnoraEstadual() && GameContext.gameState.getRoundType() == 3 && !GroupBuilder.allTeamsAssigned()) {
+            if (GameContext.GameState.isIgnoraEstadual() && GameContext.GameState.getRoundType() == 3 && !GroupBuilder.allTeamsAssigned()) {
                 skipResults = true;
             }
             Team.refreshAllSquads();
@@ -133,7 +133,7 @@ public class GameFlowController {
             skipResults = false;
             // Non-interactive games, or rounds with no active match, skip the match screen and
             // close the round at once.
-            if (!GameContext.gameState.interactive || !GroupBuilder.hasActiveMatch()) {
+            if (!GameContext.GameState.interactive || !GroupBuilder.hasActiveMatch()) {
                 finishTurn();
             } else {
                 GroupBuilder.rebuildGroups();
@@ -144,8 +144,8 @@ public class GameFlowController {
             getContext().startActivity(mainIntent);
         }
         // Cleared on both paths, so the new-season flag covers a single pass.
-        if (GameContext.gameState.isNewSeason()) {
-            GameContext.gameState.setNewSeason(false);
+        if (GameContext.GameState.isNewSeason()) {
+            GameContext.GameState.setNewSeason(false);
         }
     }
 
@@ -156,10 +156,10 @@ public class GameFlowController {
     public static void finishTurn() {
         Match.closeRound();
         GameSettings.refresh();
-        GameContext.gameState.updateTables();
-        GameContext.gameState.updateStats();
-        GameContext.gameState.setStep(0);
-        if (GameContext.gameState.interactive && !skipResults) {
+        GameContext.GameState.updateTables();
+        GameContext.GameState.updateStats();
+        GameContext.GameState.setStep(0);
+        if (GameContext.GameState.interactive && !skipResults) {
             Intent resultsIntent = new Intent(getContext(), ActivityResults.class);
             getContext().startActivity(resultsIntent);
         } else {
@@ -173,22 +173,22 @@ public class GameFlowController {
     public static void checkInvites() {
         inviteList = null;
         selectedCandidate = null;
-        int competition = ((Season) GameContext.gameState.getSeasons().get(GameContext.gameState.getSeasonIndex())).getCompetition();
+        int competition = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getCompetition();
         // Job status 0 gets invites in every competition. Otherwise invites come only in
         // competitions 1 and 3.
-        boolean hasVacancy = GameContext.gameState.getJobStatus() == 0;
+        boolean hasVacancy = GameContext.GameState.getJobStatus() == 0;
         if (hasVacancy) {
-            inviteList = GameContext.gameState.getInvites(competition, true);
+            inviteList = GameContext.GameState.getInvites(competition, true);
         }
         if (!hasVacancy && (competition == 1 || competition == 3)) {
-            inviteList = GameContext.gameState.getInvites(competition, false);
+            inviteList = GameContext.GameState.getInvites(competition, false);
         }
         boolean showInvites = inviteList != null && inviteList.size() > 0;
         if (showInvites) {
             // selectedCandidate is the first active coach, and stays null if none is active.
-            for (int i = 0; i < GameContext.gameState.getCoaches().size(); i++) {
-                if (((Coach) GameContext.gameState.getCoaches().get(i)).isAtivo()) {
-                    selectedCandidate = (Coach) GameContext.gameState.getCoaches().get(i);
+            for (int i = 0; i < GameContext.GameState.getCoaches().size(); i++) {
+                if (((Coach) GameContext.GameState.getCoaches().get(i)).isAtivo()) {
+                    selectedCandidate = (Coach) GameContext.GameState.getCoaches().get(i);
                     break;
                 }
             }
@@ -205,9 +205,9 @@ public class GameFlowController {
      */
     public static void checkDismissals() {
         dismissList = null;
-        int competition = ((Season) GameContext.gameState.getSeasons().get(GameContext.gameState.getSeasonIndex())).getCompetition();
+        int competition = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getCompetition();
         if (competition == 1 || competition == 3) {
-            dismissList = GameContext.gameState.getDismissals(competition);
+            dismissList = GameContext.GameState.getDismissals(competition);
         }
         boolean showDismissals = false;
         boolean playerOnTeam = false;
@@ -217,7 +217,7 @@ public class GameFlowController {
                     playerOnTeam = true;
                 }
             }
-            if (GameContext.gameState.interactive && GameContext.gameState.getVerMudancaTecnicos() == 1) {
+            if (GameContext.GameState.interactive && GameContext.GameState.getVerMudancaTecnicos() == 1) {
                 showDismissals = true;
             }
             if (playerOnTeam) {
@@ -235,34 +235,34 @@ public class GameFlowController {
     public static void advanceYear() {
         // Read before events and news are processed, so setStatsReady depends on the state at
         // entry.
-        int statsAvailable = GameContext.gameState.getStatsState();
-        if (GameContext.gameState.getPendingEvents() != null && GameContext.gameState.getPendingEvents().size() > 0) {
-            GameContext.gameState.processPendingEvents();
+        int statsAvailable = GameContext.GameState.getStatsState();
+        if (GameContext.GameState.getPendingEvents() != null && GameContext.GameState.getPendingEvents().size() > 0) {
+            GameContext.GameState.processPendingEvents();
         }
         // Roughly half of the calls add a random event
         if (new Random().nextInt(100) > 50) {
             // nextInt(100) yields 0..99, and only 51..99 pass: 49 of 100 draws.
-            GameContext.gameState.addRandomEvent();
+            GameContext.GameState.addRandomEvent();
         }
-        if (GameContext.gameState.getPendingNews() != null && GameContext.gameState.getPendingNews().size() > 0) {
-            GameContext.gameState.processPendingNews();
+        if (GameContext.GameState.getPendingNews() != null && GameContext.GameState.getPendingNews().size() > 0) {
+            GameContext.GameState.processPendingNews();
         }
-        GameContext.gameState.setStep(1);
+        GameContext.GameState.setStep(1);
         if (statsAvailable == 0) {
-            GameContext.gameState.setStatsReady(true);
+            GameContext.GameState.setStatsReady(true);
         }
         // Interactive play loops back to the next screen until the season ends. Non-interactive
         // play only ends the turn.
-        if (GameContext.gameState.interactive) {
-            if (GameContext.gameState.isSeasonOver()) {
-                GameContext.gameState.endTurn();
+        if (GameContext.GameState.interactive) {
+            if (GameContext.GameState.isSeasonOver()) {
+                GameContext.GameState.endTurn();
                 Intent endIntent = new Intent(getContext(), ActivityFimAno.class);
                 getContext().startActivity(endIntent);
             } else {
                 proceedNextScreen();
             }
         } else {
-            GameContext.gameState.endTurn();
+            GameContext.GameState.endTurn();
         }
     }
 
@@ -277,16 +277,16 @@ public class GameFlowController {
      */
     public static void selectCaptainByName(String selectedName) {
         Team fromTeam = null;
-        for (int i = 0; i < GameContext.gameState.getTeams().size(); i++) {
-            if (((Team) GameContext.gameState.getTeams().get(i)).isAtivo()) {
-                fromTeam = (Team) GameContext.gameState.getTeams().get(i);
+        for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
+            if (((Team) GameContext.GameState.getTeams().get(i)).isAtivo()) {
+                fromTeam = (Team) GameContext.GameState.getTeams().get(i);
                 break;
             }
         }
         Team toTeam = null;
-        for (int i = 0; i < GameContext.gameState.getTeams().size(); i++) {
-            if (((Team) GameContext.gameState.getTeams().get(i)).getNome().equals(selectedName)) {
-                toTeam = (Team) GameContext.gameState.getTeams().get(i);
+        for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
+            if (((Team) GameContext.GameState.getTeams().get(i)).getNome().equals(selectedName)) {
+                toTeam = (Team) GameContext.GameState.getTeams().get(i);
                 break;
             }
         }
@@ -295,8 +295,8 @@ public class GameFlowController {
             fromTeam.getManager().setAtivo(false);
             toTeam.setAtivo(Boolean.valueOf(true));
             toTeam.getManager().setAtivo(true);
-            GameContext.gameState.getCoaches().clear();
-            GameContext.gameState.getCoaches().add(toTeam.getManager());
+            GameContext.GameState.getCoaches().clear();
+            GameContext.GameState.getCoaches().add(toTeam.getManager());
         }
     }
 }

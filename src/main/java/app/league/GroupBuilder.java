@@ -88,7 +88,7 @@ public abstract class GroupBuilder {
 
 		if (candidates.size() > 0)
 		{
-			boolean genCup = GameContext.GameState.loadedFlag;
+			boolean genCup = GameContext.GameState.loadedFromSave;
 
 			if (candidates.get(0).getType() == 1)
 			{
@@ -266,7 +266,7 @@ public abstract class GroupBuilder {
 
 		if (lista.size() > 0)
 		{
-			Collections.sort(lista, RankingComparators.byDivisaoSmDivision);
+			Collections.sort(lista, RankingComparators.CV);
 		}
 
 		pending.clear();
@@ -371,7 +371,7 @@ public abstract class GroupBuilder {
 			}
 			else if (GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getStages().get(i) instanceof KnockoutStage)
 			{
-				g = ((KnockoutStage)(GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getStages().get(i))).getFeeder();
+				g = (Division) ((KnockoutStage)(GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getStages().get(i))).getFeeder();
 			}
 
 			if (g != null)
@@ -396,9 +396,9 @@ public abstract class GroupBuilder {
 	{
 		boolean allDone = true;
 
-		for (int i = 0; i < GameContext.GameState.getSlots().size(); ++i)
+		for (int i = 0; i < GameContext.GameState.getUserCoaches().size(); ++i)
 		{
-			Team t = GameContext.GameState.getSlots().get(i).getTeam();
+			Team t = GameContext.GameState.getUserCoaches().get(i).getClub();
 
 			if (t != null)
 			{

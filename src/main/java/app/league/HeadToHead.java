@@ -45,19 +45,19 @@ public class HeadToHead implements Serializable {
 			if (goalsA > goalsB) {
 				winsA++;
 				winCompetitionA = competition;
-				winYearA = GameContext.gameState.getCurrentYear();
+				winYearA = GameContext.GameState.getTurn();
 				lastWinHomeGoals = goalsA;
 				lastWinAwayGoals = goalsB;
 			} else {
 				winsB++;
 				winCompetitionB = competition;
-				winYearB = GameContext.gameState.getCurrentYear();
+				winYearB = GameContext.GameState.getTurn();
 				lastWinHomeGoalsB = goalsA;
 				lastWinAwayGoalsB = goalsB;
 			}
 		}
 
-		GameContext.gameState.getHeadToHeads().add(this);
+		GameContext.GameState.getHeadToHeads().add(this);
 	}
 
 	// Keeps the most convincing win of the given side
@@ -71,7 +71,7 @@ public class HeadToHead implements Serializable {
 			int diffFromNew = goalsWinner - goalsLoser;
 			if (diffFromNew > diffFromOld
 					|| (diffFromNew == diffFromOld && goalsWinner >= lastWinHomeGoals)) {
-				winYearA = GameContext.gameState.getCurrentYear();
+				winYearA = GameContext.GameState.getTurn();
 				winCompetitionA = competition;
 				lastWinHomeGoals = goalsWinner;
 				lastWinAwayGoals = goalsLoser;
@@ -84,7 +84,7 @@ public class HeadToHead implements Serializable {
 				if (diffFromNew > diffFromOld
 						|| (diffFromNew == diffFromOld
 								&& goalsWinner >= lastWinHomeGoalsB)) {
-					winYearB = GameContext.gameState.getCurrentYear();
+					winYearB = GameContext.GameState.getTurn();
 					winCompetitionB = competition;
 					lastWinHomeGoalsB = goalsWinner;
 					lastWinAwayGoalsB = goalsLoser;
@@ -189,13 +189,13 @@ public class HeadToHead implements Serializable {
 	}
 
 	public String describeCompetition(int team) {
-		Team teamRef = GameState.getTeam(teamA);
+		Team teamRef = GameSettings.getTeam(teamA);
 		int competitionRef = winCompetitionA;
 		// The argument is a side number (1 or 2), not a slot id. The index is read from
 		// competitionNames before the overrides, so this is only reached once that side has a win.
 		if (team == 2) {
 			competitionRef = winCompetitionB;
-			teamRef = GameState.getTeam(teamB);
+			teamRef = GameSettings.getTeam(teamB);
 		}
 		String competitionA = Competition.competitionNames[competitionRef];
 
@@ -211,11 +211,11 @@ public class HeadToHead implements Serializable {
 	}
 
 	public String getTeamAName() {
-		return GameState.getTeamName(teamA);
+		return GameSettings.getTeamName(teamA);
 	}
 
 	public String getTeamBName() {
-		return GameState.getTeamName(teamB);
+		return GameSettings.getTeamName(teamB);
 	}
 
 	public int getTeamAId() {
@@ -280,9 +280,9 @@ public class HeadToHead implements Serializable {
 	 */
 	public Team getOpponent(Team team) {
 		if (teamA == team.getSlot()) {
-			return GameState.getTeam(teamB);
+			return GameSettings.getTeam(teamB);
 		} else if (teamB == team.getSlot()) {
-			return GameState.getTeam(teamA);
+			return GameSettings.getTeam(teamA);
 		}
 		return null;
 	}

@@ -172,7 +172,7 @@ public abstract class LeagueSetup {
 
 		// Sorting happens after numberClubs, so a team's slot keeps its pre-sort position and no
 		// longer matches its list index.
-		Collections.sort(GameContext.GameState.getTeams(), RankingComparators.byNomeNormalizedClub);
+		Collections.sort(GameContext.GameState.getTeams(), RankingComparators.CW);
         GameContext.GameState.finishSetup();
 	}
 
@@ -224,7 +224,7 @@ public abstract class LeagueSetup {
 					return;
 				}
 
-				GameContext.GameState.setPrimaryGroups(false);
+				GameContext.GameState.setGruposLigaPadrao(false);
 			}
 		}
 
@@ -247,7 +247,7 @@ public abstract class LeagueSetup {
 					return;
 				}
 
-				GameContext.GameState.setCupGroups(false);
+				GameContext.GameState.setGruposIntPadrao(false);
 				GameContext.GameState.setGruposIntPadrao(false);
 			}
 		}
@@ -352,14 +352,14 @@ public abstract class LeagueSetup {
 	 * Descending by level: for levels 80 and 65, 65 - 80 = -15 puts the 80 team first; equal
 	 * levels return 0, and Collections.sort is stable, so load order is kept.
 	 */
-	public static Comparator<app.model.Team> levelComparator = new Comparator<app.model.Team>() {
+	public static Comparator<app.data.TeamFile> levelComparator = new Comparator<app.data.TeamFile>() {
 
 		@Override
-		public int compare(app.model.Team a, app.model.Team b) {
+		public int compare(app.data.TeamFile a, app.data.TeamFile b) {
 			return compareByLevel(a, b);
 		}
 
-		public int compareByLevel(app.model.Team a, app.model.Team b)
+		public int compareByLevel(app.data.TeamFile a, app.data.TeamFile b)
 		{
 			int lv1 = a.getNivel();
 			int lv2 = b.getNivel();

@@ -75,13 +75,13 @@ public class LineupBuilder
 		ArrayList<Player> pool = new ArrayList<Player>();
 		pool.addAll(candidates);
 
-		Collections.sort(pool, RankingComparators.byLineupOrder);
+		Collections.sort(pool, RankingComparators.CT);
 
 		for (int i = 0; i < 11; ++i)
 		{
 			// Each starter goes to the slot index the formation names; a failed pick leaves that
 			// position empty.
-			int posi = DateFormatter.formationSlots[formacao][i];
+			int posi = DateFormatter.FORMATION_SLOTS[formacao][i];
 			Player s = Team.pickPlayer(pool, posi, false);
 
 			if (s != null)
@@ -94,9 +94,9 @@ public class LineupBuilder
 
 		int nxt = 26;
 
-		for (int i = 0; i < DateFormatter.benchSlots.length; ++i)
+		for (int i = 0; i < DateFormatter.BENCH_SLOTS.length; ++i)
 		{
-			Player s = Team.pickPlayer(pool, DateFormatter.benchSlots[i], true);
+			Player s = Team.pickPlayer(pool, DateFormatter.BENCH_SLOTS[i], true);
 
 			// The bench index advances only on a successful pick, so bench slots stay contiguous
 			// from 26.

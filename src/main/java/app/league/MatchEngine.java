@@ -423,7 +423,7 @@ public class MatchEngine {
             boolean atualizar = false;
             if (listaGerenteJog.get(m).getPlayer() != null
                 && listaGerenteJog.get(m).getPlayer()
-                .getVersion() != listaGerenteJog.get(m).getShownVersion()) {
+                .getVersion() != listaGerenteJog.get(m).getFee()) {
                 atualizar = true;
             }
             if (atualizar) {

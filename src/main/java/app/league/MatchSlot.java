@@ -122,11 +122,11 @@ public class MatchSlot
     return this.matchIndex; }
 
   public String getTeamNameA() {
-    return League.nameOf(this.teamIdA);
+    return GameSettings.getTeamName(this.teamIdA);
   }
 
   public String getTeamNameB()
   {
-    return League.nameOf(this.teamIdB);
+    return GameSettings.getTeamName(this.teamIdB);
   }
 }

@@ -14,7 +14,7 @@ import app.dialogs.Round;
 import app.dialogs.StateLeague;
 import app.dialogs.Swiss;
 
-import app.state.Game;
+import app.state.GameContext;
 
 import components.BancoDados;
 import components.Pairing;
@@ -119,16 +119,16 @@ public class NationalCup extends Stage implements Serializable {
      * para a pool de equipes de fora das divisões.
      */
     private void loadTopDivisionTeams() {
-        for (int i = 0; i < Game.GameContext.GameState.getAllTeams().size(); i++) {
-            if (Game.GameContext.GameState.getAllTeams().get(i).getPais() == this.pais) {
-                if (Game.GameContext.GameState.getAllTeams().get(i).getDivisao() == 0) {
-                    relegatedTeams.add(Game.GameContext.GameState.getAllTeams().get(i));
-                    Game.GameContext.GameState.getAllTeams().get(i).setDivisao(0);
+        for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
+            if (GameContext.GameState.getTeams().get(i).getPais() == this.pais) {
+                if (GameContext.GameState.getTeams().get(i).getDivisao() == 0) {
+                    relegatedTeams.add(GameContext.GameState.getTeams().get(i));
+                    GameContext.GameState.getTeams().get(i).setDivisao(0);
 
                 }
             }
         }
-        Collections.sort(relegatedTeams, RankingComparators.byReputacaoNivelHp);
+        Collections.sort(relegatedTeams, RankingComparators.CZ);
 
     }
 	/**
@@ -151,7 +151,7 @@ public class NationalCup extends Stage implements Serializable {
 
 		}
 		
-		Collections.sort(newArray, RankingComparators.byNivelHp);
+		Collections.sort(newArray, RankingComparators.cl);
 		
 		for (int i = 0;i<newArray.size();i++) {
 			int pr1;
@@ -191,7 +191,7 @@ public class NationalCup extends Stage implements Serializable {
 
 		}
 		
-		Collections.sort(newArray, RankingComparators.byNivelHp);
+		Collections.sort(newArray, RankingComparators.cl);
 		
 		for (int i = 0;i<newArray.size();i++) {
 			int pr1;
@@ -230,7 +230,7 @@ public class NationalCup extends Stage implements Serializable {
 
 		}
 		
-		Collections.sort(newArray, RankingComparators.byNivelHp);
+		Collections.sort(newArray, RankingComparators.cl);
 		
 		for (int i = 0;i<newArray.size();i++) {
 			int pr1;
@@ -310,11 +310,11 @@ public class NationalCup extends Stage implements Serializable {
 	public static ConfigLigaType findLeagueConfig(int country, int division) {
 		ConfigLigaType result = null;
 		
-		for (int i = 0;i<Game.GameContext.GameState.leagueConfigs.size();i++) {
-			if (Game.GameContext.GameState.leagueConfigs.get(i).getPais() == country) {
-				if (Game.GameContext.GameState.leagueConfigs.get(i).getDivisao() == division) {
+		for (int i = 0;i<GameContext.GameState.leagueConfigs.size();i++) {
+			if (GameContext.GameState.leagueConfigs.get(i).getPais() == country) {
+				if (GameContext.GameState.leagueConfigs.get(i).getDivisao() == division) {
 					
-					result = Game.GameContext.GameState.leagueConfigs.get(i);
+					result = GameContext.GameState.leagueConfigs.get(i);
 					return result;
 				}
 			}
@@ -396,7 +396,7 @@ setTypeAndOrder(2, getOrder());
 	 */
 	public void distributeMatches(ArrayList<Pairing> leagueMatches) {
 		
-		if (Game.GameContext.GameState.usesAlternateCalendar()) {
+		if (GameContext.GameState.usesAlternateCalendar()) {
 			for (int i = 0;i<leagues.size();i++) {
 				leagues.get(i).addMatchesAlternate(leagueMatches);
 			}
@@ -452,7 +452,7 @@ setTypeAndOrder(2, getOrder());
 		
 		if (leagues.size()>=1) {
 			if (qtyTeams1>0) {
-				Team [] result = this.findTopTeams(Game.GameContext.GameState.getCurrentTurn()-1);
+				Team [] result = this.findTopTeams(GameContext.GameState.getTurn()-1);
 				
 				if (result!=null) {
 					if (!cupStage.getTeams().contains(result[0])) {
@@ -606,8 +606,8 @@ setTypeAndOrder(2, getOrder());
 			for (int k = 0;k<candidates.size();k++) {
 				
 				if (qtyTeams1>0) {
-					if (!Game.GameContext.GameState.getLeagueStage().getTeams().contains(candidates.get(k))) {
-					if (!Game.GameContext.GameState.getLeagueStage().getReserveTeams().contains(candidates.get(k))) {
+					if (!GameContext.GameState.getChampionsLeague().getTeams().contains(candidates.get(k))) {
+					if (!GameContext.GameState.getChampionsLeague().getReserveTeams().contains(candidates.get(k))) {
 					if (!eliteStage.getTeams().contains(candidates.get(k))) {
 						eliteStage.getTeams().add(candidates.get(k));
 						qtyTeams1 = qtyTeams1-1;
@@ -625,17 +625,17 @@ setTypeAndOrder(2, getOrder());
 		
 		if (qtyTeams1>=1) {
 			if (leagues.size()>=1) {
-				Team [] result = this.findTopTeams(Game.GameContext.GameState.getCurrentTurn()-1);
+				Team [] result = this.findTopTeams(GameContext.GameState.getTurn()-1);
 					
 					if (result!=null) {
 						// Tries the top team first and falls back to the runner-up. At most one of
 						// the two is added.
-						if ((!eliteStage.getTeams().contains(result[0]))&&(!Game.GameContext.GameState.getLeagueStage().getTeams().contains(result[0]))&&(!Game.GameContext.GameState.getLeagueStage().getReserveTeams().contains(result[0]))) {
+						if ((!eliteStage.getTeams().contains(result[0]))&&(!GameContext.GameState.getChampionsLeague().getTeams().contains(result[0]))&&(!GameContext.GameState.getChampionsLeague().getReserveTeams().contains(result[0]))) {
 							
 							eliteStage.getTeams().add(result[0]);
 							qtyTeams1 = qtyTeams1-1;
 							
-						} else if ((!eliteStage.getTeams().contains(result[1]))&&(!Game.GameContext.GameState.getLeagueStage().getTeams().contains(result[1]))&&(!Game.GameContext.GameState.getLeagueStage().getReserveTeams().contains(result[1]))) {
+						} else if ((!eliteStage.getTeams().contains(result[1]))&&(!GameContext.GameState.getChampionsLeague().getTeams().contains(result[1]))&&(!GameContext.GameState.getChampionsLeague().getReserveTeams().contains(result[1]))) {
 							eliteStage.getTeams().add(result[1]);
 							qtyTeams1 = qtyTeams1-1;
 						}
@@ -649,8 +649,8 @@ setTypeAndOrder(2, getOrder());
 			for (int k = 0;k<candidates.size();k++) {
 				
 				if (qtyTeams1>0) {
-					if (!Game.GameContext.GameState.getLeagueStage().getTeams().contains(candidates.get(k))) {
-					if (!Game.GameContext.GameState.getLeagueStage().getReserveTeams().contains(candidates.get(k))) {
+					if (!GameContext.GameState.getChampionsLeague().getTeams().contains(candidates.get(k))) {
+					if (!GameContext.GameState.getChampionsLeague().getReserveTeams().contains(candidates.get(k))) {
 					if (!eliteStage.getTeams().contains(candidates.get(k))) {
 						eliteStage.getTeams().add(candidates.get(k));
 						qtyTeams1 = qtyTeams1-1;
@@ -683,8 +683,8 @@ setTypeAndOrder(2, getOrder());
 		
 		for (int k = 0;k<candidates.size();k++) {
 			
-			if (!Game.GameContext.GameState.getCupStage().getTeams().contains(candidates.get(k))) {
-			if (!Game.GameContext.GameState.getCupStage().getReserveTeams().contains(candidates.get(k))) {
+			if (!GameContext.GameState.getLibertadores().getTeams().contains(candidates.get(k))) {
+			if (!GameContext.GameState.getLibertadores().getReserveTeams().contains(candidates.get(k))) {
 			if (!swiss.getEntrants().contains(candidates.get(k))) {
 				swiss.getEntrants().add(candidates.get(k));
 				qtyTeams1 = qtyTeams1-1;
@@ -726,7 +726,7 @@ setTypeAndOrder(2, getOrder());
 		
 		for (int i = 0;i<getRelegatedTeams().size();i++) {
 			if (!getRelegatedTeams().get(i).isAtivo()) {
-				if (getRelegatedTeams().get(i) != coach.getTeam()) {
+				if (getRelegatedTeams().get(i) != coach.getClub()) {
 					orderedRelegated.add(getRelegatedTeams().get(i));
 				}
 			}
@@ -846,7 +846,7 @@ setTypeAndOrder(2, getOrder());
 					if (routeTeam[i]<leagues.size()) {
 						if (leagues.get(routeTeam[i]).getClubs().size()>0) {
 							leagues.get(routeTeam[i]).addCupOpponent(cupTeams,coach,hardRoute);
-						} else if (!coach.isCoachActive()){
+						} else if (!coach.isAtivo()){
 							addRandomTeam(cupTeams, coach, hardRoute);
 						}
 					}
@@ -882,7 +882,7 @@ setTypeAndOrder(2, getOrder());
 
 	@Override
 	public int getOrder() {
-		return Country.valueOf("P"+Integer.toString(pais)).getOrderIndex();
+		return Country.valueOf("P"+Integer.toString(pais)).getRegion();
 	}
 
 	public int getFlagResId(Context context) {
@@ -903,9 +903,9 @@ setTypeAndOrder(2, getOrder());
 	 */
 	public void addCountryTeams() {
 		
-		for (int i = 0;i<Game.GameContext.GameState.getAllTeams().size();i++) {
-			if (Game.GameContext.GameState.getAllTeams().get(i).getPais() == pais) {
-				teams.add(Game.GameContext.GameState.getAllTeams().get(i));
+		for (int i = 0;i<GameContext.GameState.getTeams().size();i++) {
+			if (GameContext.GameState.getTeams().get(i).getPais() == pais) {
+				teams.add(GameContext.GameState.getTeams().get(i));
 			}
 		}
 		
@@ -926,7 +926,7 @@ setTypeAndOrder(2, getOrder());
 			remaining.get(i).setUsaLimiteDivisao(true);
 		}
 		
-		Collections.sort(remaining, RankingComparators.byNivelHp);
+		Collections.sort(remaining, RankingComparators.cl);
 		
 		forTopDivision.addAll(remaining);
 		
@@ -952,7 +952,7 @@ setTypeAndOrder(2, getOrder());
 			
 			// The teams-per-league setting overrides the size from the config: 10 teams with 2
 			// relegated, or 20 teams with 4 relegated.
-			if (Game.GameContext.GameState.getTeamsPerLeague() == 10) {
+			if (GameContext.GameState.getTeamsPerLeague() == 10) {
 				options.nTimes = 10;
 				times = options.nTimes;
 				options.nRebaixados = 2;
@@ -990,7 +990,7 @@ setTypeAndOrder(2, getOrder());
 
 		// The knockout bracket is built from every team of the country sorted by level, not just
 		// the teams in divisions.
-		if (pais != 29 || !Game.GameContext.GameState.isAlternateFormat()) {
+		if (pais != 29 || !GameContext.GameState.isAlternateFormat()) {
 			buildKnockoutBracket(forTopDivision);
         }
 		
@@ -998,7 +998,7 @@ setTypeAndOrder(2, getOrder());
 		
 		
 		if (pais == 29) {
-			if (Game.GameContext.GameState.isJogaEstadual()) {
+			if (GameContext.GameState.isJogaEstadual()) {
 				StateLeague.buildAllLeagues();
 			}
 		}
@@ -1165,7 +1165,7 @@ setTypeAndOrder(2, getOrder());
 		}
 		
 		if (pais == 29) {
-			if (Game.GameContext.GameState.isAlternateFormat()) {
+			if (GameContext.GameState.isAlternateFormat()) {
 				leagues.get(leagues.size()-1).adjustLastDivision();
 			}
 		}
@@ -1188,45 +1188,45 @@ setTypeAndOrder(2, getOrder());
 		
 		int countryId = this.getCountryCode();
 		
-		for (int i = 0;i<Game.GameContext.GameState.getCoaches().size();i++) {
-			if (!Game.GameContext.GameState.getCoaches().get(i).isCoachActive()) {
-				if (Game.GameContext.GameState.getCoaches().get(i).getEmployer() == null) {
-			if (Game.GameContext.GameState.getCoaches().get(i).getNationality() == countryId) {
-				if (Game.GameContext.GameState.getCoaches().get(i).getReputacao() == 5) {
+		for (int i = 0;i<GameContext.GameState.getCoaches().size();i++) {
+			if (!GameContext.GameState.getCoaches().get(i).isAtivo()) {
+				if (GameContext.GameState.getCoaches().get(i).getClub() == null) {
+			if (GameContext.GameState.getCoaches().get(i).getNationality() == countryId) {
+				if (GameContext.GameState.getCoaches().get(i).getReputacao() == 5) {
 					
-					newCoaches55.add(Game.GameContext.GameState.getCoaches().get(i));
+					newCoaches55.add(GameContext.GameState.getCoaches().get(i));
 								
 				}
 			}
 			
-			if (Game.GameContext.GameState.getCoaches().get(i).getNationality() == countryId) {
-				if (Game.GameContext.GameState.getCoaches().get(i).getReputacao() == 4) {
+			if (GameContext.GameState.getCoaches().get(i).getNationality() == countryId) {
+				if (GameContext.GameState.getCoaches().get(i).getReputacao() == 4) {
 
-					newCoaches45.add(Game.GameContext.GameState.getCoaches().get(i));
+					newCoaches45.add(GameContext.GameState.getCoaches().get(i));
 				}
 			}
 			
-			if (Game.GameContext.GameState.getCoaches().get(i).getNationality() == countryId) {
-				if (Game.GameContext.GameState.getCoaches().get(i).getReputacao() == 3) {
+			if (GameContext.GameState.getCoaches().get(i).getNationality() == countryId) {
+				if (GameContext.GameState.getCoaches().get(i).getReputacao() == 3) {
 
-					newCoaches44.add(Game.GameContext.GameState.getCoaches().get(i));
+					newCoaches44.add(GameContext.GameState.getCoaches().get(i));
 				}
 			}
 			
-			if (Game.GameContext.GameState.getCoaches().get(i).getReputacao() == 5) {
+			if (GameContext.GameState.getCoaches().get(i).getReputacao() == 5) {
 				
-				newCoaches65.add(Game.GameContext.GameState.getCoaches().get(i));
+				newCoaches65.add(GameContext.GameState.getCoaches().get(i));
 							
 			}
 			
-			if (Game.GameContext.GameState.getCoaches().get(i).getReputacao() == 4) {
+			if (GameContext.GameState.getCoaches().get(i).getReputacao() == 4) {
 
-				newCoaches64.add(Game.GameContext.GameState.getCoaches().get(i));
+				newCoaches64.add(GameContext.GameState.getCoaches().get(i));
 			}
 			
-			if (Game.GameContext.GameState.getCoaches().get(i).getReputacao() == 3) {
+			if (GameContext.GameState.getCoaches().get(i).getReputacao() == 3) {
 
-				newCoaches63.add(Game.GameContext.GameState.getCoaches().get(i));
+				newCoaches63.add(GameContext.GameState.getCoaches().get(i));
 				}
 
 			
@@ -1291,9 +1291,9 @@ setTypeAndOrder(2, getOrder());
 		int qtyField = 0;
 		int qtyGoalkeepers = 0;
 		
-		for (int i = 0;i<Game.GameContext.GameState.getPlayers().size();i++) {
-			if (Game.GameContext.GameState.getPlayers().get(i).getPais() == pais) {
-				if (Game.GameContext.GameState.getPlayers().get(i).getPosicao() == 0) {
+		for (int i = 0;i<GameContext.GameState.getPlayers().size();i++) {
+			if (GameContext.GameState.getPlayers().get(i).getPais() == pais) {
+				if (GameContext.GameState.getPlayers().get(i).getPosicao() == 0) {
 					qtyGoalkeepers = qtyGoalkeepers+1;
 				} else {
 					qtyField = qtyField+1;
@@ -1324,9 +1324,9 @@ setTypeAndOrder(2, getOrder());
 		int qtyGoalkeepers = 0;
 		int qtyField = 0;
 		
-		for (int i = 0;i<Game.GameContext.GameState.getPlayers().size();i++) {
-			if (Game.GameContext.GameState.getPlayers().get(i).getPais() == pais) {
-				if (Game.GameContext.GameState.getPlayers().get(i).getPosicao() == 0) {
+		for (int i = 0;i<GameContext.GameState.getPlayers().size();i++) {
+			if (GameContext.GameState.getPlayers().get(i).getPais() == pais) {
+				if (GameContext.GameState.getPlayers().get(i).getPosicao() == 0) {
 					qtyGoalkeepers = qtyGoalkeepers+1;
 				} else {
 					qtyField = qtyField+1;
@@ -1334,9 +1334,9 @@ setTypeAndOrder(2, getOrder());
 			}
 		}
 		
-		for (int i = 0;i<Game.GameContext.GameState.getOtherPlayers().size();i++) {
-			if (Game.GameContext.GameState.getOtherPlayers().get(i).getPais() == pais) {
-				if (Game.GameContext.GameState.getOtherPlayers().get(i).getPosicao() == 0) {
+		for (int i = 0;i<GameContext.GameState.getFreeAgentList().size();i++) {
+			if (GameContext.GameState.getFreeAgentList().get(i).getPais() == pais) {
+				if (GameContext.GameState.getFreeAgentList().get(i).getPosicao() == 0) {
 					qtyGoalkeepers = qtyGoalkeepers+1;
 				} else {
 					qtyField = qtyField+1;
@@ -1412,11 +1412,11 @@ setTypeAndOrder(2, getOrder());
 	 */
 	public boolean hasInvolvedTeamsPlaying() {
 		
-		for (int i = 0;i<Game.GameContext.GameState.getMatches().size();i++) {
-			if (Game.GameContext.GameState.getMatches().get(i).getStage() == this) {
-				if (Game.GameContext.GameState.getMatches().get(i).getHomeTeam().isAtivo()) {
+		for (int i = 0;i<GameContext.GameState.getMatches().size();i++) {
+			if (GameContext.GameState.getMatches().get(i).getStage() == this) {
+				if (GameContext.GameState.getMatches().get(i).getHomeTeam().isAtivo()) {
 					return true;
-				} else if (Game.GameContext.GameState.getMatches().get(i).getAwayTeam().isAtivo()) {
+				} else if (GameContext.GameState.getMatches().get(i).getAwayTeam().isAtivo()) {
 					return true;
 				}
 			}
@@ -1444,8 +1444,8 @@ setTypeAndOrder(2, getOrder());
 
 	public boolean hasTournamentLink() {
 		
-		for (int i = 0;i<Game.GameContext.GameState.getMatches().size();i++) {
-			if (Game.GameContext.GameState.getMatches().get(i).getStage() == this) {
+		for (int i = 0;i<GameContext.GameState.getMatches().size();i++) {
+			if (GameContext.GameState.getMatches().get(i).getStage() == this) {
 				return true;
 			}
 		}
@@ -1458,8 +1458,8 @@ setTypeAndOrder(2, getOrder());
 	 */
 	public boolean hasLinkedLeagueTeams() {
 		
-		for (int i = 0;i<Game.GameContext.GameState.getMatches().size();i++) {
-			if (leagues.contains(Game.GameContext.GameState.getMatches().get(i).getStage())) {
+		for (int i = 0;i<GameContext.GameState.getMatches().size();i++) {
+			if (leagues.contains(GameContext.GameState.getMatches().get(i).getStage())) {
 				return true;
 			}
 		}
@@ -1476,4 +1476,36 @@ setTypeAndOrder(2, getOrder());
 
 	}
 	
+
+	public ArrayList<Division> getDivisions() {
+		return getLeagues();
+	}
+
+	/**
+	 * The continent's cups the country plays: 0 Europe, 1 South America.
+	 */
+	public int getCupType() {
+		return Country.valueOf("P" + Integer.toString(pais)).getCode();
+	}
+
+	/**
+	 * This season's cup winner, or null while the final is not played.
+	 */
+	public Team getChampion() {
+		return getCurrentTeam();
+	}
+
+	public int getCountryId() {
+		return getCountryCode();
+	}
+
+	public int getFlagId(Context context) {
+		return getFlagResId(context);
+	}
+
+	@Override
+	public NationalCup getGroup() {
+		return this;
+	}
+
 }

@@ -10,7 +10,7 @@ import com.pelbenor.app.ActivityMainTeam;
 import com.pelbenor.app.MainActivity;
 import com.pelbenor.app.R;
 
-import components.CareerSummary;
+import components.TeamEntry;
 import components.ContractOffer;
 import components.MatchEvent;
 import components.MatchStats;
@@ -62,12 +62,14 @@ implements Serializable {
     private int role = -1;
     private int salario;
     private ArrayList<LeagueRecord> stats = new ArrayList<>();
-    private ArrayList<Standing> records = new ArrayList<>();
+    private ArrayList<PlayerStanding> records = new ArrayList<>();
     private ArrayList<PositionMark> ratings = new ArrayList<>();
     private int morale = 0;
     private Boolean suspended = false;
     private Boolean wantsTransfer = false;
     private Boolean ready = false;
+    /** In the starting eleven of the current match. */
+    private boolean titular = false;
     private int goals = 0;
     private int assists = 0;
     private int pairedTeam = 0;
@@ -90,7 +92,7 @@ implements Serializable {
     public Player(int nationality) {
         this.pais = nationality;
         this.name = Player.randomName(nationality);
-        GameContext.game.getAllPlayers().add(this);
+        GameContext.GameState.getPlayers().add(this);
     }
 
     /**
@@ -143,12 +145,12 @@ implements Serializable {
 
     // Picks a name from the slice of the name pool that belongs to the country.
     public static String randomName(int country) {
-        if (GameContext.game.getNamePool().size() == 0) {
+        if (GameContext.GameState.getWordList().size() == 0) {
             return null;
         }
         // Each branch picks a start index and range inside the shared name pool. A branch that
         // sets only one of them keeps the default for the other.
-        int leagueType = Country.valueOf("P" + Integer.toString(country)).getCountryCode();
+        int leagueType = Country.valueOf("P" + Integer.toString(country)).getRegion();
         int start = 28970;
         int range = 2554;
         String result = new String();
@@ -246,8 +248,8 @@ implements Serializable {
         int offset = new Random().nextInt(range);
         // An index past the end of the pool gives an empty string. An empty pool gives null
         // instead.
-        if (start + offset < GameContext.game.getNamePool().size()) {
-            result = (String) GameContext.game.getNamePool().get(start + offset);
+        if (start + offset < GameContext.GameState.getWordList().size()) {
+            result = (String) GameContext.GameState.getWordList().get(start + offset);
         }
         return result;
     }
@@ -257,9 +259,9 @@ implements Serializable {
      * 5 goals. A new record is kept only when the records list exists.
      */
     private void updateRecord(int eventType, Team team) {
-        Standing standing = this.findRecord(team);
+        PlayerStanding standing = this.findRecord(team);
         if (standing == null) {
-            standing = new Standing(this, team);
+            standing = new PlayerStanding(this, team);
             if (this.records != null) {
                 this.records.add(standing);
             }
@@ -444,8 +446,8 @@ implements Serializable {
      */
     public boolean isContractExpired() {
         long today = 0;
-        if (GameContext.game.getCurrentIndex() < GameContext.game.getSeasons().size()) {
-            today = ((Season) GameContext.game.getSeasons().get(GameContext.game.getCurrentIndex())).getCalendar().getTime().getTime();
+        if (GameContext.GameState.getSeasonIndex() < GameContext.GameState.getSeasons().size()) {
+            today = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime();
         }
         if (this.contractEnd <= today) {
             return true;
@@ -455,8 +457,8 @@ implements Serializable {
 
     public void renewContract() {
         long today = 0;
-        if (GameContext.game.getCurrentIndex() < GameContext.game.getSeasons().size()) {
-            today = ((Season) GameContext.game.getSeasons().get(GameContext.game.getCurrentIndex())).getCalendar().getTime().getTime();
+        if (GameContext.GameState.getSeasonIndex() < GameContext.GameState.getSeasons().size()) {
+            today = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime();
         }
         if (this.contractEnd <= today) {
             this.addContractDays(180, true);
@@ -536,8 +538,8 @@ implements Serializable {
      * exist.
      */
     public void addContractDays(long days, boolean fromToday) {
-        Season season = (Season) GameContext.game.getSeasons().get(GameContext.game.getCurrentIndex());
-        long today = season.getCalendar().getTime().getTime();
+        Season season = (Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex());
+        long today = season.getDate().getTime().getTime();
         long start = !fromToday && this.contractEnd > today ? this.contractEnd : today;
         this.contractEnd = start + days * 24 * 60 * 60 * 1000;
     }
@@ -566,7 +568,7 @@ implements Serializable {
         if (release) {
             this.wantsTransfer = false;
         }
-        Calendar calendar = ((Season) GameContext.game.getSeasons().get(GameContext.game.getCurrentIndex())).getCalendar();
+        Calendar calendar = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate();
         if (!signing && !release) {
             int compensation;
             if (compensate && this.contractEnd > 0 && calendar != null) {
@@ -639,24 +641,24 @@ implements Serializable {
         int result;
         int conceded;
         int minutesPlayed = 90;
-        // Every event is cast to Substitution, so an event of another type would throw
+        // Every event is cast to MatchEvent2, so an event of another type would throw
         // ClassCastException. A player taken off keeps the minute he left. A player brought on
         // counts the rest from 50. Second-half minutes are offset by 48. Example: coming on at
         // minute 30 of the second half gives 50 − 30 = 20 minutes.
         for (int i = 0; i < match.getEvents().size(); ++i) {
-            if (((Substitution) match.getEvents().get(i)).getPlayer() == this) {
-                if (((Substitution) match.getEvents().get(i)).getHalf() == 1) {
-                    minutesPlayed = ((Substitution) match.getEvents().get(i)).getMinute();
+            if (((MatchEvent2) match.getEvents().get(i)).getPlayer() == this) {
+                if (((MatchEvent2) match.getEvents().get(i)).getHalf() == 1) {
+                    minutesPlayed = ((MatchEvent2) match.getEvents().get(i)).getMinute();
                 } else {
-                    minutesPlayed = ((Substitution) match.getEvents().get(i)).getMinute() + 48;
+                    minutesPlayed = ((MatchEvent2) match.getEvents().get(i)).getMinute() + 48;
                 }
             }
-            if (((Substitution) match.getEvents().get(i)).getSecondPlayer() != this) continue;
-            if (((Substitution) match.getEvents().get(i)).getHalf() == 1) {
-                minutesPlayed = 50 - ((Substitution) match.getEvents().get(i)).getMinute() + 48;
+            if (((MatchEvent2) match.getEvents().get(i)).getSecondPlayer() != this) continue;
+            if (((MatchEvent2) match.getEvents().get(i)).getHalf() == 1) {
+                minutesPlayed = 50 - ((MatchEvent2) match.getEvents().get(i)).getMinute() + 48;
                 continue;
             }
-            minutesPlayed = 50 - ((Substitution) match.getEvents().get(i)).getMinute();
+            minutesPlayed = 50 - ((MatchEvent2) match.getEvents().get(i)).getMinute();
         }
         // result is 0 for a draw, 1 for a win and 2 for a loss, seen from this player's side.
         result = 0;
@@ -916,7 +918,7 @@ implements Serializable {
         }
         if (stage != null) {
             this.getOrCreateStats(stage).addGame();
-            stage.getOrCreateSeat(this).addGame();
+            stage.getOrCreateSeat(this).incrementCount();
         }
         this.updateRecord(1, team);
         ++this.acceptedBids;
@@ -934,7 +936,7 @@ implements Serializable {
             available = false;
         }
         // The contract check applies only to active clubs and can be bypassed with ignoreContract.
-        if (!ignoreContract && this.getClub() != null && this.getClub().isAtivo() && this.contractEnd < GameContext.game.getToday().getTime().getTime()) {
+        if (!ignoreContract && this.getClub() != null && this.getClub().isAtivo() && this.contractEnd < GameContext.GameState.getCurrentDate().getTime().getTime()) {
             return false;
         }
         return available;
@@ -999,21 +1001,21 @@ implements Serializable {
         this.getRecords().clear();
         this.getMatchStats().clear();
         if (!retiring) {
-            GameContext.game.refreshMarket();
+            GameContext.GameState.refreshMarket();
         }
-        if (this.acceptedBids >= GameContext.game.getBidLimit()) {
-            new CareerSummary(this.getNome(), this.getAcceptedBids(), this.getRejectedBids());
+        if (this.acceptedBids >= GameContext.GameState.getBidLimit()) {
+            new TeamEntry(this.getNome(), this.getAcceptedBids(), this.getRejectedBids());
         }
-        // The bid counters are reset only after CareerSummary has read them.
+        // The bid counters are reset only after the TeamEntry has read them.
         this.rejectedBids = 0;
         this.acceptedBids = 0;
         if (this.getWantsTransfer().booleanValue()) {
             this.wantsTransfer = false;
-            GameContext.game.addToTransferList(this);
+            GameContext.GameState.addToTransferList(this);
         }
         this.setClub(null);
         if (!retiring) {
-            GameContext.game.getFreePlayers().remove(this);
+            GameContext.GameState.getFreeAgentList().remove(this);
         }
         if (!skipReplacement) {
             if (team.isAtivo()) {
@@ -1027,7 +1029,7 @@ implements Serializable {
         }
         if (becomesCoach) {
             Coach coach = new Coach(this.name);
-            GameContext.game.addCoach(coach);
+            GameContext.GameState.registerCoach(coach);
             coach.assignTo(this.getClub(), this);
         }
         return true;
@@ -1077,7 +1079,7 @@ implements Serializable {
 
     public boolean isWrongPosition(int role) {
         if (role >= 0 && role <= 25) {
-            if (DateFormatter.ROLE_TABLE[role][0] != this.getPosicao()) {
+            if (DateFormatter.SLOT_POSITIONS[role][0] != this.getPosicao()) {
                 if (role == 10 || role == 17) {
                     if (this.getPosicao() == 1) {
                         return false;
@@ -1302,7 +1304,7 @@ implements Serializable {
     }
 
     public int getLeagueType() {
-        return Country.valueOf("P" + Integer.toString(this.pais)).getCountryCode();
+        return Country.valueOf("P" + Integer.toString(this.pais)).getRegion();
     }
 
     public int getClubLeagueType() {
@@ -1336,7 +1338,7 @@ implements Serializable {
         return this.topWorld;
     }
 
-    public ArrayList<Standing> getRecords() {
+    public ArrayList<PlayerStanding> getRecords() {
         return this.records;
     }
 
@@ -1667,7 +1669,7 @@ implements Serializable {
             if (this.topWorld.booleanValue()) {
                 base = (int)Math.round((double)base * 1.4);
             }
-            this.salario = GameContext.game.isSalarioMensal() ? base * 4 : base;
+            this.salario = GameContext.GameState.isSalarioMensal() ? base * 4 : base;
         }
     }
 
@@ -1677,7 +1679,7 @@ implements Serializable {
      * (32 − 24) × 22 = 776. That makes the value 7,760,000.
      */
     public void updateValue() {
-        int leagueType = Country.valueOf("P" + Integer.toString(this.pais)).getCountryCode();
+        int leagueType = Country.valueOf("P" + Integer.toString(this.pais)).getRegion();
         int nivel = 0;
         if (this.getClub() != null) {
             nivel = this.getClub().getNivel();
@@ -1715,7 +1717,7 @@ implements Serializable {
         int worth = squared * (factor <= 0 ? 60 : factor);
         // When pairedTeam matches the current turn, the value becomes 3% of worth times hash. For
         // example, 7,760,000 with hash 5 gives 232,800 × 5 = 1,164,000.
-        this.value = this.pairedTeam > 0 && GameContext.game.getTurn() == this.pairedTeam ? (int)Math.round(worth * 0.03) * this.hash : worth;
+        this.value = this.pairedTeam > 0 && GameContext.GameState.getTurn() == this.pairedTeam ? (int)Math.round(worth * 0.03) * this.hash : worth;
     }
 
     public int getPairedTeam() {
@@ -1727,7 +1729,7 @@ implements Serializable {
     }
 
     public int getLeagueTypeFromPais() {
-        return Country.valueOf("P" + Integer.toString(this.pais)).getCountryCode();
+        return Country.valueOf("P" + Integer.toString(this.pais)).getRegion();
     }
 
     public boolean isSpecialCountry() {
@@ -1744,17 +1746,17 @@ implements Serializable {
      * An injuryEnd of 0 means not injured.
      */
     public boolean isInjured() {
-        return this.injuryEnd > 0 && this.injuryEnd > GameContext.game.getToday().getTimeInMillis();
+        return this.injuryEnd > 0 && this.injuryEnd > GameContext.GameState.getCurrentDate().getTimeInMillis();
     }
 
     public String getContractStatus() {
         String expired = MainActivity.getContext().getString(R.string.expired_contract);
-        return this.contractEnd > GameContext.game.getToday().getTime().getTime() ? Season.formatDate(this.contractEnd) : expired;
+        return this.contractEnd > GameContext.GameState.getCurrentDate().getTime().getTime() ? Season.formatDate(this.contractEnd) : expired;
     }
 
     public int getDaysLeft() {
         try {
-            return this.daysBetween(GameContext.game.getToday().getTime().getTime(), this.contractEnd);
+            return this.daysBetween(GameContext.GameState.getCurrentDate().getTime().getTime(), this.contractEnd);
         }
         catch (Exception exception) {
             return 0;
@@ -1783,7 +1785,7 @@ implements Serializable {
             return true;
         }
         if (this.getRole() <= 25) {
-            if (DateFormatter.ROLE_TABLE[this.getRole()][0] != this.getPosicao()) {
+            if (DateFormatter.SLOT_POSITIONS[this.getRole()][0] != this.getPosicao()) {
                 if (this.getRole() == 10 || this.getRole() == 17) {
                     if (this.getPosicao() == 1) {
                         return false;
@@ -1888,10 +1890,10 @@ implements Serializable {
     /**
      * A record matches both the team slot and the current turn. team must be non-null.
      */
-    public Standing findRecord(Team team) {
+    public PlayerStanding findRecord(Team team) {
         if (this.records != null) {
             for (int i = 0; i < this.records.size(); ++i) {
-                if (this.records.get(i).getTeamId() != team.getSlot() || this.records.get(i).getTurn() != GameContext.game.getTurn()) continue;
+                if (this.records.get(i).getTeamId() != team.getSlot() || this.records.get(i).getTurn() != GameContext.GameState.getTurn()) continue;
                 return this.records.get(i);
             }
         }
@@ -1969,7 +1971,7 @@ implements Serializable {
             new MatchEvent(this.getClub().getManager(), 3, new Random().nextInt(3) + 23, this.getNome(), "");
         }
         if (days > 0) {
-            long today = ((Season) GameContext.game.getSeasons().get(GameContext.game.getCurrentIndex())).getCalendar().getTime().getTime();
+            long today = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime();
             this.injuryEnd = today + (long)days * 24 * 60 * 60 * 1000;
         }
         this.updateRecord(5, team);
@@ -2032,6 +2034,10 @@ implements Serializable {
         this.status = status;
     }
 
+    public void setTitular(boolean titular) {
+        this.titular = titular;
+    }
+
     @Override
     public String toString() {
         String prefix = this.getWeeksAtClub() > 0 ? Integer.toString(this.getWeeksAtClub()) + " - " : "";
@@ -2046,7 +2052,7 @@ implements Serializable {
         this.locked = locked;
     }
 
-    public void setRecords(ArrayList<Standing> records) {
+    public void setRecords(ArrayList<PlayerStanding> records) {
         this.records = records;
     }
 

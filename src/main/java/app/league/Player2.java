@@ -50,7 +50,7 @@ public class Player2 implements Serializable {
                     team.getPendencias().add(player);
                 }
             } else if (!team.getPendencias().contains(team)) {
-                GameContext.gameState.getFreeAgents().add(player);
+                GameContext.GameState.getProspectList().add(player);
             }
         }
 
@@ -518,7 +518,7 @@ public class Player2 implements Serializable {
                 salaryBase = 500;
             }
             int weekly = (int) Math.round((double) salaryBase * 0.1);
-            salario = GameContext.gameState.isSalarioMensal() ? weekly * 4 : weekly;
+            salario = GameContext.GameState.isSalarioMensal() ? weekly * 4 : weekly;
         }
     }
 

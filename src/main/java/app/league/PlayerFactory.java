@@ -15,7 +15,7 @@ public abstract class PlayerFactory {
 		newPlayer.setPais(prospect.getPais());
 		newPlayer.setPosicao(prospect.getPosicao());
 		newPlayer.setForca(prospect.getForca());
-		newPlayer.setTrainingProgressA(0.0);
+		newPlayer.setTrainingProgress(0.0);
 		newPlayer.addContractDays(180L, true);
 		newPlayer.setValue(prospect.getValue());
 		newPlayer.setSalario(prospect.getSalario());
@@ -79,8 +79,8 @@ public abstract class PlayerFactory {
 		// gives 5 to 12. Levels above 25 take the default of 0.
 		idade -= 5;
 		player.setForca(idade + new Random().nextInt(8));
-		player.setPairedTeam(GameContext.gameState.getCurrentYear());
-		player.setTrainingProgressA(0.0);
+		player.setPairedTeam(GameContext.GameState.getTurn());
+		player.setTrainingProgress(0.0);
 		player.addContractDays(180L, true);
 		player.updateValue();
 		player.updateSalary();
@@ -110,7 +110,7 @@ public abstract class PlayerFactory {
 		newPlayer.updateFitLevel();
 		// Half the old strength, rounded half up: 15 gives 8 and 9 gives 5.
 		newPlayer.setForca((int) Math.round(oldPlayer.getForca() * 0.5));
-		newPlayer.setPairedTeam(GameContext.gameState.getCurrentYear());
+		newPlayer.setPairedTeam(GameContext.GameState.getTurn());
 		newPlayer.addContractDays(300L, true);
 		newPlayer.updateValue();
 		newPlayer.updateSalary();
@@ -138,7 +138,7 @@ public abstract class PlayerFactory {
 
 		// The player joins the team squad and exactly one global list, chosen by freeAgent.
 		team.getJogadores().add(newPlayer);
-		(freeAgent ? GameContext.gameState.getFreeAgentList() : GameContext.gameState.getPlayerList()).add(newPlayer);
+		(freeAgent ? GameContext.GameState.getFreeAgentList() : GameContext.GameState.getPlayers()).add(newPlayer);
 	}
 
 	public static void addSignedPlayer(boolean freeAgent, Player2 signing, Team team) {
@@ -190,7 +190,7 @@ public abstract class PlayerFactory {
 		// Scale the bonus by the signing's potential percentage
 		forca = (int) Math.round(forca * (signing.getPotential() / 100.0));
 		newPlayer.setForca(signing.getQuality() + forca);
-		newPlayer.setPairedTeam(GameContext.gameState.getCurrentYear());
+		newPlayer.setPairedTeam(GameContext.GameState.getTurn());
 		newPlayer.addContractDays(300L, true);
 		newPlayer.updateValue();
 		newPlayer.updateSalary();
@@ -214,11 +214,11 @@ public abstract class PlayerFactory {
 		if (!freeAgent) {
 			team.getPendencias().remove(signing);
 		} else {
-			GameContext.gameState.getProspectList().add(signing);
+			GameContext.GameState.getProspectList().add(signing);
 		}
 
 		team.getJogadores().add(newPlayer);
-		(freeAgent ? GameContext.gameState.getFreeAgentList() : GameContext.gameState.getPlayerList()).add(newPlayer);
+		(freeAgent ? GameContext.GameState.getFreeAgentList() : GameContext.GameState.getPlayers()).add(newPlayer);
 	}
 
 	public static void generateSquads(int idade, int quantidade) {

@@ -32,12 +32,12 @@ public class PlayerFilter {
         if (nacionalidade >= 0 && jogador.getPais() != nacionalidade) return false;
         // The club-country test is skipped for players without a club, and when clubeFiltro is
         // past the list that searchPlayers builds.
-        if (clubeFiltro >= 0 && jogador.getClube() != null && clubeFiltro < clubeNacionalidades.size()
-            && jogador.getClube().getPais() != clubeNacionalidades.get(clubeFiltro)) return false;
+        if (clubeFiltro >= 0 && jogador.getClub() != null && clubeFiltro < clubeNacionalidades.size()
+            && jogador.getClub().getPais() != clubeNacionalidades.get(clubeFiltro)) return false;
         if (soLivre && !jogador.isStar()) return false;
-        if (soEmForma && !jogador.isEmForma()) return false;
-        if (soNaSelecao && !jogador.isNaSelecao()) return false;
-        if (soServeCopas && !jogador.isServeCopas()) return false;
+        if (soEmForma && !jogador.isTopWorld()) return false;
+        if (soNaSelecao && !jogador.getSuspended()) return false;
+        if (soServeCopas && !jogador.getReady()) return false;
         if (nome != null && !nome.isEmpty()) {
             // Case-insensitive prefix match against the normalized player name. A query longer
             // than the name fails.
@@ -101,8 +101,8 @@ public class PlayerFilter {
         // country index.
         if (clubeFiltro >= 0) {
             clubeNacionalidades.clear();
-            for (int i = 0; i < GameContext.GameState.getCountries().size(); i++) {
-                clubeNacionalidades.add(GameContext.GameState.getCountries().get(i).getCountryCode());
+            for (int i = 0; i < GameContext.GameState.getCountryStates().size(); i++) {
+                clubeNacionalidades.add(GameContext.GameState.getCountryStates().get(i).getCountryCode());
             }
         }
 

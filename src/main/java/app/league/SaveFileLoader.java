@@ -57,11 +57,11 @@ public class SaveFileLoader extends Activity {
 				t.setFileRef(loaderFile);
 				if (t.isValid()) {
 
-					if (t.getPais() >= 0 && t.getPais() < GameContext.gameState.countryCounts.length) {
-						GameContext.gameState.countryCounts[t.getPais()]++;
+					if (t.getPais() >= 0 && t.getPais() < GameContext.GameState.countryTeamCounts.length) {
+						GameContext.GameState.countryTeamCounts[t.getPais()]++;
 					}
 
-					GameContext.gameState.teamFiles.add(t);
+					GameContext.GameState.teamPool.add(t);
 				}
 			}
 		} else {

@@ -76,22 +76,22 @@ public abstract class Stage implements Serializable {
         boolean filtered;
         ArrayList<Stage> eligible = new ArrayList<>();
 
-        for (int s = 0; s < GameContext.GameState.getStageGroups().size(); ++s) {
-            for (int l = 0; l < ((StageGroup) GameContext.GameState.getStageGroups().get(s)).getStages().size(); ++l) {
+        for (int s = 0; s < GameContext.GameState.getSeasons().size(); ++s) {
+            for (int l = 0; l < ((Season) GameContext.GameState.getSeasons().get(s)).getStages().size(); ++l) {
                 // some divisions and type-9 stages are left out for these stage types
                 filtered = (stageType == 2
-                        && ((StageGroup) GameContext.GameState.getStageGroups().get(s)).getStages().get(l) instanceof Division
-                        && ((Division) ((StageGroup) GameContext.GameState.getStageGroups().get(s)).getStages().get(l)).getCategoryId() == 318)
+                        && ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l) instanceof Division
+                        && ((Division) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l)).getCategoryId() == 318)
                         || (stageType == 2
-                        && ((StageGroup) GameContext.GameState.getStageGroups().get(s)).getStages().get(l) instanceof Division
-                        && ((Division) ((StageGroup) GameContext.GameState.getStageGroups().get(s)).getStages().get(l)).getCode() >= 1801
-                        && ((Division) ((StageGroup) GameContext.GameState.getStageGroups().get(s)).getStages().get(l)).getCode() <= 1805)
+                        && ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l) instanceof Division
+                        && ((Division) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l)).getCode() >= 1801
+                        && ((Division) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l)).getCode() <= 1805)
                         || (stageType == 3 && subType == 1
-                        && ((Stage) ((StageGroup) GameContext.GameState.getStageGroups().get(s)).getStages().get(l)).getType() == 9);
+                        && ((Stage) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l)).getType() == 9);
 
-                if (!filtered && !eligible.contains(((StageGroup) GameContext.GameState.getStageGroups().get(s)).getStages().get(l))) {
-                    if (((Stage) ((StageGroup) GameContext.GameState.getStageGroups().get(s)).getStages().get(l)).acceptsType(stageType)) {
-                        eligible.add((Stage) ((StageGroup) GameContext.GameState.getStageGroups().get(s)).getStages().get(l));
+                if (!filtered && !eligible.contains(((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l))) {
+                    if (((Stage) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l)).acceptsType(stageType)) {
+                        eligible.add((Stage) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l));
                     }
                 }
             }
@@ -100,7 +100,7 @@ public abstract class Stage implements Serializable {
         // For type 0 with the national cup active, cup 29 is added. The last of its leagues is
         // added only when the cup has exactly four.
         if (GameContext.GameState.isNationalCupActive() && stageType == 0) {
-            NationalCup copa = GameContext.GameState.findCup(29);
+            NationalCup copa = GameContext.GameState.getNationalCup(29);
             if (copa.getLeagues().size() == 4) {
                 Stage leag = (Stage) copa.getLeagues().get(copa.getLeagues().size() - 1);
                 if (leag != null && !eligible.contains(leag)) {
@@ -435,6 +435,46 @@ public abstract class Stage implements Serializable {
         return null;
     }
 
+    public NationalCup getGroup() {
+        return this.getNationalCup();
+    }
+
+    public StateLeague getDraw() {
+        return this.getStateLeague();
+    }
+
+    public int getPhase() {
+        return this.getRoundNumber();
+    }
+
+    public int getCode() {
+        return this.getType();
+    }
+
+    public int getId() {
+        return this.getIndex();
+    }
+
+    public void setId(int id) {
+        this.setIndex(id);
+    }
+
+    public String getSuffix() {
+        return "";
+    }
+
+    public int getCategory() {
+        return this.getType();
+    }
+
+    public StageLink getStageLink() {
+        return this.getCurrentLink();
+    }
+
+    public boolean isFinished() {
+        return this.getCurrentLink() != null;
+    }
+
     public void applyStageRules(Stage nextStage) {
         if (this instanceof CupStage) {
             ;
@@ -477,17 +517,17 @@ public abstract class Stage implements Serializable {
         // A position code must fit the player's position: 0 needs code 1, 1 needs code 9 (lado 0)
         // or 2 (lado 1), 2 needs 3 to 8, 3 needs 10 to 17, and 4 needs 18 or above. Other
         // positions pass.
-        boolean eligible = (c.getPosicao() != 0 || c.getPositionCode() == 1)
-                && (c.getPosicao() != 1 || c.getLado() != 0 || c.getPositionCode() == 9)
-                && (c.getPosicao() != 1 || c.getLado() != 1 || c.getPositionCode() == 2)
-                && (c.getPosicao() != 2 || c.getPositionCode() >= 3 && c.getPositionCode() <= 8)
-                && (c.getPosicao() != 3 || c.getPositionCode() >= 10 && c.getPositionCode() <= 17)
-                && (c.getPosicao() != 4 || c.getPositionCode() >= 18);
+        boolean eligible = (c.getPosicao() != 0 || c.getRole() == 1)
+                && (c.getPosicao() != 1 || c.getLado() != 0 || c.getRole() == 9)
+                && (c.getPosicao() != 1 || c.getLado() != 1 || c.getRole() == 2)
+                && (c.getPosicao() != 2 || c.getRole() >= 3 && c.getRole() <= 8)
+                && (c.getPosicao() != 3 || c.getRole() >= 10 && c.getRole() <= 17)
+                && (c.getPosicao() != 4 || c.getRole() >= 18);
 
         // Also accepts position 1 with code 17 on lado 0, or code 10 on lado 1, on top of the
         // rules above.
-        eligible = c.getPosicao() == 1 && c.getLado() == 0 && c.getPositionCode() == 17 || eligible;
-        eligible = c.getPosicao() == 1 && c.getLado() == 1 && c.getPositionCode() == 10 || eligible;
+        eligible = c.getPosicao() == 1 && c.getLado() == 0 && c.getRole() == 17 || eligible;
+        eligible = c.getPosicao() == 1 && c.getLado() == 1 && c.getRole() == 10 || eligible;
         // Indexed by positionCode, covering codes 0 to 25. The value is the rank given unless a
         // rule below overrides it.
         int[] positions = new int[]{-1, 0, 5, 2, 2, 2, 2, 2, 2, 1, 3, 6, 6, 6, 3, 3, 3, 3, 4, 4, 4, 4, 4, 4, 4, 4};
@@ -497,14 +537,14 @@ public abstract class Stage implements Serializable {
             // Overrides: table 3 with fitLevel 0 becomes rank 6. Table 3 with fitLevel 1, or table
             // 5 or 1 with position 3, becomes rank 3. Example: code 14 with fitLevel 0 gives rank
             // 6.
-            if (positions[c.getPositionCode()] == 3 && c.getFitLevel() == 0) {
+            if (positions[c.getRole()] == 3 && c.getFitLevel() == 0) {
                 aux.setRank(6);
-            } else if (positions[c.getPositionCode()] != 3 || c.getFitLevel() != 1) {
-                if (positions[c.getPositionCode()] != 5 || c.getPosicao() != 3) {
-                    if (positions[c.getPositionCode()] == 1 && c.getPosicao() == 3) {
+            } else if (positions[c.getRole()] != 3 || c.getFitLevel() != 1) {
+                if (positions[c.getRole()] != 5 || c.getPosicao() != 3) {
+                    if (positions[c.getRole()] == 1 && c.getPosicao() == 3) {
                         aux.setRank(3);
                     } else {
-                        aux.setRank(positions[c.getPositionCode()]);
+                        aux.setRank(positions[c.getRole()]);
                     }
                 } else {
                     aux.setRank(3);

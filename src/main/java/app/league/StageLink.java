@@ -23,8 +23,8 @@ public class StageLink implements Serializable {
     private int seatIndex;
     private int sourceType = -1;
 
-    private PlayerSlot slotA;
-    private PlayerSlot slotB;
+    private Coach slotA;
+    private Coach slotB;
 
     public StageLink() {
     }
@@ -105,11 +105,11 @@ public class StageLink implements Serializable {
         return this.seatIndex;
     }
 
-    public PlayerSlot getSlotA() {
+    public Coach getSlotA() {
         return this.slotA;
     }
 
-    public PlayerSlot getSlotB() {
+    public Coach getSlotB() {
         return this.slotB;
     }
 }

@@ -4,7 +4,6 @@ import app.dialogs.Division;
 import app.dialogs.StateLeague;
 import app.state.GameContext;
 import components.ContractOffer;
-import components.NewsMessage;
 import components.PlayerData;
 import components.RankingComparators;
 import components.SavedSquad;
@@ -29,7 +28,7 @@ public class Team implements Serializable {
    private long caixa;
    private int reputation;
    private ArrayList<Player> players;
-   private ArrayList<PendingPlayer> pendencias;
+   private ArrayList<Player2> pendencias;
    private ArrayList<Player> starters;
    private ArrayList<Player> bench;
    private Player bestPlayer;
@@ -117,7 +116,7 @@ public class Team implements Serializable {
     * Builds a club from editor data and registers its coach, players and the team itself. Note
     * that both choose methods below sort the squad in place, leaving it in ratingComparator order.
     */
-   public Team(editor.Team SavedClass) {
+   public Team(app.data.TeamFile SavedClass) {
       this.slot = -1;
       this.index = -1;
       this.escudoFile = null;
@@ -165,18 +164,18 @@ public class Team implements Serializable {
       this.manager = m;
       this.manager.setClub(this);
       this.manager.setReputacao(SavedClass.getReputacao());
-      GameContext.instance.registerCoach(m);
+      GameContext.GameState.registerCoach(m);
       this.baseColorIndex = SavedClass.getCorBase();
 
       for (int x = 0; x < SavedClass.getJogadores().size(); ++x) {
-         Player p = new Player((editor.EditablePlayer)SavedClass.getJogadores().get(x), false, this);
-         GameContext.instance.registerPlayer(p);
+         Player p = new Player((app.editor.EditablePlayer)SavedClass.getJogadores().get(x), false, this);
+         GameContext.GameState.registerPlayer(p);
          this.players.add(p);
       }
 
       this.chooseSetPieceTakerFromSquad();
       this.chooseCaptainSimple();
-      GameContext.instance.registerTeam(this);
+      GameContext.GameState.registerTeam(this);
    }
 
    /**
@@ -246,12 +245,12 @@ public class Team implements Serializable {
          this.manager = m;
          this.manager.setClub(this);
          this.manager.setReputacao(Reputacao);
-         GameContext.instance.registerCoach(m);
-         GameContext.instance.registerTeam(this);
+         GameContext.GameState.registerCoach(m);
+         GameContext.GameState.registerTeam(this);
 
          for (int x = 0; x < jogadores.size(); ++x) {
             Player p = new Player(jogadores.get(x), this);
-            GameContext.instance.registerPlayer(p);
+            GameContext.GameState.registerPlayer(p);
             this.players.add(p);
          }
       } else {
@@ -345,7 +344,7 @@ public class Team implements Serializable {
       }
 
       // Sorting by ranking makes pickPlayer take the highest-ranked fit for each slot.
-      Collections.sort(available, RankingComparators.byRanking);
+      Collections.sort(available, RankingComparators.CT);
       Club.starters.clear();
       Club.bench.clear();
       // a random formation is drawn; a positive lineupType replaces it
@@ -682,7 +681,7 @@ public class Team implements Serializable {
     */
    public static void refreshAllSquads() {
       new ArrayList();
-      ArrayList<Match> partidas = ((Season)GameContext.instance.getSeasons().get(GameContext.instance.getCurrentSeasonIndex())).getMatches();
+      ArrayList<Match> partidas = ((Season)GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getMatches();
 
       for (int i = 0; i < partidas.size(); ++i) {
          if (!((Match)partidas.get(i)).getHomeTeam().isAtualizado()) {
@@ -701,7 +700,7 @@ public class Team implements Serializable {
     */
    private void recordTitle(Stage competition) {
       MatchEvent evento = new MatchEvent();
-      evento.setId(GameContext.instance.getSeasonNumber());
+      evento.setId(GameContext.GameState.getTurn());
       evento.setMinute(this.getSlot());
       if (this.getManager() != null) {
          evento.setFixture(this.getManager());
@@ -787,7 +786,7 @@ public class Team implements Serializable {
       ArrayList<Player> oldFalta = new ArrayList();
       oldFalta.addAll(players);
       if (oldFalta.size() > 0) {
-         Collections.sort(oldFalta, RankingComparators.byRanking);
+         Collections.sort(oldFalta, RankingComparators.CT);
          Player best = null;
 
          int j;
@@ -822,7 +821,7 @@ public class Team implements Serializable {
       }
    }
 
-   public void setPendencias(ArrayList<PendingPlayer> pendencias) {
+   public void setPendencias(ArrayList<Player2> pendencias) {
       this.pendencias = pendencias;
    }
 
@@ -856,7 +855,7 @@ public class Team implements Serializable {
       this.stadium = useClass;
    }
 
-   public void addPendencia(PendingPlayer jogador) {
+   public void addPendencia(Player2 jogador) {
       this.pendencias.add(jogador);
    }
 
@@ -1013,7 +1012,7 @@ public class Team implements Serializable {
       int[] posicoes = new int[]{0, 1, 2, 3, 3, 4};
 
       for (int i = 0; i < posicoes.length; ++i) {
-         PendingPlayer.createPlayer(this, posicoes[i], null, 0, null, false);
+         Player2.createPlayer(this, posicoes[i], null, 0, null, false);
       }
    }
 
@@ -1037,10 +1036,10 @@ public class Team implements Serializable {
       this.manager.setReputacao(this.reputation);
       this.setAtivo(true);
       this.resetPlayerFlags();
-      new NewsMessage(this.manager, 0, 73, this.getNome(), "");
-      GameContext.instance.registerCoach(newCoach);
-      GameContext.instance.getUserCoaches().add(newCoach);
-      GameContext.instance.getUserTeams().add(this);
+      new components.MatchEvent(this.manager, 0, 73, this.getNome(), "");
+      GameContext.GameState.registerCoach(newCoach);
+      GameContext.GameState.getUserCoaches().add(newCoach);
+      GameContext.GameState.getUserTeams().add(this);
       this.initializeSeason();
    }
 
@@ -1049,8 +1048,8 @@ public class Team implements Serializable {
    }
 
    public boolean hasActiveCompetitorAt(int pais) {
-      for (int i = 0; i < GameContext.instance.getSeasons().size(); ++i) {
-         if (((Season)GameContext.instance.getSeasons().get(i)).getParams().get(2) == pais && ((Season)GameContext.instance.getSeasons().get(i)).hasTeam(this)) {
+      for (int i = 0; i < GameContext.GameState.getSeasons().size(); ++i) {
+         if (((Season)GameContext.GameState.getSeasons().get(i)).getParams().get(2) == pais && ((Season)GameContext.GameState.getSeasons().get(i)).hasTeam(this)) {
             return true;
          }
       }
@@ -1060,7 +1059,7 @@ public class Team implements Serializable {
 
    public TeamStats findConfronto(Division clubObj) {
       for (int i = 0; i < this.headToHead.size(); ++i) {
-         if (((TeamStats)this.headToHead.get(i)).getDivision() == clubObj) {
+         if (((TeamStats)this.headToHead.get(i)).getGroup() == clubObj) {
             return (TeamStats)this.headToHead.get(i);
          }
       }
@@ -1083,8 +1082,8 @@ public class Team implements Serializable {
       int[] r = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
 
       for (int i = 0; i < this.headToHead.size(); ++i) {
-         if (this.headToHead.get(i).getDivision() == clubObj) {
-            return this.headToHead.get(i).getRecord();
+         if (this.headToHead.get(i).getGroup() == clubObj) {
+            return this.headToHead.get(i).toArray();
          }
       }
 
@@ -1102,7 +1101,7 @@ public class Team implements Serializable {
 
    public void resetRecord(Division clubObj) {
       for (int i = 0; i < this.headToHead.size(); ++i) {
-         if (this.headToHead.get(i).getDivision() == clubObj) {
+         if (this.headToHead.get(i).getGroup() == clubObj) {
             this.headToHead.get(i).reset();
          }
       }
@@ -1113,7 +1112,7 @@ public class Team implements Serializable {
     * number.
     */
    public int getCountryCode() {
-      int estado = Country.valueOf("P" + Integer.toString(this.pais)).getCode();
+      int estado = Country.valueOf("P" + Integer.toString(this.pais)).getRegion();
       return estado;
    }
 
@@ -1246,7 +1245,7 @@ public class Team implements Serializable {
    }
 
    public boolean isInActiveLeague() {
-      StateLeague state = GameContext.instance.getStateLeague(this.estado);
+      StateLeague state = GameContext.GameState.getStateLeague(this.estado);
       if (state != null && state.hasTeam(this)) {
          return true;
       } else {
@@ -1344,8 +1343,8 @@ public class Team implements Serializable {
    public int countActiveLoans() {
       int total = 0;
 
-      for (int i = 0; i < GameContext.instance.getContractOffers().size(); ++i) {
-         if (((ContractOffer)GameContext.instance.getContractOffers().get(i)).getPlayer().getClub() != null && ((ContractOffer)GameContext.instance.getContractOffers().get(i)).getClub() == this) {
+      for (int i = 0; i < GameContext.GameState.getContractOffers().size(); ++i) {
+         if (((ContractOffer)GameContext.GameState.getContractOffers().get(i)).getPlayer().getClub() != null && ((ContractOffer)GameContext.GameState.getContractOffers().get(i)).getClub() == this) {
             ++total;
          }
       }
@@ -1357,7 +1356,7 @@ public class Team implements Serializable {
       int total = 0;
 
       for (int i = 0; i < this.players.size(); ++i) {
-         if (!this.players.get(i).getWantsTransfer() && this.players.get(i).isAvailable()) {
+         if (!this.players.get(i).getWantsTransfer() && !this.players.get(i).isInjured()) {
             ++total;
          }
       }
@@ -1437,7 +1436,7 @@ public class Team implements Serializable {
 
          if (quant > 0) {
             for (int x = 0; x <= quant; ++x) {
-               PendingPlayer.createPlayer(this, -1, null, 0, null, true);
+               Player2.createPlayer(this, -1, null, 0, null, true);
             }
          }
       }
@@ -1465,7 +1464,7 @@ public class Team implements Serializable {
 
    public void processAppearances() {
       for (int x = 0; x < this.appearances.size(); ++x) {
-         ((TournamentRecord)this.appearances.get(x)).process();
+         ((TournamentRecord)this.appearances.get(x)).saveFixtureIds();
       }
    }
 
@@ -1474,7 +1473,7 @@ public class Team implements Serializable {
       }
 
       for (int x = 0; x < this.appearances.size(); ++x) {
-         this.appearances.get(x).finalizeRecord();
+         this.appearances.get(x).restoreFixtures();
       }
    }
 
@@ -1482,7 +1481,7 @@ public class Team implements Serializable {
       return this.slot;
    }
 
-   public ArrayList<PendingPlayer> getPendencias() {
+   public ArrayList<Player2> getPendencias() {
       return this.pendencias;
    }
 
@@ -1505,7 +1504,7 @@ public class Team implements Serializable {
    public void chooseSetPieceTakerFromSquad() {
       ArrayList<Player> players = this.players;
       if (players.size() > 0) {
-         Collections.sort(players, RankingComparators.byRanking);
+         Collections.sort(players, RankingComparators.CT);
          Player best = null;
 
          int j;
@@ -1562,33 +1561,33 @@ public class Team implements Serializable {
 
       quem = this.getManager();
       quem.release();
-      quem = GameContext.instance.findAvailableCoach(this, 0);
+      quem = GameContext.GameState.findAvailableCoach(this, 0);
       if (quem == null) {
-         quem = GameContext.instance.findAvailableCoach(this, 1);
+         quem = GameContext.GameState.findAvailableCoach(this, 1);
       }
 
       if (quem == null) {
          if (this.reputation <= 3) {
-            quem = GameContext.instance.findAvailableCoach(this, 2);
+            quem = GameContext.GameState.findAvailableCoach(this, 2);
          }
       }
 
       if (quem == null) {
          if (this.getManager().isAtivo()) {
-            quem = GameContext.instance.findAvailableCoach(this, -1);
+            quem = GameContext.GameState.findAvailableCoach(this, -1);
          }
       }
 
       if (quem == null) {
          if (this.getManager().isAtivo()) {
-            quem = GameContext.instance.getFreeCoach();
+            quem = GameContext.GameState.getFreeCoach();
          }
       }
 
       // With no candidate and an inactive coach, this takes the coach of the first team from
       // findTeamsFor and swaps the two.
       if (quem == null && !this.getManager().isAtivo()) {
-         ArrayList<Team> vagos = GameContext.instance.findTeamsFor(this.getManager(), false);
+         ArrayList<Team> vagos = GameContext.GameState.findTeamsFor(this.getManager(), false);
          Coach quemSaiu = null;
          if (vagos.size() > 0) {
             quem = vagos.get(0).getManager();
@@ -1597,7 +1596,7 @@ public class Team implements Serializable {
 
          if (quem != null) {
             if (quemSaiu != null && quem != quemSaiu) {
-               GameContext.instance.swapCoaches(quem, quemSaiu);
+               GameContext.GameState.swapCoaches(quem, quemSaiu);
             }
 
             return quem;
@@ -1605,7 +1604,7 @@ public class Team implements Serializable {
       } else if (quem != null) {
          // A different coach found by search replaces the current one through GameContext.
          if (quem != this.getManager()) {
-            GameContext.instance.replaceCoach(this, this.getManager(), quem);
+            GameContext.GameState.replaceCoach(this, this.getManager(), quem);
          }
       }
 
@@ -1613,7 +1612,7 @@ public class Team implements Serializable {
    }
 
    public Division findDivisionGroup() {
-      NationalCup cup = GameContext.instance.getNationalCup(this.pais);
+      NationalCup cup = GameContext.GameState.getNationalCup(this.pais);
       if (cup != null) {
          for (int i = 0; i < cup.getDivisions().size(); ++i) {
             for (int x = 0; x < ((Division)cup.getDivisions().get(i)).getTeams().size(); ++x) {
@@ -1633,7 +1632,7 @@ public class Team implements Serializable {
     */
    public void applyYearlyBonus() {
       if (this.pais != 29) {
-         if (GameContext.instance.isJogaEstadual()) {
+         if (GameContext.GameState.isJogaEstadual()) {
             this.caixa = (long)(this.caixa + this.calculateSquadValue() * 3.2D);
          }
       }
@@ -1650,7 +1649,7 @@ public class Team implements Serializable {
    public void resetBudget() {
       this.caixa = (long)DateFormatter.DIVISION_BUDGETS[this.divisao][0];
       if (this.pais != 29) {
-         if (GameContext.instance.isJogaEstadual()) {
+         if (GameContext.GameState.isJogaEstadual()) {
             this.caixa = (long)(this.caixa + this.calculateSquadValue() * 3.2D);
          }
       }
@@ -1660,7 +1659,7 @@ public class Team implements Serializable {
 
    public void closeFinances() {
       if (this.finances != null) {
-         this.finances.close();
+         this.finances.reset();
       }
    }
 
@@ -1713,6 +1712,22 @@ public class Team implements Serializable {
 
    public SavedSquad getUltimaTransferencia() {
       return this.lastTransfer;
+   }
+
+   /** An active club whose coach is no longer the user's. */
+   public boolean isBlocked() {
+      return this.manager == null || !this.manager.isAtivo();
+   }
+
+   public void setLineup(ArrayList<Player> lineup) {
+      this.starters = lineup;
+   }
+
+   /** Marks the squad's starters for the match about to start. */
+   public void initLineup(ArrayList<Player> lineup) {
+      for (int i = 0; i < this.players.size(); ++i) {
+         this.players.get(i).setTitular(lineup.contains(this.players.get(i)));
+      }
    }
 
    public ArrayList<Player> getStarters() {
@@ -1791,7 +1806,7 @@ public class Team implements Serializable {
     */
    public TournamentRecord getOrCreateAppearance(Stage competition) {
       for (int i = 0; i < this.appearances.size(); ++i) {
-         if (this.appearances.get(i).getTeam() == competition && this.appearances.get(i).getTeamId() == GameContext.instance.getSeasonNumber()) {
+         if (this.appearances.get(i).getTeam() == competition && this.appearances.get(i).getTeamId() == GameContext.GameState.getTurn()) {
             return this.appearances.get(i);
          }
       }

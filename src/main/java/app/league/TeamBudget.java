@@ -198,10 +198,10 @@ public class TeamBudget implements Serializable {
          }
       }
 
-      // Satisfaction is read as a percentage. With no supporters 80 is used, so 1000 becomes 800.
+      // Satisfaction is read as a percentage. With no coach 80 is used, so 1000 becomes 800.
       int supportPercent = 80;
-      if(match.getHomeTeam().getSupporters() != null) {
-         supportPercent = match.getHomeTeam().getSupporters().getSatisfaction();
+      if(match.getHomeTeam().getManager() != null) {
+         supportPercent = match.getHomeTeam().getManager().getCtRating();
       }
 
       factor = (double)supportPercent / 100.0D;

@@ -1,6 +1,6 @@
 package app.league;
 
-import app.state.Game;
+import app.state.GameContext;
 import components.ContractOffer;
 
 import java.util.ArrayList;
@@ -16,9 +16,9 @@ public class TransferMarket
 	private Team currentClub	 = null;
 	private Team pendingClub	 = null;
 	private int	 pendingOffer	 = 0;
-	private ArrayList<ClubState>	nationalLeagues	 = new ArrayList<ClubState>();
-	private ArrayList<ClubState>	foreignLeagues	 = new ArrayList<ClubState>();
-	private ArrayList<ClubState>	allLeagues	     = new ArrayList<ClubState>();
+	private ArrayList<NationalCup>	nationalLeagues	 = new ArrayList<NationalCup>();
+	private ArrayList<NationalCup>	foreignLeagues	 = new ArrayList<NationalCup>();
+	private ArrayList<NationalCup>	allLeagues	     = new ArrayList<NationalCup>();
 	private int	 clubCategory	 = -1;
 	private boolean	finished	     = false;
 	private static Team sellerClub;
@@ -37,7 +37,7 @@ public class TransferMarket
 			clubCategory = currentClub.getCountryCode();
 		if (currentClub != null && currentClub.isUsaLimiteDivisao())
 		{
-			ClubState clubState = Game.GameContext.GameState.l(clubCountry);
+			NationalCup clubState = GameContext.GameState.getNationalCup(clubCountry);
 			nationalLeagues.add(clubState);
 		}
 		// The random part passes for 89 in 100 rolls.
@@ -45,25 +45,25 @@ public class TransferMarket
 		boolean isTopPlayer = player.isStar().booleanValue() || player.isTopWorld().booleanValue();
 		if (clubCategory == 0 || isBrazilDebut || isTopPlayer)
 		{
-			for (int i = 0; i < Game.GameContext.GameState.aa().size(); i++)
-				if (Game.GameContext.GameState.aa().get(i).getOrder() == 0 && !nationalLeagues.contains(Game.GameContext.GameState.aa().get(i)))
+			for (int i = 0; i < GameContext.GameState.getNationalCups().size(); i++)
+				if (GameContext.GameState.getNationalCups().get(i).getOrder() == 0 && !nationalLeagues.contains(GameContext.GameState.getNationalCups().get(i)))
 				{
-					nationalLeagues.add(Game.GameContext.GameState.aa().get(i));
+					nationalLeagues.add(GameContext.GameState.getNationalCups().get(i));
 				}
 
 		}
 		// Only order-0 states not already added to nationalLeagues are added, so this must run
 		// after the national lists are filled.
-		for (int i = 0; i < Game.GameContext.GameState.aa().size(); i++)
-			if (Game.GameContext.GameState.aa().get(i).getOrder() == 0 && !nationalLeagues.contains(Game.GameContext.GameState.aa().get(i)))
-				foreignLeagues.add(Game.GameContext.GameState.aa().get(i));
+		for (int i = 0; i < GameContext.GameState.getNationalCups().size(); i++)
+			if (GameContext.GameState.getNationalCups().get(i).getOrder() == 0 && !nationalLeagues.contains(GameContext.GameState.getNationalCups().get(i)))
+				foreignLeagues.add(GameContext.GameState.getNationalCups().get(i));
 
-		for (int i = 0; i < Game.GameContext.GameState.aa().size(); i++)
-			if (Game.GameContext.GameState.aa().get(i).getOrder() == 0)
-				allLeagues.add(Game.GameContext.GameState.aa().get(i));
+		for (int i = 0; i < GameContext.GameState.getNationalCups().size(); i++)
+			if (GameContext.GameState.getNationalCups().get(i).getOrder() == 0)
+				allLeagues.add(GameContext.GameState.getNationalCups().get(i));
 	}
 
-	private void filterLeagues(ArrayList<ClubState> leagueList)
+	private void filterLeagues(ArrayList<NationalCup> leagueList)
 	{
 	}
 
@@ -86,10 +86,10 @@ public class TransferMarket
 		if (destination.getJogadores().size() >= 30)
             return 6;
 		int transferOffer = 0;
-		for (int i = 0; i < Game.GameContext.GameState.bu().size(); i++)
+		for (int i = 0; i < GameContext.GameState.getContractOffers().size(); i++)
 		{
-			if (((ContractOffer) Game.GameContext.GameState.bu().get(i)).getPlayer().getClub() != null && 
-                    ((ContractOffer) Game.GameContext.GameState.bu().get(i)).getPlayer().getClub() == destination)
+			if (((ContractOffer) GameContext.GameState.getContractOffers().get(i)).getPlayer().getClub() != null && 
+                    ((ContractOffer) GameContext.GameState.getContractOffers().get(i)).getPlayer().getClub() == destination)
 				transferOffer++;
 		}
 		if (transferOffer >= 3) {
@@ -163,11 +163,11 @@ public class TransferMarket
 
 		// Keeps inactive clubs without a division limit that have fewer than 30 players. The
 		// shuffle makes the first club that can sign the player a random pick.
-		for (int i = 0; i < Game.GameContext.GameState.ac().size(); i++)
-			if (!Game.GameContext.GameState.ac().get(i).isUsaLimiteDivisao() && 
-                    !Game.GameContext.GameState.ac().get(i).isAtivo() && 
-                    Game.GameContext.GameState.ac().get(i).getJogadores().size() < 30)
- availableTeams.add(Game.GameContext.GameState.ac().get(i));
+		for (int i = 0; i < GameContext.GameState.getTeams().size(); i++)
+			if (!GameContext.GameState.getTeams().get(i).isUsaLimiteDivisao() && 
+                    !GameContext.GameState.getTeams().get(i).isAtivo() && 
+                    GameContext.GameState.getTeams().get(i).getJogadores().size() < 30)
+ availableTeams.add(GameContext.GameState.getTeams().get(i));
 		Collections.shuffle(availableTeams);
 		boolean seasonStarted = !currentClub.isAtivo();
 		for (int i = 0; i < availableTeams.size(); i++)
@@ -179,7 +179,7 @@ public class TransferMarket
 		return null;
 	}
 
-	private Team findClubInLeagues(ArrayList<ClubState> leagueList, boolean bool)
+	private Team findClubInLeagues(ArrayList<NationalCup> leagueList, boolean bool)
 	{
 		ArrayList<Team> availableTeams = new ArrayList<Team>();
 		// Searches one division above or below the current club. Forca 20 or less widens the
@@ -282,7 +282,7 @@ public class TransferMarket
 
 		if (sellerClub.isUsaLimiteDivisao())
 		{
-			ClubState clubState = Game.GameContext.GameState.l(sellerClub.getPais());
+			NationalCup clubState = GameContext.GameState.getNationalCup(sellerClub.getPais());
 			if (clubState == null)
 			{
 				swappablePlayer = null;
@@ -306,12 +306,12 @@ public class TransferMarket
 			fairValueMin = teamReputation - 1;
 			if (fairValueMin < 0)
 				fairValueMin = 0;
-			for (int i = 0; i < Game.GameContext.GameState.ac().size(); i++)
-				if (!Game.GameContext.GameState.ac().get(i).isAtivo() && Game.GameContext.GameState.ac().get(i) != sellerClub && 
-                        Game.GameContext.GameState.ac().get(i).getCountryCode() == sellerClub.getCountryCode() && 
-                        fairValueMin <= Game.GameContext.GameState.ac().get(i).getReputacao() && 
-                        fairValueMax >= Game.GameContext.GameState.ac().get(i).getReputacao()) {
-                    accessibleTeams.add(Game.GameContext.GameState.ac().get(i));
+			for (int i = 0; i < GameContext.GameState.getTeams().size(); i++)
+				if (!GameContext.GameState.getTeams().get(i).isAtivo() && GameContext.GameState.getTeams().get(i) != sellerClub && 
+                        GameContext.GameState.getTeams().get(i).getCountryCode() == sellerClub.getCountryCode() && 
+                        fairValueMin <= GameContext.GameState.getTeams().get(i).getReputacao() && 
+                        fairValueMax >= GameContext.GameState.getTeams().get(i).getReputacao()) {
+                    accessibleTeams.add(GameContext.GameState.getTeams().get(i));
                 }
 
 			Collections.shuffle(accessibleTeams);

@@ -25,7 +25,7 @@ public class WordListLoader extends Activity {
 			String line;
 			try {
 				while ((line = r.readLine()) != null) {
-					GameContext.gameState.getWordList().add(line);
+					GameContext.GameState.getWordList().add(line);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

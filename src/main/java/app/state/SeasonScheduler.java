@@ -16,16 +16,16 @@ public abstract class SeasonScheduler {
 
         ArrayList<Stage> stages = new ArrayList<>();
 
-        for (int i = 0; i < GameContext.GameState.getMatchDays().size(); i++) {
-            for (int j = 0; j < GameContext.GameState.getMatchDays().get(i).getStages().size(); j++) {
+        for (int i = 0; i < GameContext.GameState.getSeasons().size(); i++) {
+            for (int j = 0; j < GameContext.GameState.getSeasons().get(i).getStages().size(); j++) {
                 // contains() keeps a stage shared by several match days to a single id.
-                if (!stages.contains(GameContext.GameState.getMatchDays().get(i).getStages().get(j))) {
-                    stages.add(GameContext.GameState.getMatchDays().get(i).getStages().get(j));
+                if (!stages.contains(GameContext.GameState.getSeasons().get(i).getStages().get(j))) {
+                    stages.add(GameContext.GameState.getSeasons().get(i).getStages().get(j));
                 }
             }
-            for (int j = 0; j < GameContext.GameState.getMatchDays().get(i).getOtherStages().size(); j++) {
-                if (!stages.contains(GameContext.GameState.getMatchDays().get(i).getOtherStages().get(j))) {
-                    stages.add(GameContext.GameState.getMatchDays().get(i).getOtherStages().get(j));
+            for (int j = 0; j < GameContext.GameState.getSeasons().get(i).getOtherStages().size(); j++) {
+                if (!stages.contains(GameContext.GameState.getSeasons().get(i).getOtherStages().get(j))) {
+                    stages.add(GameContext.GameState.getSeasons().get(i).getOtherStages().get(j));
                 }
             }
         }
@@ -34,16 +34,16 @@ public abstract class SeasonScheduler {
         }
         // Reattach each player record to the stage whose id it stores
         for (int i = 0; i < GameContext.GameState.getPlayers().size(); i++) {
-            for (int j = 0; j < GameContext.GameState.getPlayers().get(i).getRecords().size(); j++) {
+            for (int j = 0; j < GameContext.GameState.getPlayers().get(i).getMatchStats().size(); j++) {
                 // A negative stored id leaves the record's stage untouched, and so does an id with
                 // no matching stage.
-                if (GameContext.GameState.getPlayers().get(i).getRecords().get(j)
-                        .getStageId() >= 0) {
+                if (GameContext.GameState.getPlayers().get(i).getMatchStats().get(j)
+                        .getLeagueId() >= 0) {
                     for (int k = 0; k < stages.size(); k++) {
-                        if (GameContext.GameState.getPlayers().get(i).getRecords().get(j)
-                                .getStageId() == stages.get(k).getId()) {
-                            GameContext.GameState.getPlayers().get(i).getRecords().get(j)
-                                    .setStage(stages.get(k));
+                        if (GameContext.GameState.getPlayers().get(i).getMatchStats().get(j)
+                                .getLeagueId() == stages.get(k).getId()) {
+                            GameContext.GameState.getPlayers().get(i).getMatchStats().get(j)
+                                    .setLeague(stages.get(k));
                             break;
                         }
                     }
@@ -60,15 +60,15 @@ public abstract class SeasonScheduler {
 
         ArrayList<Stage> stages = new ArrayList<>();
 
-        for (int i = 0; i < GameContext.GameState.getMatchDays().size(); i++) {
-            for (int j = 0; j < GameContext.GameState.getMatchDays().get(i).getStages().size(); j++) {
-                if (!stages.contains(GameContext.GameState.getMatchDays().get(i).getStages().get(j))) {
-                    stages.add(GameContext.GameState.getMatchDays().get(i).getStages().get(j));
+        for (int i = 0; i < GameContext.GameState.getSeasons().size(); i++) {
+            for (int j = 0; j < GameContext.GameState.getSeasons().get(i).getStages().size(); j++) {
+                if (!stages.contains(GameContext.GameState.getSeasons().get(i).getStages().get(j))) {
+                    stages.add(GameContext.GameState.getSeasons().get(i).getStages().get(j));
                 }
             }
-            for (int j = 0; j < GameContext.GameState.getMatchDays().get(i).getOtherStages().size(); j++) {
-                if (!stages.contains(GameContext.GameState.getMatchDays().get(i).getOtherStages().get(j))) {
-                    stages.add(GameContext.GameState.getMatchDays().get(i).getOtherStages().get(j));
+            for (int j = 0; j < GameContext.GameState.getSeasons().get(i).getOtherStages().size(); j++) {
+                if (!stages.contains(GameContext.GameState.getSeasons().get(i).getOtherStages().get(j))) {
+                    stages.add(GameContext.GameState.getSeasons().get(i).getOtherStages().get(j));
                 }
             }
         }
@@ -77,8 +77,8 @@ public abstract class SeasonScheduler {
         }
         // This runs only after every stage has its new id.
         for (int i = 0; i < GameContext.GameState.getPlayers().size(); i++) {
-            for (int j = 0; j < GameContext.GameState.getPlayers().get(i).getRecords().size(); j++) {
-                GameContext.GameState.getPlayers().get(i).getRecords().get(j).updateStageId();
+            for (int j = 0; j < GameContext.GameState.getPlayers().get(i).getMatchStats().size(); j++) {
+                GameContext.GameState.getPlayers().get(i).getMatchStats().get(j).updateLeagueId();
             }
         }
 
@@ -92,13 +92,13 @@ public abstract class SeasonScheduler {
             GameContext.GameState.getCoaches().get(i).setId(i);
         }
         for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
-            GameContext.GameState.getTeams().get(i).saveReferences();
+            GameContext.GameState.getTeams().get(i).processAppearances();
         }
     }
 
     public static void finishSeason() {
         for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
-            GameContext.GameState.getTeams().get(i).loadReferences();
+            GameContext.GameState.getTeams().get(i).finalizeAppearances();
         }
         for (int i = 0; i < GameContext.GameState.getPlayers().size(); i++) {
             GameContext.GameState.getPlayers().get(i).getClub();
@@ -115,7 +115,7 @@ public abstract class SeasonScheduler {
     public static void setupLeagues() {
         int m = 0;
         for (int k = 0; k < GameContext.GameState.getPlayers().size(); k++) {
-            GameContext.GameState.getPlayers().get(k).setId(m);
+            GameContext.GameState.getPlayers().get(k).setIndex(m);
             GameContext.GameState.getPlayers().get(k).setStatus(1);
             m++;
         }
@@ -139,11 +139,11 @@ public abstract class SeasonScheduler {
      */
     public static void linkLeagueTeams() {
         for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
-            GameContext.GameState.getTeams().get(i).loadReferences();
+            GameContext.GameState.getTeams().get(i).finalizeAppearances();
         }
         for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
-            for (int j = 0; j < GameContext.GameState.getTeams().get(i).getPlayers().size(); j++) {
-                GameContext.GameState.getTeams().get(i).getPlayers().get(j).setClub(GameContext.GameState.getTeams().get(i));
+            for (int j = 0; j < GameContext.GameState.getTeams().get(i).getJogadores().size(); j++) {
+                GameContext.GameState.getTeams().get(i).getJogadores().get(j).setClub(GameContext.GameState.getTeams().get(i));
             }
         }
     }

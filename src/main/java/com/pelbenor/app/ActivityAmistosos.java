@@ -1,7 +1,7 @@
 package com.pelbenor.app;
 
 import app.league.ClubFinance;
-import league.Team;
+import app.league.Team;
 import app.dialogs.FriendlyMatch;
 import app.state.GameContext;
 
@@ -105,12 +105,12 @@ public class ActivityAmistosos extends Activity {
         for (int m = 0; m < GameContext.GameState.getTeams().size(); m++) {
             {
                 // Only non-domestic teams go here, sorted by TEAM_ORDER.
-                if (!GameContext.GameState.getTeams().get(m).isDomestic()) {
+                if (!GameContext.GameState.getTeams().get(m).isUsaLimiteDivisao()) {
                     opponents.add(GameContext.GameState.getTeams().get(m));
                 }
             }
         }
-        Collections.sort(opponents, RankingComparators.TEAM_ORDER);
+        Collections.sort(opponents, RankingComparators.CW);
         for (int k = 0; k < opponents.size(); k++) {
             d.add(opponents.get(k));
         }
@@ -135,8 +135,8 @@ public class ActivityAmistosos extends Activity {
         availableDates = FriendlyMatch.findOpponents(myTeam);
 
         for (int i = 0; i < availableDates.size(); i++) {
-            leagueNames.add((GameContext.GameState.getMatchDays().get(availableDates.get(i)
-                .intValue())).getTitle());
+            leagueNames.add((GameContext.GameState.getSeasons().get(availableDates.get(i)
+                .intValue())).getDateText());
         }
 
         this.dataSpinner = findViewById(R.id.spData);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import components.League;
-import components.LeaguesAdapter;
+import components.LeagueSpinnerAdapter;
 import components.ScorersAdapter;
 import components.SelectableItem;
 import components.StandingRow;
@@ -74,13 +74,13 @@ public class ActivityArt extends Activity {
         for (int i = 0; i < GameContext.GameState.getPlayers().size(); i++) {
             if (GameContext.GameState.getPlayers().get(i).getGoals() > 0) {
                 list.add(new StandingRow(GameContext.GameState.getPlayers().get(i).getNome(), GameContext.GameState.getPlayers().get(i)
-                    .getClub(), GameContext.GameState.getPlayers().get(i).getGoals(), GameContext.GameState.getPlayers().get(i).getMatches()));
+                    .getClub(), GameContext.GameState.getPlayers().get(i).getGoals(), GameContext.GameState.getPlayers().get(i).getAppearances()));
             }
         }
 
-        for (int i = 0; i < GameContext.GameState.getHistoricScorers().size(); i++) {
-            list.add(new StandingRow(GameContext.GameState.getHistoricScorers().get(i).getN(), null, GameContext.GameState.getHistoricScorers().get(i)
-                .getPoints(), GameContext.GameState.getHistoricScorers().get(i).getWins()));
+        for (int i = 0; i < GameContext.GameState.getTeamEntries().size(); i++) {
+            list.add(new StandingRow(GameContext.GameState.getTeamEntries().get(i).getName(), null, GameContext.GameState.getTeamEntries().get(i)
+                .getPoints(), GameContext.GameState.getTeamEntries().get(i).getWins()));
         }
         // Highest points first. Ties go to the lower wins value first.
         Collections.sort(list, scorerComparator);
@@ -130,7 +130,7 @@ public class ActivityArt extends Activity {
                         rs = League.getCountryName(group
                             .getPais2())
                             + " - "
-                            + DateFormatter.format(artCategories.get(k)
+                            + DateFormatter.formatDivision(artCategories.get(k)
                             .getRoundNumber(), this, true);
                     }
                     if (rs != "") {
@@ -167,7 +167,7 @@ public class ActivityArt extends Activity {
         tabItems.add(item);
         tabTitles.add(getString(R.string.top_scorer_best_ever));
         leagueSpinner = (Spinner) findViewById(R.id.spinrKonArt);
-        LeaguesAdapter adapter = new LeaguesAdapter(this, R.layout.row_ligas,
+        LeagueSpinnerAdapter adapter = new LeagueSpinnerAdapter(this, R.layout.row_ligas,
             tabTitles, tabItems);
         leagueSpinner.setAdapter(adapter);
         leagueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

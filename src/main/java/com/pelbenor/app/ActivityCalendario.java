@@ -1,8 +1,8 @@
 package com.pelbenor.app;
 
-import league.Match;
+import app.league.Match;
 import app.league.Stage;
-import league.Team;
+import app.league.Team;
 import app.state.GameContext;
 import components.CalendarAdapter;
 

@@ -2,7 +2,7 @@ package com.pelbenor.app;
 
 import app.league.DateFormatter;
 import app.league.NationalCup;
-import league.Player;
+import app.league.Player;
 import app.league.Stage;
 import app.league.StageLink;
 import components.ChampionsAdapter;
@@ -62,7 +62,7 @@ public class ActivityCampeoes extends Activity {
 					String finalLabel="";
 					NationalCup group=leagues.get(i).getGroup();
 					if(group!=null){
-						finalLabel = League.countryLabel(group.getPais2()) + " - " + DateFormatter.formatRound(leagues.get(i).getRoundNumber(),this,true);
+						finalLabel = League.countryLabel(group.getPais2()) + " - " + DateFormatter.formatDivision(leagues.get(i).getRoundNumber(),this,true);
 					}
 					// The reference check holds because finalLabel is still the original literal
 					// only when group was null; otherwise it holds a newly built string.

@@ -5,12 +5,12 @@ import app.dialogs.CupStage;
 import app.dialogs.Division;
 import app.dialogs.KnockoutStage;
 import app.dialogs.LeagueStage;
-import game.GameState;
-import league.ClubState;
-import league.Labels;
-import league.Matchday;
+import app.state.GameContext;
+import app.league.NationalCup;
+import app.league.DateFormatter;
+import app.league.Stage;
 import app.league.Season;
-import league.Team;
+import app.league.Team;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ import java.util.Locale;
  */
 public class ActivityClass extends Activity {
     ArrayList<String> competitionNames = new ArrayList();
-    private ArrayList<Matchday> competitions = new ArrayList();
+    private ArrayList<Stage> competitions = new ArrayList();
     private ArrayList<ScheduleItem> standingsRows = new ArrayList();
     private ArrayList<MatchPair> knockoutRows = new ArrayList();
     KnockoutAdapter knockoutAdapter;
@@ -54,7 +54,7 @@ public class ActivityClass extends Activity {
      * Zero-based: the division's current round minus 1.
      */
     private int displayedRound = -1;
-    private Matchday competition = null;
+    private Stage competition = null;
     ListView standingsList;
     private int lastRoundIndex = -1;
     StandingsAdapter standingsAdapter;
@@ -87,7 +87,7 @@ public class ActivityClass extends Activity {
     private int savedStage;
     private int currentRound = 0;
     private int previousStage = -1;
-    private Matchday previousCompetition = null;
+    private Stage previousCompetition = null;
     boolean useLetterGroups = false;
     private ArrayList<Team> qualifiedTeams = new ArrayList();
 
@@ -274,16 +274,16 @@ public class ActivityClass extends Activity {
      * out-of-range n leaves the match list empty. Only matches whose competition is this exact
      * division object are shown.
      */
-    private boolean showMatches(final int round, final Division division, final Matchday matchday) {
+    private boolean showMatches(final int round, final Division division, final Stage matchday) {
         if (division == null) {
             return false;
         }
         this.displayedRound = round;
         this.seasons.clear();
-        for (int i = 0; i < GameState.current.getSeasons().size(); ++i) {
-            for (int j = 0; j < GameState.current.getSeasons().get(i).getCompetitions().size(); ++j) {
-                if (GameState.current.getSeasons().get(i).getCompetitions().get(j) == matchday) {
-                    this.seasons.add(GameState.current.getSeasons().get(i));
+        for (int i = 0; i < GameContext.GameState.getSeasons().size(); ++i) {
+            for (int j = 0; j < GameContext.GameState.getSeasons().get(i).getStages().size(); ++j) {
+                if (GameContext.GameState.getSeasons().get(i).getStages().get(j) == matchday) {
+                    this.seasons.add(GameContext.GameState.getSeasons().get(i));
                     break;
                 }
             }
@@ -366,7 +366,7 @@ public class ActivityClass extends Activity {
             // The label list is trimmed so that its first entry matches the bracket's first round
             // and its last entry is always the final. lastRound 5 gives 6 labels, 4 gives 5, 3
             // gives 4, and any other value gives all 7.
-            final ClubState clubState = (ClubState)this.competition;
+            final NationalCup clubState = (NationalCup)this.competition;
             final int lastRound = clubState.getBracket().getLastRound();
             final String[] array = { this.getString(R.string.stage_pre), this.getString(R.string.stage_first), this.getString(R.string.stage_pre_roundof16), this.getString(R.string.stage_roundof16), this.getString(R.string.stage_quarter), this.getString(R.string.stage_semi), this.getString(R.string.stage_final) };
             String[] array2;
@@ -386,17 +386,17 @@ public class ActivityClass extends Activity {
         }
         else if (this.competitions.get(selectedItemPosition).getType() == 4) {
             if (this.competitions.get(selectedItemPosition) instanceof LeagueStage) {
-                this.division = GameState.current.getLeagueTournament().getGroupStage();
-                this.preliminaryStage = GameState.current.getLeagueTournament().getPreliminaryStage();
-                if (GameState.current.getLeagueTournament().getGroupStage() != null) {
-                    this.knockoutStage = GameState.current.getLeagueTournament().getGroupStage().getKnockoutStage();
+                this.division = GameContext.GameState.getChampionsLeague().getGroupStage();
+                this.preliminaryStage = GameContext.GameState.getChampionsLeague().getPreliminaryStage();
+                if (GameContext.GameState.getChampionsLeague().getGroupStage() != null) {
+                    this.knockoutStage = GameContext.GameState.getChampionsLeague().getGroupStage().getKnockoutStage();
                 }
             }
             else if (this.competitions.get(selectedItemPosition) instanceof CupStage) {
-                final Division groupStage = GameState.current.getCupTournament().getGroupStage();
-                this.preliminaryStage = GameState.current.getCupTournament().getPreliminaryStage();
-                if (GameState.current.getCupTournament().getGroupStage() != null) {
-                    this.knockoutStage = GameState.current.getCupTournament().getGroupStage().getKnockoutStage();
+                final Division groupStage = GameContext.GameState.getLibertadores().getGroupStage();
+                this.preliminaryStage = GameContext.GameState.getLibertadores().getPreliminaryStage();
+                if (GameContext.GameState.getLibertadores().getGroupStage() != null) {
+                    this.knockoutStage = GameContext.GameState.getLibertadores().getGroupStage().getKnockoutStage();
                 }
             }
             // A reload rebuilds the stage names and data and then selects the computed stage. The
@@ -406,13 +406,13 @@ public class ActivityClass extends Activity {
                 Division stageDivision;
                 KnockoutStage stagePreliminary;
                 if (this.competitions.get(selectedItemPosition) instanceof LeagueStage) {
-                    stageDivision = GameState.current.getLeagueTournament().getGroupStage();
-                    stagePreliminary = GameState.current.getLeagueTournament().getPreliminaryStage();
+                    stageDivision = GameContext.GameState.getChampionsLeague().getGroupStage();
+                    stagePreliminary = GameContext.GameState.getChampionsLeague().getPreliminaryStage();
                     this.setStageData(stageDivision, null, stagePreliminary, true, true);
                 }
                 else if (this.competitions.get(selectedItemPosition) instanceof CupStage) {
-                    stageDivision = GameState.current.getCupTournament().getGroupStage();
-                    stagePreliminary = GameState.current.getCupTournament().getPreliminaryStage();
+                    stageDivision = GameContext.GameState.getLibertadores().getGroupStage();
+                    stagePreliminary = GameContext.GameState.getLibertadores().getPreliminaryStage();
                     this.setStageData(stageDivision, null, stagePreliminary, true, true);
                 }
                 this.stageSpinner.setSelection(this.selectedStage);
@@ -548,26 +548,26 @@ public class ActivityClass extends Activity {
         }
         // Which international champions count depends on cup type 1 or 0. A tournament with no
         // champion yet adds nothing.
-        if (division.getType() == 1 && GameState.current.isJogaIntClubes()) {
+        if (division.getType() == 1 && GameContext.GameState.isJogaIntClubes()) {
             if (division.getNationalCup().getCupType() == 1) {
-                final Team champion = GameState.current.getCupTournament().getChampion();
+                final Team champion = GameContext.GameState.getLibertadores().getChampion();
                 if (champion != null) {
                     continentalTeams.add(champion);
                 }
-                if (GameState.current.getSecondCupTournament() != null) {
-                    final Team secondChampion = GameState.current.getSecondCupTournament().getChampion();
+                if (GameContext.GameState.getSecondCupTournament() != null) {
+                    final Team secondChampion = GameContext.GameState.getSecondCupTournament().getChampion();
                     if (secondChampion != null) {
                         continentalTeams.add(secondChampion);
                     }
                 }
             }
             else if (division.getNationalCup().getCupType() == 0) {
-                final Team champion = GameState.current.getLeagueTournament().getChampion();
+                final Team champion = GameContext.GameState.getChampionsLeague().getChampion();
                 if (champion != null) {
                     continentalTeams.add(champion);
                 }
-                if (GameState.current.getSecondLeagueTournament() != null) {
-                    final Team secondChampion = GameState.current.getSecondLeagueTournament().getChampion();
+                if (GameContext.GameState.getSecondLeagueTournament() != null) {
+                    final Team secondChampion = GameContext.GameState.getSecondLeagueTournament().getChampion();
                     if (secondChampion != null) {
                         continentalTeams.add(secondChampion);
                     }
@@ -583,7 +583,7 @@ public class ActivityClass extends Activity {
         // Slot counts are used up in standings order and skip teams already marked continental.
         // Example: slots[0] = 4 with the cup champion finishing 2nd marks 1st, 3rd, 4th and 5th
         // plus the champion. The slots[2] pass then continues below those.
-        if (division.getDivisao() == 1 && division.getType() == 1 && GameState.current.isJogaIntClubes()) {
+        if (division.getDivisao() == 1 && division.getType() == 1 && GameContext.GameState.isJogaIntClubes()) {
             final int[] slots = division.getQualificationSlots();
             for (int i = 0; i < division.getStandings().size(); ++i) {
                 if (slots[0] > 0 && !continentalTeams.contains(division.getStandings().get(i))) {
@@ -635,7 +635,7 @@ public class ActivityClass extends Activity {
     private boolean markRelegated(final Division division) {
         if (division.getType() == 1 || division.getType() == 3) {
             final int type = division.getType();
-            if (type == 1 && division.getGroup().getCountryId() == 29 && GameState.current.hasSpecialDivisionRule() && division.getDivisao() == 4) {
+            if (type == 1 && division.getGroup().getCountryId() == 29 && GameContext.GameState.hasSpecialDivisionRule() && division.getDivisao() == 4) {
                 return false;
             }
             int relegatedCount = division.getnRebaixados();
@@ -710,8 +710,8 @@ public class ActivityClass extends Activity {
      */
     private void showPlayoffs() {
         final String[] array = { this.getString(R.string.stage_pre), this.getString(R.string.stage_semi), this.getString(R.string.stage_final), this.getString(R.string.stage_third) };
-        final KnockoutStage qualifying = GameState.current.getPlayoffTournament().getQualifyingStage();
-        final KnockoutStage finals = GameState.current.getPlayoffTournament().getFinalStage();
+        final KnockoutStage qualifying = GameContext.GameState.getPlayoffTournament().getQualifyingStage();
+        final KnockoutStage finals = GameContext.GameState.getPlayoffTournament().getFinalStage();
         this.knockoutRows.clear();
         if (qualifying != null) {
             for (int i = 0; i < qualifying.getRounds().size(); ++i) {
@@ -815,8 +815,8 @@ public class ActivityClass extends Activity {
         else if (this.stageDataLoaded && this.division != null) {
             n2 = array2.length - 1 - this.division.getLastRound();
         }
-        else if (this.competition instanceof ClubState) {
-            n2 = array2.length - 1 - ((ClubState)this.competition).getLastRound();
+        else if (this.competition instanceof NationalCup) {
+            n2 = array2.length - 1 - ((NationalCup)this.competition).getBracket().getLastRound();
         }
         for (int i = n2; i < array2.length; ++i) {
             this.stageLabels.add(array2[i]);
@@ -833,18 +833,18 @@ public class ActivityClass extends Activity {
     public void loadCompetitions() {
         this.competitions.clear();
         try {
-            this.competitions.addAll(Matchday.findEligibleStages(1, false, 0));
-            this.competitions.addAll(Matchday.findEligibleStages(0, false, 0));
+            this.competitions.addAll(Stage.findEligibleStages(1, false, 0));
+            this.competitions.addAll(Stage.findEligibleStages(0, false, 0));
         } catch (Exception e) {
         }
         for (int i = 0; i < this.competitions.size(); ++i) {
             final SelectableItem item = new SelectableItem();
-            if (this.competitions.get(i) instanceof ClubState) {
+            if (this.competitions.get(i) instanceof NationalCup) {
                 item.setLabel(this.competitions.get(i).getNome());
                 // competitionNames is appended to and never cleared here, so this relies on a
                 // single call from onCreate.
                 this.competitionNames.add(this.competitions.get(i).getNome());
-                item.setSelectedIndex(((ClubState)this.competitions.get(i)).getFlagResId(this));
+                item.setSelectedIndex(((NationalCup)this.competitions.get(i)).getFlagResId(this));
                 item.setValue(2);
                 item.setOption(this.competitions.get(i));
             }
@@ -852,10 +852,10 @@ public class ActivityClass extends Activity {
                 item.setLabel(this.competitions.get(i).getNome());
                 if (this.competitions.get(i).getType() == 1) {
                     String s = "";
-                    final ClubState group = this.competitions.get(i).getGroup();
+                    final NationalCup group = this.competitions.get(i).getGroup();
                     if (group != null) {
                         // Type 1 entries get a "country - division" label when they have a group.
-                        s = League.countryName(group.getPais2()) + " - " + Labels.divisionLabel(this.competitions.get(i).getRoundNumber(), this, true);
+                        s = League.countryName(group.getPais2()) + " - " + DateFormatter.formatDivision(this.competitions.get(i).getRoundNumber(), this, true);
                     }
                     if (s != "") {
                         item.setLabel(s);

@@ -3,7 +3,7 @@ package com.pelbenor.app;
 import app.league.Coach;
 import app.league.Country;
 import app.league.GameFlowController;
-import league.Team;
+import app.league.Team;
 import app.state.GameContext;
 
 import android.app.Activity;
@@ -62,10 +62,10 @@ public void onClickAccept(View view) {
 	if(selected>=0 && selected<invitations.size() && inviter!=null){
 		Team newTeam=invitations.get(selected);
 		// The coach's current team, if any, looks for a replacement manager before the move.
-		if(inviter.getTeam()!=null){
-			inviter.getTeam().findReplacementManager();
+		if(inviter.getClub()!=null){
+			inviter.getClub().findReplacementManager();
 		}
-		GameContext.GameState.acceptInvite(newTeam,newTeam.getManager(),inviter);
+		GameContext.GameState.replaceCoach(newTeam,newTeam.getManager(),inviter);
 	}
 
 	// Closing and the dismissal check happen whether or not an invitation was accepted.

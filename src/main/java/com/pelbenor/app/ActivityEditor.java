@@ -1,7 +1,6 @@
 package com.pelbenor.app;
 
 import app.league.CountryCatalog;
-import league.CountryCode;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,8 +26,8 @@ import components.CountryItem;
 import components.EditPlayerAdapter;
 import components.EditorTeamAdapter;
 
-import model.EditablePlayer;
-import model.Team;
+import app.editor.EditablePlayer;
+import app.data.TeamFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,8 +59,8 @@ public class ActivityEditor extends Activity
     ArrayList<Integer> leagueIds;
     ArrayList<String> leagueNames;
     public static String pendingFileName = "";
-    Team currentTeam = null;
-    public static Team editingTeam;
+    TeamFile currentTeam = null;
+    public static TeamFile editingTeam;
     EditablePlayer currentPlayer = null;
     ArrayList<CountryItem> teamEntries;
     EditorTeamAdapter teamAdapter;
@@ -86,7 +85,7 @@ public class ActivityEditor extends Activity
         }
     };
 
-    private void updateValidity(Team t)
+    private void updateValidity(TeamFile t)
     {
         int goleiros = 0;
         int outros = 0;
@@ -150,11 +149,11 @@ public class ActivityEditor extends Activity
 
     public void loadTeamFile(InputStream inS, String s, String path)
     {
-        Team tp = new Team();
+        TeamFile tp = new TeamFile();
         try
         {
             ObjectInputStream in = new ObjectInputStream(inS);
-            tp = (Team) in.readObject();
+            tp = (TeamFile) in.readObject();
             in.close();
         }
         catch (IOException e)
@@ -209,14 +208,14 @@ public class ActivityEditor extends Activity
                 }
             }
         }
-        Collections.sort(teamEntries, RankingComparators.byPaisCountry);
+        Collections.sort(teamEntries, RankingComparators.CB);
         teamAdapter.notifyDataSetChanged();
     }
 
     private void fillPlayerForm()
     {
         nameEditText.setText(currentPlayer.getNome());
-        countrySpinner.setSelection(CountryCatalog.indexOfCountry(currentPlayer.getPais()));
+        countrySpinner.setSelection(CountryCatalog.getIndex(currentPlayer.getPais()));
         if (currentPlayer.getIdade() < 43) ageSpinner.setSelection(currentPlayer.getIdade() - 16);
         positionSpinner.setSelection(currentPlayer.getPosicao());
         sideSpinner.setSelection(currentPlayer.getLado());
@@ -468,10 +467,10 @@ public class ActivityEditor extends Activity
               currentPlayer.setCr2(characteristic2Spinner.getSelectedItemPosition() + 4);
             }
         }
-        if (countrySpinner.getSelectedItemPosition() != CountryCatalog.indexOfCountry(currentPlayer.getPais()))
+        if (countrySpinner.getSelectedItemPosition() != CountryCatalog.getIndex(currentPlayer.getPais()))
         {
           alteracao = true;
-          currentPlayer.setPais(CountryCatalog.countryAtIndex(countrySpinner.getSelectedItemPosition()));
+          currentPlayer.setPais(CountryCatalog.getCode(countrySpinner.getSelectedItemPosition()));
         }
         if (topWorldCheckBox.isChecked() != currentPlayer.isTopMundial())
         {
@@ -530,10 +529,10 @@ public class ActivityEditor extends Activity
             }
         });
         countrySpinner = (Spinner) findViewById(R.id.spinpj);
-        for (int i = 0; i < CountryCode.countryCount(); i++)
+        for (int i = 0; i < CountryCatalog.getCountries().size(); i++)
         {
           leagueNames.add(CountryCatalog.getCountries().get(i).getNome());
-          leagueIds.add(CountryCatalog.getCountries().get(i).getFlagResource(this));
+          leagueIds.add(CountryCatalog.getCountries().get(i).getFlagResId(this));
         }
         countrySpinner = (Spinner) findViewById(R.id.spinpj);
         countrySpinner.setAdapter(new CountryAdapter(this, R.layout.row_ligas, leagueNames, leagueIds, false));
@@ -692,7 +691,7 @@ public class ActivityEditor extends Activity
         pendingSave = false;
         isNewTeam = true;
         pendingFileName = null;
-        currentTeam = new Team();
+        currentTeam = new TeamFile();
         currentTeam.setReputacao(3);
         currentTeam.setNivel(15);
         currentTeam.setCor1("#ffffff");

@@ -2,9 +2,8 @@ package com.pelbenor.app;
 
 import components.ColorPickerDialog;
 import components.CountryAdapter;
-import data.TeamRecord;
+import app.data.TeamFile;
 import app.league.CountryCatalog;
-import league.LeagueConfig;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -21,12 +20,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Edits the team held in ActivityEditor.time in place and reports back through
- * ActivityEditor.editado and ActivityEditor.nomarq.
+ * Edits the team held in ActivityEditor.editingTeam in place and reports back through
+ * ActivityEditor.pendingSave and ActivityEditor.pendingFileName.
  */
 public class ActivityEditorTeam extends Activity {
 
-    TeamRecord insp = null;
+    TeamFile insp = null;
     EditText ednomet;
     EditText ednometec;
     EditText ednometeest;
@@ -210,7 +209,7 @@ public class ActivityEditorTeam extends Activity {
         }
         if (colocarnoarquivo) {
             // A new team always counts as changed, since its file name must be handed back.
-            ActivityEditor.nomarq = editfilename.getText().toString();
+            ActivityEditor.pendingFileName = editfilename.getText().toString();
             resp = true;
         }
 
@@ -232,7 +231,7 @@ public class ActivityEditorTeam extends Activity {
             return;
         }
         // confirmar as alterações
-        ActivityEditor.editado = saveChanges();
+        ActivityEditor.pendingSave = saveChanges();
         finish();
     }
 
@@ -240,8 +239,8 @@ public class ActivityEditorTeam extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_edit_team);
-        colocarnoarquivo = ActivityEditor.novo;
-        insp = ActivityEditor.time;
+        colocarnoarquivo = ActivityEditor.isNewTeam;
+        insp = ActivityEditor.editingTeam;
         // limitar a reputação ao nível máximo
         if (insp.getReputacao() > 5) {
             insp.setReputacao(5);
@@ -269,9 +268,9 @@ public class ActivityEditorTeam extends Activity {
 
         // Titles and icons are added in catalog order so list positions line up with
         // CountryCatalog.getIndex.
-        for (int n = 0; n < LeagueConfig.getCountryCount(); n++) {
+        for (int n = 0; n < CountryCatalog.getCountries().size(); n++) {
             spinnerstitulos.add(CountryCatalog.getCountries().get(n).getNome());
-            spinnersicones.add(CountryCatalog.getCountries().get(n).getFlagResource(this));
+            spinnersicones.add(CountryCatalog.getCountries().get(n).getFlagResId(this));
         }
 
         spinpt = (Spinner) findViewById(R.id.spinpt);

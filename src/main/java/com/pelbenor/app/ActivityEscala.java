@@ -6,13 +6,14 @@ import components.RankingComparators;
 import components.SavedSquad;
 import components.TeamSlot;
 import components.WhiteSpinnerAdapter;
-import game.GameState;
-import league.Formations;
+import app.state.GameContext;
+import app.league.DateFormatter;
+import app.league.Labels;
 import app.league.GameFlowController;
-import league.Match;
-import league.Player;
+import app.league.Match;
+import app.league.Player;
 import app.league.PlayerFactory;
-import league.Team;
+import app.league.Team;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -113,12 +114,12 @@ public class ActivityEscala extends Activity {
         team.setAtualizado(true);
 
         // The team screen is closed and flagged for refresh so it reloads the saved lineup.
-        if (ActivityMainTeam.instancia != null) {
+        if (ActivityMainTeam.instance != null) {
             ActivityMainTeam.getInstance().finish();
         }
-        ActivityMainTeam.instancia = null;
-        ActivityMainTeam.refresh = true;
-        ActivityMainTeam.offChecked = false;
+        ActivityMainTeam.instance = null;
+        ActivityMainTeam.needsFullRefresh = true;
+        ActivityMainTeam.offersChecked = false;
 
         GameFlowController.proceedNextScreen();
         finish();
@@ -128,7 +129,7 @@ public class ActivityEscala extends Activity {
         lineupSlots.clear();
         TextView txtcampo = (TextView) findViewById(R.id.txtcampo);
         // Shows the previous formation name. The label is set again after setFormation below.
-        txtcampo.setText(getString(R.string.squad_field) + " (" + Formations.names[formation] + ")");
+        txtcampo.setText(getString(R.string.squad_field) + " (" + Labels.formationNames[formation] + ")");
         setFormation(trans3.getIndice());
         team.setForcaAt(0, trans3.getIndice());
         formationSpinner.setSelection(trans3.getIndice());
@@ -158,8 +159,8 @@ public class ActivityEscala extends Activity {
                 lineupSlots.add(s);
             }
         }
-        txtcampo.setText(getString(R.string.squad_field) + " (" + Formations.names[formation] + ")");
-        Collections.sort(lineupSlots, RankingComparators.byOh);
+        txtcampo.setText(getString(R.string.squad_field) + " (" + Labels.formationNames[formation] + ")");
+        Collections.sort(lineupSlots, RankingComparators.xE);
         refreshBench();
     }
 
@@ -168,7 +169,7 @@ public class ActivityEscala extends Activity {
     }
 
     /**
-     * Fills 11 field slots from the formation, then one bench slot per Formations.benchPositions
+     * Fills 11 field slots from the formation, then one bench slot per DateFormatter.BENCH_SLOTS
      * entry. Empty slots are kept when no player fits.
      */
     public void buildDefaultLineup() {
@@ -179,10 +180,10 @@ public class ActivityEscala extends Activity {
         // twice.
         elenco.addAll(allPlayers);
         TextView txtcampo = (TextView) findViewById(R.id.txtcampo);
-        txtcampo.setText(getString(R.string.squad_field) + " (" + Formations.names[formation] + ")");
+        txtcampo.setText(getString(R.string.squad_field) + " (" + Labels.formationNames[formation] + ")");
         team.setForcaAt(0, formation);
         for (int p = 0; p < 11; p++) {
-            int pt = Formations.positions[formation][p];
+            int pt = DateFormatter.FORMATION_SLOTS[formation][p];
             choose = Team.pickPlayer(elenco, pt, false);
             if (choose != null) {
                 TeamSlot s = new TeamSlot();
@@ -199,8 +200,8 @@ public class ActivityEscala extends Activity {
                 lineupSlots.add(s);
             }
         }
-        for (int n = 0; n < Formations.benchPositions.length; n++) {
-            choose = Team.pickPlayer(elenco, Formations.benchPositions[n], true);
+        for (int n = 0; n < DateFormatter.BENCH_SLOTS.length; n++) {
+            choose = Team.pickPlayer(elenco, DateFormatter.BENCH_SLOTS[n], true);
             if (choose != null) {
                 TeamSlot s = new TeamSlot();
                 s.setTeam(choose);
@@ -216,7 +217,7 @@ public class ActivityEscala extends Activity {
                 lineupSlots.add(s);
             }
         }
-        Collections.sort(lineupSlots, RankingComparators.byOh);
+        Collections.sort(lineupSlots, RankingComparators.xE);
         // Persisted at once so reopening the screen restores this lineup.
         storeLineup();
         refreshBench();
@@ -265,7 +266,7 @@ public class ActivityEscala extends Activity {
                 benchPlayers.remove(lineupSlots.get(n).getTeam());
             }
         }
-        Collections.sort(benchPlayers, RankingComparators.byPosicaoEn);
+        Collections.sort(benchPlayers, RankingComparators.CP);
     }
 
     public void setupBenchList() {
@@ -299,7 +300,7 @@ public class ActivityEscala extends Activity {
                     Toast.LENGTH_LONG).show();
             // In auto play, alternate between formations 0 and 3, rebuild the default lineup and
             // try again.
-            if (GameState.instance.isAutoPlay()) {
+            if (GameContext.GameState.isAutoPlay()) {
                 formation = formationSpinner.getSelectedItemPosition();
                 if (formation == 0) {
                     formation = 3;
@@ -369,7 +370,7 @@ public class ActivityEscala extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_escala);
         // estado do jogo perdido: reiniciar o app
-        if (GameState.instance == null) {
+        if (GameContext.GameState == null) {
             try {
                 Intent mStartActivity = getBaseContext().getPackageManager()
                         .getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -382,8 +383,8 @@ public class ActivityEscala extends Activity {
         }
         loading = false;
         formationSpinner = (Spinner) findViewById(R.id.spinTat);
-        for (int n = 0; n < Formations.names.length; n++) {
-            formationNames.add(Formations.names[n]);
+        for (int n = 0; n < Labels.formationNames.length; n++) {
+            formationNames.add(Labels.formationNames[n]);
         }
         formationSpinner.setAdapter(new WhiteSpinnerAdapter(ActivityEscala.this,
                 R.layout.row_ligas, formationNames, 1));
@@ -445,7 +446,7 @@ public class ActivityEscala extends Activity {
     public void onStart() {
         super.onStart();
         // estado do jogo perdido: reiniciar o app
-        if (GameState.instance == null) {
+        if (GameContext.GameState == null) {
             try {
                 Intent mStartActivity = getBaseContext().getPackageManager()
                         .getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -456,7 +457,7 @@ public class ActivityEscala extends Activity {
                 finish();
             }
         }
-        if (GameState.instance.isAutoPlay()) {
+        if (GameContext.GameState.isAutoPlay()) {
             // Changing the selection triggers the listener, which rebuilds the lineup before the
             // match starts.
             formationSpinner.setSelection(formationSpinner.getSelectedItemPosition() == 0 ? 1 : 0);
@@ -487,12 +488,12 @@ public class ActivityEscala extends Activity {
         if (especial) {
             Player q;
             for (int n = 0; n < team.getPendencias().size(); n++) {
-                q = PlayerFactory.create(team.getPendencias().get(n), team);
+                q = PlayerFactory.createFromProspect(team.getPendencias().get(n), team);
                 allPlayers.add(q);
             }
         }
-        Collections.sort(allPlayers, RankingComparators.byDtEa);
-        Collections.sort(reservePlayers, RankingComparators.byPosicaoEn);
+        Collections.sort(allPlayers, RankingComparators.CT);
+        Collections.sort(reservePlayers, RankingComparators.CP);
     }
 
     public void substitutePlayer(int pos1, int pos2) {
@@ -507,7 +508,7 @@ public class ActivityEscala extends Activity {
         }
         if (s != null) {
             benchPlayers.add(s);
-            Collections.sort(benchPlayers, RankingComparators.byPosicaoEn);
+            Collections.sort(benchPlayers, RankingComparators.CP);
         }
         benchAdapter.setSelectedPosition(-1);
         fieldAdapter.setSelectedPosition(-1);

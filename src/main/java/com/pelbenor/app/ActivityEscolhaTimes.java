@@ -4,7 +4,7 @@ import app.league.CountryCatalog;
 import app.league.Country;
 import app.league.GameFlowController;
 import app.league.Team;
-import app.state.Game;
+import app.state.GameContext;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,7 +50,7 @@ public class ActivityEscolhaTimes extends Activity {
 
 		int i;
 		divNames.clear();
-		for(i=0;i<Game.gameState.getCups().get(cupIndex).getLeagues().size();i++) divNames.add(divs[i]);
+		for(i=0;i<GameContext.GameState.getNationalCups().get(cupIndex).getLeagues().size();i++) divNames.add(divs[i]);
 
 		spinDiv.setAdapter(new LeagueFlagAdapter(this, R.layout.row_ligas, divNames, null, false, false));
 
@@ -67,8 +67,8 @@ public class ActivityEscolhaTimes extends Activity {
 		int cupIndex = spinLiga.getSelectedItemPosition();
 		int i;
 		teamNames.clear();
-		for(i=0;i<Game.gameState.getCups().get(cupIndex).getLeagues().get(divIndex).getTeams().size();i++) {
-			teamNames.add(Game.gameState.getCups().get(cupIndex).getLeagues().get(divIndex).getTeams().get(i).getNome());
+		for(i=0;i<GameContext.GameState.getNationalCups().get(cupIndex).getLeagues().get(divIndex).getTeams().size();i++) {
+			teamNames.add(GameContext.GameState.getNationalCups().get(cupIndex).getLeagues().get(divIndex).getTeams().get(i).getNome());
 		}
 
 		spinTeam.setAdapter(new LeagueFlagAdapter(this, R.layout.row_ligas, teamNames, null, false, false));
@@ -105,7 +105,7 @@ public class ActivityEscolhaTimes extends Activity {
 
 		// The game is marked as started and the team gets its manager before the flow moves on and
 		// this screen closes.
-		Game.gameState.setGameStarted(true);
+		GameContext.GameState.setGameStarted(true);
 		createTeam(managerName);
 		GameFlowController.continueNextStep();
 		finish();
@@ -142,9 +142,9 @@ public class ActivityEscolhaTimes extends Activity {
 
 		// Names and flag ids are added at the same index, so both lists stay aligned for the
 		// adapter.
-		for(int i=0;i<Game.gameState.getCups().size();i++) {
-			ligaNames.add(Game.gameState.getCups().get(i).getCountryName());
-			ligaIds.add(Game.gameState.getCups().get(i).getFlagResId(this));
+		for(int i=0;i<GameContext.GameState.getNationalCups().size();i++) {
+			ligaNames.add(GameContext.GameState.getNationalCups().get(i).getCountryName());
+			ligaIds.add(GameContext.GameState.getNationalCups().get(i).getFlagResId(this));
 		}
 		spinLiga.setAdapter(new CountryAdapter(this, R.layout.row_ligas, ligaNames, ligaIds, false));
 
@@ -156,7 +156,7 @@ public class ActivityEscolhaTimes extends Activity {
 
 		// popula o spinner de nacionalidades
 
-		for(int i=0;i<Country.getCount();i++) {
+		for(int i=0;i<Country.getCountryCount();i++) {
 			nationalityNames.add(CountryCatalog.getCountries().get(i).getNome());
 			nationalityIds.add(CountryCatalog.getCountries().get(i).getFlagResId(this));
 		}
@@ -164,7 +164,7 @@ public class ActivityEscolhaTimes extends Activity {
 
 		// coloca a nacionalidade padrao
 
-		spinNationality.setSelection(CountryCatalog.findIndexByCode(29));
+		spinNationality.setSelection(CountryCatalog.getIndex(29));
 
 		Button btIniciar = (Button) findViewById(R.id.bt_iniciar);
 
@@ -220,13 +220,13 @@ public class ActivityEscolhaTimes extends Activity {
 		tm = spinTeam.getSelectedItemPosition();
 
 		mngNat = spinNationality.getSelectedItemPosition();
-		mngNat = CountryCatalog.codeAt(mngNat);
+		mngNat = CountryCatalog.getCode(mngNat);
 
 		Team team;
 		// Spinner positions index straight into the game state lists, so every spinner must list
 		// cups, leagues and teams in the same order as the game state.
-		team = Game.gameState.getCups().get(cup).getLeagues().get(l).getTeams().get(tm);
+		team = GameContext.GameState.getNationalCups().get(cup).getLeagues().get(l).getTeams().get(tm);
 
-		team.hireManager(managerName, CountryCatalog.codeAt(mngNat));
+		team.hireManager(managerName, mngNat);
 	}
 }

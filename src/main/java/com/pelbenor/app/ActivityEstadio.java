@@ -5,7 +5,7 @@ import app.league.DateFormatter;
 import app.league.Season;
 import app.league.Team;
 import app.league.TeamBudget;
-import app.state.Game;
+import app.state.GameContext;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -132,8 +132,8 @@ public class ActivityEstadio extends Activity {
 
 
 			int days = daysForSeats(total);
-			Season season = Game.gameState.getSeasons().get(Game.gameState.getCurrentSeasonIndex());
-			Calendar cal = (season.getStartDate());
+			Season season = GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex());
+			Calendar cal = (season.getDate());
 			// The finish date counts from the current season's start date, not from today.
 			// Example: 1200 seats in total take 20 days.
 			constructionDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
@@ -168,7 +168,7 @@ public class ActivityEstadio extends Activity {
 			constr.setTrainingPlan(stadium);
 			constr.setScheduledDate(constructionDate);
 			constr.setPendingSessions(expansionSeats);
-			Game.gameState.getTrainingSchedules().add(constr);
+			GameContext.GameState.getTrainingSchedules().add(constr);
 			team.payMoney(totalCost, 7);
 
 			String msg = getString(R.string.stadium_construction_started);
@@ -222,13 +222,13 @@ public class ActivityEstadio extends Activity {
 	}
 
 	public void restoreConstruction() {
-		if (Game.gameState.getTrainingSchedules() != null && Game.gameState.getTrainingSchedules().size() > 0) {
-			for (int i=0;i<Game.gameState.getTrainingSchedules().size();i++) {
+		if (GameContext.GameState.getTrainingSchedules() != null && GameContext.GameState.getTrainingSchedules().size() > 0) {
+			for (int i=0;i<GameContext.GameState.getTrainingSchedules().size();i++) {
 				// Matches by reference, so only the stadium object from this team links to a
 				// pending construction. When one is found, the expand controls are hidden and its
 				// end date is shown.
-				if (Game.gameState.getTrainingSchedules().get(i).getTrainingPlan() == stadium) {
-					constructionDate = Game.gameState.getTrainingSchedules().get(i).getScheduledDate();
+				if (GameContext.GameState.getTrainingSchedules().get(i).getTrainingPlan() == stadium) {
+					constructionDate = GameContext.GameState.getTrainingSchedules().get(i).getScheduledDate();
 					expandButton.setVisibility(View.INVISIBLE);
 					showConstructionStarted();
 					break;
@@ -279,15 +279,15 @@ public class ActivityEstadio extends Activity {
 
 		// Tier 10 and up uses seatTiers row 3, tiers 6 to 9 use row 2, and tiers 2 to 5 use row 1.
 		// Below tier 2 the defaults stay in place.
-		if (Game.gameState.getTier() >= 10) {
+		if (GameContext.GameState.getTurn() >= 10) {
 			currentTier = 3;
 			maxCapacities = DateFormatter.seatTiers[currentTier];
 		}
-		else if (Game.gameState.getTier() >= 6) {
+		else if (GameContext.GameState.getTurn() >= 6) {
 			currentTier = 2;
 			maxCapacities = DateFormatter.seatTiers[currentTier];
 		}
-		else if (Game.gameState.getTier() >= 2) {
+		else if (GameContext.GameState.getTurn() >= 2) {
 			currentTier = 1;
 			maxCapacities = DateFormatter.seatTiers[currentTier];
 		}

@@ -2,7 +2,7 @@ package com.pelbenor.app;
 
 import app.league.GameFlowController;
 import app.league.StageLink;
-import league.Team;
+import app.league.Team;
 import app.state.GameContext;
 
 import android.app.Activity;
@@ -69,7 +69,7 @@ public class ActivityFimAno extends Activity {
         // A slot's code is copied only when that slot exists. Otherwise the row keeps whatever
         // default TeamSlot2 has.
         if (link.getSlotA() != null) {
-            homeRow.setCode(link.getSlotA().getCode());
+            homeRow.setCode(link.getSlotA().getNome());
         }
 
         list.add(homeRow);
@@ -79,7 +79,7 @@ public class ActivityFimAno extends Activity {
         awayRow.setTeam(link.getPrevTeam());
 
         if (link.getSlotB() != null) {
-            awayRow.setCode(link.getSlotB().getCode());
+            awayRow.setCode(link.getSlotB().getNome());
         }
 
         list.add(awayRow);
@@ -166,11 +166,11 @@ public class ActivityFimAno extends Activity {
         int seasonIdx;
 
         // Only leagues with a stage link produce rows. A country with no such league adds nothing.
-        for (clubCupIndex = 0; clubCupIndex < GameContext.GameState.getCountries().size(); clubCupIndex++) {
+        for (clubCupIndex = 0; clubCupIndex < GameContext.GameState.getCountryStates().size(); clubCupIndex++) {
 
-            for (seasonIdx = 0; seasonIdx < GameContext.GameState.getCountries().get(clubCupIndex).getLeagues().size(); seasonIdx++) {
-                if (GameContext.GameState.getCountries().get(clubCupIndex).getLeagues().get(seasonIdx).getStageLink() != null) {
-                    addClubRows(nationalRows, GameContext.GameState.getCountries().get(clubCupIndex).getLeagues().get(seasonIdx).getStageLink(), GameContext.GameState.getCountries().get(clubCupIndex).getLeagues().get(seasonIdx).getLeagueName(), GameContext.GameState.getCountries().get(clubCupIndex).getPais2(), seasonIdx + 1);
+            for (seasonIdx = 0; seasonIdx < GameContext.GameState.getCountryStates().get(clubCupIndex).getLeagues().size(); seasonIdx++) {
+                if (GameContext.GameState.getCountryStates().get(clubCupIndex).getLeagues().get(seasonIdx).getStageLink() != null) {
+                    addClubRows(nationalRows, GameContext.GameState.getCountryStates().get(clubCupIndex).getLeagues().get(seasonIdx).getStageLink(), GameContext.GameState.getCountryStates().get(clubCupIndex).getLeagues().get(seasonIdx).getLeagueName(), GameContext.GameState.getCountryStates().get(clubCupIndex).getPais2(), seasonIdx + 1);
                 }
             }
         }
@@ -237,7 +237,7 @@ public class ActivityFimAno extends Activity {
 
         TextView mensagem = (TextView) findViewById(R.id.txtfimano);
         // seasons are counted from 2017
-        mensagem.setText(getString(R.string.season_end) + " - " + Integer.toString(GameContext.GameState.getSeason() + 2017));
+        mensagem.setText(getString(R.string.season_end) + " - " + Integer.toString(GameContext.GameState.getTurn() + 2017));
         // onCreate runs again whenever the activity is recreated, so the ranking update runs again
         // too.
         GameContext.GameState.updateRanking();
@@ -249,7 +249,7 @@ public class ActivityFimAno extends Activity {
         // In auto mode the season still ends here even when the flag is cleared. At season 10 this
         // screen continues once and then auto mode stops.
         if (GameContext.GameState.isAutoContinue()) {
-            if (GameContext.GameState.getSeason() >= 10)
+            if (GameContext.GameState.getTurn() >= 10)
                 GameContext.GameState.setAutoContinue(false);
             runEndSeasonTask();
         }

@@ -1,7 +1,7 @@
 package com.pelbenor.app;
 
 import app.league.ClubFinance;
-import league.Team;
+import app.league.Team;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -30,13 +30,13 @@ public class ActivityFinancas extends Activity {
 
         if (i == 1) {
 
-            if (!team.getFinance().takeLoan(team)) {
+            if (!team.getFinances().borrow(team)) {
                 label.setText(getString(R.string.finances_barrow_limit));
                 label.setVisibility(View.VISIBLE);
             }
 
         } else if (i == -1) {
-            team.getFinance().repayLoan(team);
+            team.getFinances().payDebt(team);
         }
 
         // Labels refresh after either action, including a refused loan.
@@ -45,10 +45,10 @@ public class ActivityFinancas extends Activity {
 
     private void updateLoanLabels() {
         TextView dividaView = (TextView) findViewById(R.id.infoemprestimo);
-        dividaView.setText(getString(R.string.borrowed_value) + ":" + ClubFinance.formatMoney(team.getFinance().getLoanAmount()));
+        dividaView.setText(getString(R.string.borrowed_value) + ":" + ClubFinance.formatMoney(team.getFinances().getCash()));
 
         TextView jurosView = (TextView) findViewById(R.id.infojuros);
-        jurosView.setText(getString(R.string.monthly_borrowed) + ":" + ClubFinance.formatMoney(team.getFinance().getMonthlyInterest()));
+        jurosView.setText(getString(R.string.monthly_borrowed) + ":" + ClubFinance.formatMoney(team.getFinances().getInterest()));
     }
 
     /**
@@ -74,7 +74,7 @@ public class ActivityFinancas extends Activity {
         // With no team or no finance object, none of these views are filled and they keep their
         // layout text.
         if (team != null) {
-            ClubFinance clubFinance = team.getFinance();
+            ClubFinance clubFinance = team.getFinances();
             if (clubFinance != null) {
 
                 TextView view;
@@ -116,13 +116,13 @@ public class ActivityFinancas extends Activity {
                 view.setText(ClubFinance.formatMoney(clubFinance.getTotalExpense()));
 
                 view = (TextView) findViewById(R.id.finsaldoR);
-                view.setText(ClubFinance.formatMoney(clubFinance.getBalance()));
+                view.setText(ClubFinance.formatMoney(clubFinance.getNetBalance()));
 
                 TextView totalSalario = (TextView) findViewById(R.id.totalsalario);
-                totalSalario.setText(getString(R.string.finances_salary_total) + ":" + ClubFinance.formatMoney(team.getTotalSalary()));
+                totalSalario.setText(getString(R.string.finances_salary_total) + ":" + ClubFinance.formatMoney(team.calculateSquadValue()));
 
                 view = (TextView) findViewById(R.id.totalmoney);
-                view.setText(getString(R.string.finances_money) + ":" + ClubFinance.formatMoney(team.getMoney()));
+                view.setText(getString(R.string.finances_money) + ":" + ClubFinance.formatMoney(team.getCaixa()));
 
 
                 updateLoanLabels();

@@ -2,12 +2,12 @@ package com.pelbenor.app;
 
 import app.league.DateFormatter;
 import app.league.GameFlowController;
-import league.Match;
+import app.league.Match;
 import app.league.MatchEvent2;
-import league.MatchGroups;
-import league.Player;
+import app.league.GroupBuilder;
+import app.league.Player;
 import app.league.Stage;
-import state.Game;
+import app.state.GameContext;
 
 import android.app.Activity;
 import android.content.Context;
@@ -105,7 +105,7 @@ public class ActivityJogo extends Activity {
         try {
             // Without a loaded game there is nothing to simulate, so the app's launch screen is
             // restarted. The return skips all setup.
-            if (Game.current == null) {
+            if (GameContext.GameState == null) {
                 try {
                     Context context = getBaseContext();
                     Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -137,8 +137,8 @@ public class ActivityJogo extends Activity {
         }
         // An index outside the groups leaves eventTypes null. Then no rows are built and no tick
         // is ever scheduled.
-        if (matchIndex < MatchGroups.getGroups().size()) {
-            eventTypes = MatchGroups.getGroups().get(matchIndex).getItems();
+        if (matchIndex < GroupBuilder.getGroups().size()) {
+            eventTypes = GroupBuilder.getGroups().get(matchIndex).getItems();
         }
 
         minuteText = (TextView) findViewById(R.id.minutos);
@@ -182,39 +182,39 @@ public class ActivityJogo extends Activity {
 
         for (int g = 0; g < eventTypes.size(); g++) {
             boolean firstMatch = true;
-            for (int e = 0; e < Game.current.getMatches().size(); e++) {
-                if (Game.current.getMatches().get(e).getStage() != eventTypes.get(g)) {
+            for (int e = 0; e < GameContext.GameState.getMatches().size(); e++) {
+                if (GameContext.GameState.getMatches().get(e).getStage() != eventTypes.get(g)) {
                     continue;
                 }
                 if (firstMatch) {
-                    Game.current.getMatches().get(e).prepare();
-                    String stageName = Game.current.getMatches().get(e).getStage().getDisplayName();
-                    String[] oppTeams = Game.current.getMatches().get(e).getTeamNames(false);
+                    GameContext.GameState.getMatches().get(e).prepare();
+                    String stageName = GameContext.GameState.getMatches().get(e).getStage().getDisplayName();
+                    String[] oppTeams = GameContext.GameState.getMatches().get(e).getTeamNames(false);
                     TransferOffer sb = new TransferOffer();
                     sb.setNote(oppTeams[0] + " " + oppTeams[1]);
-                    if (Game.current.getMatches().get(e).getStage().getType() == 1) {
-                        sb.setNote(DateFormatter.formatLabel(roundNumber, this, false));
+                    if (GameContext.GameState.getMatches().get(e).getStage().getType() == 1) {
+                        sb.setNote(DateFormatter.formatDivision(roundNumber, this, false));
                         roundNumber++;
                     }
-                    if (Game.current.getMatches().get(e).getStage().getType() == 3 && Game.current.isVerEstaduaisAgrupados()) {
-                        sb.setNote(DateFormatter.formatLabel(roundNumber, this, false));
+                    if (GameContext.GameState.getMatches().get(e).getStage().getType() == 3 && GameContext.GameState.isVerEstaduaisAgrupados()) {
+                        sb.setNote(DateFormatter.formatDivision(roundNumber, this, false));
                         roundNumber++;
                     }
-                    if (Game.current.getMatches().get(e).getStage().getType() == 5) {
+                    if (GameContext.GameState.getMatches().get(e).getStage().getType() == 5) {
                         sb.setNote("");
                     }
                     matchRows.add(sb);
                     if (g == 0) {
                         teamBName = oppTeams[1];
-                        if (Game.current.getMatches().get(e).getStage().getType() == 5 && Game.current.getSpecialLabel() != null) {
-                            teamBName = Game.current.getSpecialLabel().describe(this, false);
+                        if (GameContext.GameState.getMatches().get(e).getStage().getType() == 5 && GameContext.GameState.getDate() != null) {
+                            teamBName = GameContext.GameState.getDate().format(this, false);
                         }
                         teamAName = stageName;
                     }
                     firstMatch = false;
                 }
                 TransferOffer row = new TransferOffer();
-                row.setPlayer(Game.current.getMatches().get(e));
+                row.setPlayer(GameContext.GameState.getMatches().get(e));
                 row.updateFee();
                 if (row.getPlayer().getHomeTeam() != null) {
                     // Both lineups are assigned and initialised before the first tick, because
@@ -245,16 +245,16 @@ public class ActivityJogo extends Activity {
             }
         }
         updateTeams();
-        int speed = Game.current.getVelocidade();
+        int speed = GameContext.GameState.getVelocidade();
         if (events) {
-            speed = Game.current.getVelocidadeNH();
+            speed = GameContext.GameState.getVelocidadeNH();
         }
         if (!events) {
             tickDelay = speed > 2000 || speed < 100 ? velocAtivo : speed;
         } else {
             tickDelay = velocNAtivo;
         }
-        if (Game.current.isFastMode()) {
+        if (GameContext.GameState.isFastMode()) {
             tickDelay = 1;
         }
 
@@ -367,7 +367,7 @@ public class ActivityJogo extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Game.current == null) {
+        if (GameContext.GameState == null) {
             try {
                 Context context = getBaseContext();
                 Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -390,7 +390,7 @@ public class ActivityJogo extends Activity {
         handler.removeCallbacksAndMessages(null);
         // The raw speed setting is used here, without the 100 to 2000 fallback from
         // buildMatchRows.
-        tickDelay = Game.current.getVelocidade();
+        tickDelay = GameContext.GameState.getVelocidade();
         // fromResume skips recording the minute, so the minute that was already handled is not
         // recorded twice.
         updateMatch(true);
@@ -557,7 +557,7 @@ public class ActivityJogo extends Activity {
      * values play nothing.
      */
     public void playEventSound(int type) {
-        if (Game.getSettings().isUsaSons()) {
+        if (GameContext.getSettings().isUsaSons()) {
             if (type == 0) {
                 playSound(0, "intervalo");
             } else if (type == 1) {
@@ -584,7 +584,7 @@ public class ActivityJogo extends Activity {
     public void startSecondHalf() {
         minute = 0;
         half = 2;
-        if (Game.current.getVerJanelaSubs() == 1) {
+        if (GameContext.GameState.getVerJanelaSubs() == 1) {
             playEventSound(0);
             minuteText.setText(getResources().getString(R.string.intervalabr));
             openFieldInfo(-1, true);
@@ -638,7 +638,7 @@ public class ActivityJogo extends Activity {
      * would run two clocks.
      */
     public void scheduleTick() {
-        if (Game.current.isFastMode()) {
+        if (GameContext.GameState.isFastMode()) {
             tickDelay = 1;
         }
         if (handler == null) {
@@ -684,12 +684,12 @@ public class ActivityJogo extends Activity {
         if (currentMatch != null) {
             TextView homeName = (TextView) findViewById(R.id.team1);
             homeName.setText(currentMatch.getHomeTeam().getNome());
-            homeName.setBackgroundColor(Color.parseColor(currentMatch.getHomeTeam().getMainColor()));
-            homeName.setTextColor(Color.parseColor(currentMatch.getHomeTeam().getTextColor()));
+            homeName.setBackgroundColor(Color.parseColor(currentMatch.getHomeTeam().getCorPrimaria()));
+            homeName.setTextColor(Color.parseColor(currentMatch.getHomeTeam().getCorSecundaria()));
             TextView awayName = (TextView) findViewById(R.id.team2);
             awayName.setText(currentMatch.getAwayTeam().getNome());
-            awayName.setBackgroundColor(Color.parseColor(currentMatch.getAwayTeam().getMainColor()));
-            awayName.setTextColor(Color.parseColor(currentMatch.getAwayTeam().getTextColor()));
+            awayName.setBackgroundColor(Color.parseColor(currentMatch.getAwayTeam().getCorPrimaria()));
+            awayName.setTextColor(Color.parseColor(currentMatch.getAwayTeam().getCorSecundaria()));
             updateScore();
         }
     }

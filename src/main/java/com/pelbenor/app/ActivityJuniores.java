@@ -3,9 +3,9 @@ package com.pelbenor.app;
 import app.league.ClubFinance;
 import app.league.DateFormatter;
 import app.league.PlayerFactory;
-import league.Prospect;
-import league.Team;
-import state.Game;
+import app.league.Player2;
+import app.league.Team;
+import app.state.GameContext;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,7 +34,7 @@ public class ActivityJuniores extends Activity {
     YouthPlayerAdapter youthAdapter;
 
     private Team team = null;
-    private Prospect selectedYouth = null;
+    private Player2 selectedYouth = null;
     int youthCost;
 
     private void promotePlayer() {
@@ -51,7 +51,7 @@ public class ActivityJuniores extends Activity {
             selectedYouth = team.getPendencias().get(youthAdapter.getSelectedPosition());
         }
         if (selectedYouth != null) {
-            confirmDialog(getString(R.string.want_promote_youth) + " " + selectedYouth.getNome(), 1);
+            confirmDialog(getString(R.string.want_promote_youth) + " " + selectedYouth.getName(), 1);
         }
     }
 
@@ -78,7 +78,7 @@ public class ActivityJuniores extends Activity {
     private void finishScouting() {
         // Charges youthCost as stored by scoutYouth, the only path to action 3. The charge applies
         // even when scouting finds nobody.
-        int found = Game.current.runYouthScouting(team);
+        int found = GameContext.GameState.runYouthScouting(team);
         if (found > 0) {
             String msg = getResources().getString(R.string.youth_selection_results_plural, found);
             // The plural string takes the count as a format argument. The singular string takes
@@ -89,7 +89,7 @@ public class ActivityJuniores extends Activity {
             Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
             toast.show();
             // Re-sorted so new youths appear in position order.
-            Collections.sort(team.getPendencias(), RankingComparators.byPosicaoStrict);
+            Collections.sort(team.getPendencias(), RankingComparators.CQ);
             youthAdapter.notifyDataSetChanged();
         } else {
             String msg = getString(R.string.youth_selection_bad_result);
@@ -106,7 +106,7 @@ public class ActivityJuniores extends Activity {
             selectedYouth = team.getPendencias().get(youthAdapter.getSelectedPosition());
         }
         if (selectedYouth != null) {
-            confirmDialog(getString(R.string.want_fire_youth) + " " + selectedYouth.getNome(), 2);
+            confirmDialog(getString(R.string.want_fire_youth) + " " + selectedYouth.getName(), 2);
         }
     }
 
@@ -156,7 +156,7 @@ public class ActivityJuniores extends Activity {
 
     public void confirmPromote() {
         PlayerFactory.addSignedPlayer(false, selectedYouth, team);
-        Collections.sort(team.getPendencias(), RankingComparators.byPosicaoStrict);
+        Collections.sort(team.getPendencias(), RankingComparators.CQ);
         youthAdapter.notifyDataSetChanged();
         // Tells the main team screen that its list changed and needs a reload.
         ActivityMainTeam.needsListRefresh = true;
@@ -170,7 +170,7 @@ public class ActivityJuniores extends Activity {
     public void confirmDismiss() {
         // Removes by object identity rather than by the adapter position.
         team.getPendencias().remove(selectedYouth);
-        Collections.sort(team.getPendencias(), RankingComparators.byPosicaoStrict);
+        Collections.sort(team.getPendencias(), RankingComparators.CQ);
         youthAdapter.notifyDataSetChanged();
         if (team.getPendencias().size() > 0) {
             youthAdapter.setSelectedPosition(0);

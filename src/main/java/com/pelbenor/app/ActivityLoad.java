@@ -1,7 +1,6 @@
 package com.pelbenor.app;
 
 import app.league.GameFlowController;
-import league.GameFlowScreen;
 import app.league.WordListLoader;
 import restore.SaveRestorer;
 import app.state.GameContext;
@@ -295,7 +294,7 @@ public class ActivityLoad extends Activity {
                     FileInputStream fis = new FileInputStream(saves.get(sel).getPath());    
                     ObjectInputStream o = new ObjectInputStream(fis);             
                     InfoArquivoSalvoType infoSalvo = (InfoArquivoSalvoType) o.readObject();
-                    GameFlowScreen gameState = (GameFlowScreen) o.readObject();
+                    GameContext gameState = (GameContext) o.readObject();
 					GameContext.setGameState(gameState);
                     o.close();
                     fis.close();                           
@@ -326,7 +325,7 @@ public class ActivityLoad extends Activity {
 					GameContext.GameState.loadedFromSave = true;			
 					GameContext.GameState.initAfterLoad();
 					WordListLoader.loadWordList(this);
-					GameContext.GameState.setRunning(true);
+					GameContext.GameState.setGameStarted(true);
 
 					GameFlowController.proceedNextScreen();
 					
@@ -603,7 +602,7 @@ public class ActivityLoad extends Activity {
 	                input = new Input(fis);
 	                Kryo kryo = new Kryo();
 	                try{
-	                	GameFlowScreen gameState = (GameFlowScreen) kryo.readClassAndObject(input);        
+	                	GameContext gameState = (GameContext) kryo.readClassAndObject(input);        
 	                	GameContext.setGameState(gameState);
 	                    input.close();     
 	                    success = true;
@@ -626,7 +625,7 @@ public class ActivityLoad extends Activity {
 					GameContext.GameState.loadedFromSave = true;					
 					GameContext.GameState.initAfterLoad();
 					WordListLoader.loadWordList(this);
-					GameContext.GameState.setRunning(true);
+					GameContext.GameState.setGameStarted(true);
 
 					finish();
 

@@ -3,14 +3,14 @@ package com.pelbenor.app;
 import app.dialogs.BracketChampionship;
 import app.dialogs.Division;
 import app.dialogs.FriendlyMatch;
-import league.Club;
+import app.league.Coach;
 import app.league.ClubFinance;
 import app.league.GameFlowController;
-import league.Match;
-import league.Player;
+import app.league.Match;
+import app.league.Player;
 import app.league.Season;
 import app.league.Stage;
-import league.Team;
+import app.league.Team;
 import app.league.TransferMarket;
 import app.state.GameContext;
 
@@ -146,7 +146,7 @@ public class ActivityMainTeam extends Activity {
 			
 			// Without a loaded game state nothing below can run, so the app is relaunched from its
 			// launcher activity with CLEAR_TOP. If that fails, the screen just finishes.
-			if(GameContext.gameState==null){
+			if(GameContext.GameState==null){
 				try{
 		            Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 		            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -170,14 +170,14 @@ public class ActivityMainTeam extends Activity {
 		tabButton2 = (ImageButton)findViewById(R.id.tab2_icon);
 		tabButton3 = (ImageButton)findViewById(R.id.tab3_icon);
 		tabButton4 = (ImageButton)findViewById(R.id.tab4_icon);
-		team = GameContext.gameState.getUserTeam();
-		fixture = GameContext.gameState.getNextMatch();
+		team = GameContext.GameState.getUserTeam();
+		fixture = GameContext.GameState.getNextMatch();
 		/*------ sem partida marcada, procura na temporada atual a partida do time do usuario ------*/
-		if(fixture==null && GameContext.gameState!=null){
+		if(fixture==null && GameContext.GameState!=null){
 			ArrayList<Match> matches = null;
 			// Guards against a season index past the end of the season list.
-			if(GameContext.gameState.getSeasonIndex() < GameContext.gameState.getSeasons().size()){
-				matches = ((Season)GameContext.gameState.getSeasons().get(GameContext.gameState.getSeasonIndex())).getMatches();
+			if(GameContext.GameState.getSeasonIndex() < GameContext.GameState.getSeasons().size()){
+				matches = ((Season)GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getMatches();
 			}
 			if(matches!=null && matches.size()>0){
 				int i=0;
@@ -228,7 +228,7 @@ public class ActivityMainTeam extends Activity {
 		super.onStart();
 		try{
 			
-			if(GameContext.gameState==null){
+			if(GameContext.GameState==null){
 				try{
 		            Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 		            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -249,10 +249,10 @@ public class ActivityMainTeam extends Activity {
 		}
 		// Captured before the else branch below clears the simulating flag, so the autosave
 		// decision further down uses the flag as it was on entry.
-		boolean userOptOut = !GameContext.gameState.isSimulating();
+		boolean userOptOut = !GameContext.GameState.isSimulating();
 		// Offers are rolled at most once per reset of offersChecked, and never while a simulation
 		// is running.
-		if(!GameContext.gameState.isSimulating() && !offersChecked)
+		if(!GameContext.GameState.isSimulating() && !offersChecked)
 		{
 			Random r = new Random();
 			
@@ -269,7 +269,7 @@ public class ActivityMainTeam extends Activity {
 		}
 		else{
 			// Clears the simulating flag so the next start is treated as a normal return.
-			GameContext.gameState.setSimulating(false);
+			GameContext.GameState.setSimulating(false);
 		}
 		/*----------- atualiza a tela quando pedido ------*/
 		if(needsListRefresh){
@@ -290,10 +290,10 @@ public class ActivityMainTeam extends Activity {
 		// In friendly mode a sync requested by the game state forces a transfer sync. pendingSync
 		// starts true, so the first start in this mode also syncs once. The lineup screen then
 		// opens every time.
-		if(GameContext.gameState.isFriendlyMode()){
-			if(GameContext.gameState.syncRequested){
+		if(GameContext.GameState.isFriendlyMode()){
+			if(GameContext.GameState.isSavePending()){
 				pendingSync = true;
-				GameContext.gameState.setSavePending(false);
+				GameContext.GameState.setSavePending(false);
 			}
 			if(pendingSync){
 				pendingSync = false;
@@ -322,7 +322,7 @@ public class ActivityMainTeam extends Activity {
 	private void refreshPlayerList(){
 		// Sorted by position before the adapter is built, so list order and the default selection
 		// both follow that sort.
-		Collections.sort(team.getJogadores(), RankingComparators.byPosicaoEn);
+		Collections.sort(team.getJogadores(), RankingComparators.CP);
 		ListView listaE = (ListView)findViewById(R.id.listaE);
 		playerAdapter = new SquadListAdapter2(team.getJogadores(), this,this);
 		listaE.setAdapter(playerAdapter);
@@ -357,7 +357,7 @@ public class ActivityMainTeam extends Activity {
 		nomeT.setText(team.getNome());
 	
 		TextView tcomis = (TextView)findViewById(R.id.txtTec);
-		tcomis.setText(team.getManager().getFullName());
+		tcomis.setText(team.getManager().getNome());
 		ProgressBar barCD = (ProgressBar)findViewById(R.id.barCd);
 		ProgressBar barCT = (ProgressBar)findViewById(R.id.barCT);
 		
@@ -375,7 +375,7 @@ public class ActivityMainTeam extends Activity {
 		Drawable draw2 = ((LayerDrawable)barCT.getProgressDrawable()).getDrawable(2);
 		draw2.setColorFilter(Color.parseColor(team.getCorPrimaria()),PorterDuff.Mode.SRC_IN);
 		TextView txtData= (TextView)findViewById(R.id.txtData);
-		txtData.setText(GameContext.gameState.getDateText());
+		txtData.setText(GameContext.GameState.getDateText());
 		TextView txtf1= (TextView)findViewById(R.id.txtProx1);
 		TextView txtf2= (TextView)findViewById(R.id.txtProx2);
 		TextView tx = (TextView)findViewById(R.id.txtMoney);
@@ -403,7 +403,7 @@ public class ActivityMainTeam extends Activity {
 				
 			}
 			isDerby=fixture.isDerby();
-			Collections.sort(team.getJogadores(), RankingComparators.byPosicaoEn);
+			Collections.sort(team.getJogadores(), RankingComparators.CP);
 		}
 		
 		String divString = "";
@@ -675,7 +675,7 @@ public class ActivityMainTeam extends Activity {
 	 */
 	private void checkResignations(){
 		/*-------pega se tem demissões pro ano-----*/
-		GameFlowController.dismissList = GameContext.gameState.getDismissals(1);
+		GameFlowController.dismissList = GameContext.GameState.getDismissals(1);
 		boolean showResign=false;
 		if(GameFlowController.dismissList!=null && GameFlowController.dismissList.size()>0){
 			boolean hasNac=false;
@@ -684,7 +684,7 @@ public class ActivityMainTeam extends Activity {
 					hasNac=true;
 				}				
 			}
-			if (GameContext.gameState.coachChangesEnabled && GameContext.gameState.getVerMudancaTecnicos() == 1) {
+			if (GameContext.GameState.interactive && GameContext.GameState.getVerMudancaTecnicos() == 1) {
 				showResign = true;
 			}
 			if(hasNac)
@@ -713,11 +713,11 @@ public class ActivityMainTeam extends Activity {
 		GameFlowController.selectedCandidate = null;
 		// The invitation screen opens only when at least one invitation exists. selectedCandidate
 		// becomes the first active club in the game's club list, or stays null if none is active.
-		GameFlowController.inviteList = GameContext.gameState.getInvitations(team.getManager(),true);
+		GameFlowController.inviteList = GameContext.GameState.findTeamsFor(team.getManager(),true);
 		if(GameFlowController.inviteList != null && GameFlowController.inviteList.size()>0){
-			for(int i=0;i<GameContext.gameState.getClubs().size();i++){
-				if(((Club)GameContext.gameState.getClubs().get(i)).isAtivo()){
-					GameFlowController.selectedCandidate = (Club)GameContext.gameState.getClubs().get(i);
+			for(int i=0;i<GameContext.GameState.getCoaches().size();i++){
+				if(((Coach)GameContext.GameState.getCoaches().get(i)).isAtivo()){
+					GameFlowController.selectedCandidate = (Coach)GameContext.GameState.getCoaches().get(i);
 					break;
 				}
 			}
@@ -761,7 +761,7 @@ public class ActivityMainTeam extends Activity {
 			Toast.makeText(getApplicationContext(), getString(R.string.no_coach), Toast.LENGTH_LONG).show();
 		}
 		else{
-	        GameContext.gameState.setResigned(true);
+	        GameContext.GameState.setResigned(true);
 			Toast.makeText(getApplicationContext(), getString(R.string.new_coach), Toast.LENGTH_LONG).show();
 			GameFlowController.proceedNextScreen();
 		}
@@ -773,13 +773,13 @@ public class ActivityMainTeam extends Activity {
 	private void updateSavedMatch(){
 		// Only updated when saved match info exists. opponent must already be set by
 		// refreshTeamHeader.
-		if(GameContext.gameState.getSavedMatchInfo()!=null){
+		if(GameContext.GameState.getSaveInfo()!=null){
 			String homeStr = getString(R.string.home_abr)+" - ";
 			String sideStr = opponentSide==1 ? getString(R.string.away_abr)+" - " : homeStr;
-			GameContext.gameState.getSavedMatchInfo().setTc(team.getManager().getFullName());
-			GameContext.gameState.getSavedMatchInfo().setN(team.getNome());
-			GameContext.gameState.getSavedMatchInfo().setA(GameContext.gameState.getCurrentYear());
-			GameContext.gameState.getSavedMatchInfo().setI(sideStr + opponent.getNome());
+			GameContext.GameState.getSaveInfo().setTc(team.getManager().getNome());
+			GameContext.GameState.getSaveInfo().setN(team.getNome());
+			GameContext.GameState.getSaveInfo().setA(GameContext.GameState.getTurn());
+			GameContext.GameState.getSaveInfo().setI(sideStr + opponent.getNome());
 		}
 	}
 	
@@ -909,9 +909,9 @@ public class ActivityMainTeam extends Activity {
 		ArrayList<Integer> temp = new ArrayList<Integer>();
 		temp=FriendlyMatch.findOpponents(team);
 		Team teamB;
-		if(GameContext.gameState.isFriendlyMode()){
+		if(GameContext.GameState.isFriendlyMode()){
 			for(int i=0;i<temp.size();i++){
-				teamB = (Team)((Division) GameContext.gameState.getCompetition(29).getDivisions().get(1)).getTeams().get(i);
+				teamB = (Team)((Division) GameContext.GameState.getNationalCup(29).getDivisions().get(1)).getTeams().get(i);
 				if(team!=teamB)
 					{
 						FriendlyMatch.createTransfer(team, teamB, 1, temp.get(i).intValue());
@@ -930,10 +930,10 @@ public class ActivityMainTeam extends Activity {
 			int autoSalvar = GameContext.getSettings().getAutoSalvar();
 			boolean hasChampion=false;
 			if(autoSalvar==1){
-				if(GameContext.gameState.autoSaveCounter<3)
-					GameContext.gameState.autoSaveCounter++;
+				if(GameContext.GameState.autoSaveCounter<3)
+					GameContext.GameState.autoSaveCounter++;
 				else{
-					GameContext.gameState.autoSaveCounter=0;
+					GameContext.GameState.autoSaveCounter=0;
 					hasChampion=true;
 				}
 				
@@ -942,8 +942,8 @@ public class ActivityMainTeam extends Activity {
 				hasChampion=true;
 			}
 			else if(GameContext.getSettings().getAutoSalvar()==3){
-				if(GameContext.gameState.isSavePending()){
-					GameContext.gameState.setSavePending(false);
+				if(GameContext.GameState.isSavePending()){
+					GameContext.GameState.setSavePending(false);
 					hasChampion=true;
 				}
 			}
@@ -960,7 +960,7 @@ public class ActivityMainTeam extends Activity {
 	 */
 	public void autoRenewContracts(){
 		// When the option is on, every player in the squad is renewed, with no filter.
-		if(GameContext.gameState.isAutoRenovaContrato()){
+		if(GameContext.GameState.isAutoRenovaContrato()){
 			for (int i=0;i<team.getJogadores().size();i++){
 				((Player)team.getJogadores().get(i)).renewContract();
 			}

@@ -1,8 +1,8 @@
 package com.pelbenor.app;
 
-import league.Match;
-import league.Player;
-import league.Team;
+import app.league.Match;
+import app.league.Player;
+import app.league.Team;
 import app.state.GameContext;
 
 import android.annotation.SuppressLint;
@@ -411,19 +411,19 @@ public class ActivityPenalty extends Activity{
 		if(match.getTeam1().isAtivo()){
 			
 			team1Players.addAll(match.getTeam1Players());
-			Collections.sort(team1Players, RankingComparators.byPosicaoDtEa);
+			Collections.sort(team1Players, RankingComparators.CS);
 			
 			team2Order.addAll(match.getTeam2Players());
-			Collections.sort(team2Order, RankingComparators.byPosicaoDtEa);
+			Collections.sort(team2Order, RankingComparators.CS);
 			
 			userTeam = 1;
 		}else if(match.getTeam2().isAtivo()){
 			
 			team1Players.addAll(match.getTeam2Players());
-			Collections.sort(team1Players, RankingComparators.byPosicaoDtEa);
+			Collections.sort(team1Players, RankingComparators.CS);
 			
 			team1Order.addAll(match.getTeam1Players());
-			Collections.sort(team1Order, RankingComparators.byPosicaoDtEa);
+			Collections.sort(team1Order, RankingComparators.CS);
 			
 			userTeam = 2;
 		}

@@ -140,7 +140,7 @@ public class ActivityPref extends Activity {
 		SeekBar seekBarV = (SeekBar) this.findViewById(R.id.seekBarV);
 		// Inverse of the mapping in savePreferences: a speed of 100 gives progress 1900, and 2000
 		// gives 0.
-		seekBarV.setProgress(2000 - GameContext.state.getVelocidade());
+		seekBarV.setProgress(2000 - GameContext.GameState.getVelocidade());
 		
 		Switch swJanSub = (Switch) this.findViewById(R.id.swJanSub);
 		if (GameContext.getOptions().getVerJanelaSubs() == 1) {

@@ -2,9 +2,9 @@ package com.pelbenor.app;
 
 import app.league.ClubFinance;
 import app.league.NationalCup;
-import league.Player;
+import app.league.Player;
 import app.league.PlayerFilter;
-import league.Team;
+import app.league.Team;
 import app.league.TransferMarket;
 import app.state.GameContext;
 
@@ -176,26 +176,26 @@ public class ActivityProcura extends Activity{
 		// Index 0 of every spinner is the "any" entry, so it becomes -1 and real choices become
 		// 0-based. Item order in each setup method must therefore match the band order
 		// PlayerFilter expects.
-		filter.setPosition(positionSpinner.getSelectedItemPosition()-1);
-		filter.setSide(sideSpinner.getSelectedItemPosition()-1);
-		filter.setSalaryBand(strengthSpinner.getSelectedItemPosition()-1);
-		filter.setAgeBand(ageSpinner.getSelectedItemPosition()-1);
-		filter.setValueBand(valueSpinner.getSelectedItemPosition()-1);
-		filter.setSkill(qualitySpinner.getSelectedItemPosition()-1);
-		filter.setClubFilter(clubSpinner.getSelectedItemPosition()-1);
+		filter.setPosicao(positionSpinner.getSelectedItemPosition()-1);
+		filter.setLado(sideSpinner.getSelectedItemPosition()-1);
+		filter.setFaixaSalario(strengthSpinner.getSelectedItemPosition()-1);
+		filter.setFaixaIdade(ageSpinner.getSelectedItemPosition()-1);
+		filter.setFaixaValor(valueSpinner.getSelectedItemPosition()-1);
+		filter.setHabilidade(qualitySpinner.getSelectedItemPosition()-1);
+		filter.setClubeFiltro(clubSpinner.getSelectedItemPosition()-1);
 
 		CheckBox unsignedCheck = (CheckBox) findViewById(R.id.ckpStar);
 		boolean lStar = unsignedCheck.isChecked();
-		filter.setUnsignedOnly(lStar);
+		filter.setSoLivre(lStar);
 		CheckBox fitCheck = (CheckBox) findViewById(R.id.ckpTop);
 		boolean lTop = fitCheck.isChecked();
-		filter.setFitOnly(lTop);
+		filter.setSoEmForma(lTop);
 		CheckBox nationalCheck = (CheckBox) findViewById(R.id.ckpEmp);
 		boolean lEmp = nationalCheck.isChecked();
-		filter.setNationalOnly(lEmp);
+		filter.setSoNaSelecao(lEmp);
 		CheckBox availableCheck = (CheckBox) findViewById(R.id.ckpVenda);
 		boolean lVenda = availableCheck.isChecked();
-		filter.setAvailableOnly(lVenda);
+		filter.setSoServeCopas(lVenda);
 
 		results.clear();
 		ArrayList<Player> searchResults = filter.searchPlayers();
@@ -210,7 +210,7 @@ public class ActivityProcura extends Activity{
 			}
 		}
 
-		Collections.sort(results, RankingComparators.byPlayerRank);
+		Collections.sort(results, RankingComparators.CE);
 
 		String info = getResources().getString(R.string.search_result_zero);
 		if(results.size() == 1) {
@@ -235,8 +235,8 @@ public class ActivityProcura extends Activity{
 		clubItems.add(getString(R.string.search_any));
 		// Club choices follow the order of getCups(), so choice n maps to cup n once the -1 offset
 		// is applied.
-		for(int idx = 0; idx < GameContext.current.getCups().size(); idx++) {
-			clubItems.add(((NationalCup) GameContext.current.getCups().get(idx)).getCountryName());
+		for(int idx = 0; idx < GameContext.GameState.getNationalCups().size(); idx++) {
+			clubItems.add(((NationalCup) GameContext.GameState.getNationalCups().get(idx)).getCountryName());
 		}
 
 		ArrayAdapter<String> clubAdapter = new ArrayAdapter<String>(this,
@@ -426,9 +426,9 @@ public class ActivityProcura extends Activity{
 						int nLimit = 0;
 						// Counts contract offers whose player currently belongs to this team;
 						// three or more give code 3.
-						for (int nIndex = 0; nIndex < GameContext.current.getContractOffers().size(); nIndex++){	
-							if (((ContractOffer) GameContext.current.getContractOffers().get(nIndex)).getPlayer().getClub() != null && 
-								((ContractOffer) GameContext.current.getContractOffers().get(nIndex)).getPlayer().getClub() == team){
+						for (int nIndex = 0; nIndex < GameContext.GameState.getContractOffers().size(); nIndex++){	
+							if (((ContractOffer) GameContext.GameState.getContractOffers().get(nIndex)).getPlayer().getClub() != null && 
+								((ContractOffer) GameContext.GameState.getContractOffers().get(nIndex)).getPlayer().getClub() == team){
 								nLimit += 1;
 							}
 						}
@@ -534,7 +534,7 @@ public class ActivityProcura extends Activity{
 		player.transferTo(team, (nValue > 0) ? nValue : nCompraValue, false, false, false);
 
 		if (bonus > 0) {
-			player.setSalary(bonus);
+			player.setSalario(bonus);
 		}
 		Toast.makeText(getApplicationContext(), getString(R.string.str_player_bought), Toast.LENGTH_LONG).show();
 	}

@@ -1,6 +1,6 @@
 package com.pelbenor.app;
 
-import league.Team;
+import app.league.Team;
 import app.state.GameContext;
 
 import android.app.Activity;
@@ -92,10 +92,10 @@ public class ActivityRankings extends Activity {
 		// The -1 entry keeps leagueIds the same length as leagueNames for the world item.
 		leagueIds.add(-1);
 		
-		for(int i = 0; i < GameContext.current.getLeagues().size(); i++) {
-			leagueNames.add(GameContext.current.getLeagues().get(i).getCountryName());
+		for(int i = 0; i < GameContext.GameState.getNationalCups().size(); i++) {
+			leagueNames.add(GameContext.GameState.getNationalCups().get(i).getCountryName());
 			// leagueIds holds flag resource ids for the spinner rows, not league codes.
-			leagueIds.add(GameContext.current.getLeagues().get(i).getFlagResId(this));
+			leagueIds.add(GameContext.GameState.getNationalCups().get(i).getFlagResId(this));
 		}
 		
 		CountryAdapter countryAdapter = new CountryAdapter(this,
@@ -146,15 +146,15 @@ public class ActivityRankings extends Activity {
 		if(leagueSpinner.getSelectedItemPosition() > 0) {
 			// Spinner position 0 is the world entry added first in initRankings, so league i sits
 			// at position i + 1.
-			selectedLeagueId = GameContext.current.getLeagues().get(leagueSpinner.getSelectedItemPosition()-1).getCountryCode();
+			selectedLeagueId = GameContext.GameState.getNationalCups().get(leagueSpinner.getSelectedItemPosition()-1).getCountryCode();
 		
-			for(int i = 0; i < GameContext.current.getTeams().size(); i++) {
-				if(GameContext.current.getTeams().get(i).getPais() == selectedLeagueId)
-					leagueTeams.add(GameContext.current.getTeams().get(i));
+			for(int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
+				if(GameContext.GameState.getTeams().get(i).getPais() == selectedLeagueId)
+					leagueTeams.add(GameContext.GameState.getTeams().get(i));
 			}
 		} else {
-			for(int i = 0; i < GameContext.current.getTeams().size(); i++) {
-				leagueTeams.add(GameContext.current.getTeams().get(i));
+			for(int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
+				leagueTeams.add(GameContext.GameState.getTeams().get(i));
 			}
 		}
 		

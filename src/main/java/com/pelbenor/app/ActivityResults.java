@@ -176,8 +176,8 @@ public class ActivityResults extends Activity  {
             int n1 = 0, n2=0;
             // A role of -1 sorts as 0. Any other role must be a valid row index of positionOrder,
             // and only its first column is compared, in ascending order.
-            if (s1.getPlayer().getRole()!=-1) n1 = DateFormatter.positionOrder[s1.getPlayer().getRole()][0];
-            if (s2.getPlayer().getRole()!=-1) n2 = DateFormatter.positionOrder[s2.getPlayer().getRole()][0];
+            if (s1.getPlayer().getRole()!=-1) n1 = DateFormatter.SLOT_POSITIONS[s1.getPlayer().getRole()][0];
+            if (s2.getPlayer().getRole()!=-1) n2 = DateFormatter.SLOT_POSITIONS[s2.getPlayer().getRole()][0];
             if (n1!=n2) return n1-n2;
             return 0;
         }
@@ -225,18 +225,18 @@ public class ActivityResults extends Activity  {
         ArrayList<Stage> aux = new ArrayList<Stage>();
         int position = 0;
 
-        for (int g=0; g<GameContext.gameState.getStages().size(); g++) {
+        for (int g=0; g<GameContext.GameState.getStages().size(); g++) {
             for (int c = 0; c<stages.size(); c++) {
                 // aux keeps each group once, so a national cup with several stages is listed a
                 // single time, in game-state order.
-                if (stages.get(c).getGroup() == GameContext.gameState.getStages().get(g) && !aux.contains(GameContext.gameState.getStages().get(g))) {
-                    aux.add(GameContext.gameState.getStages().get(g));
-                    addCompetitionItem((Stage)GameContext.gameState.getStages().get(g));
+                if (stages.get(c).getGroup() == GameContext.GameState.getStages().get(g) && !aux.contains(GameContext.GameState.getStages().get(g))) {
+                    aux.add(GameContext.GameState.getStages().get(g));
+                    addCompetitionItem((Stage)GameContext.GameState.getStages().get(g));
 
 
                     if (currentMatch!=null) {
-                        for (int l = 0; l<((NationalCup)GameContext.gameState.getStages().get(g)).getLeagues().size(); l++) {
-                            if (currentMatch.getStage() == ((NationalCup)GameContext.gameState.getStages().get(g)).getLeagues().get(l) || currentMatch.getParentStage() == ((NationalCup)GameContext.gameState.getStages().get(g)).getLeagues().get(l)) {
+                        for (int l = 0; l<((NationalCup)GameContext.GameState.getStages().get(g)).getLeagues().size(); l++) {
+                            if (currentMatch.getStage() == ((NationalCup)GameContext.GameState.getStages().get(g)).getLeagues().get(l) || currentMatch.getParentStage() == ((NationalCup)GameContext.GameState.getStages().get(g)).getLeagues().get(l)) {
                                 position = g;
                             }
                         }
@@ -317,7 +317,7 @@ public class ActivityResults extends Activity  {
 
 
     public String roundName(int round) {
-        return DateFormatter.formatRound(round, this, false);
+        return DateFormatter.formatDivision(round, this, false);
     }
 
     public void loadNationalRows(NationalCup stage) {
@@ -325,9 +325,9 @@ public class ActivityResults extends Activity  {
         selectedNational = stage;
         int round = 0;
         boolean b = true;
-        for (int m = 0; m< GameContext.gameState.getMatches().size(); m++) {
-            if (GameContext.gameState.getMatches().get(m).getStage().getGroup() == stage) {
-                int n = GameContext.gameState.getMatches().get(m).getStage().getRoundNumber();
+        for (int m = 0; m< GameContext.GameState.getMatches().size(); m++) {
+            if (GameContext.GameState.getMatches().get(m).getStage().getGroup() == stage) {
+                int n = GameContext.GameState.getMatches().get(m).getStage().getRoundNumber();
                 // A header goes in whenever the round number changes. round starts at 0, so the
                 // first match always gets one. Rounds 1,1,2 give: header 1, two matches, header 2,
                 // one match. If the matches of a round are not next to each other, that round's
@@ -342,7 +342,7 @@ public class ActivityResults extends Activity  {
                     b = false;
                 }
                 Annotation row = new Annotation();
-                row.setPlayer(GameContext.gameState.getMatches().get(m));
+                row.setPlayer(GameContext.GameState.getMatches().get(m));
                 rows.add(row);
             }
         }
@@ -384,7 +384,7 @@ public class ActivityResults extends Activity  {
         TextView std = this.findViewById(R.id.infoestadio);
         t.setText(s[1]);
         // In mode 5 the current game date replaces the round text.
-        if (mode == 5)  t.setText(GameContext.gameState.getDate().format(this, true));
+        if (mode == 5)  t.setText(GameContext.GameState.getDate().format(this, true));
 
         // parseColor throws IllegalArgumentException on a malformed color string, so team colors
         // must be in a form it accepts, such as "#RRGGBB".
@@ -395,7 +395,7 @@ public class ActivityResults extends Activity  {
         nm2.setTextColor(Color.parseColor(match.getAwayTeam().getCorSecundaria()));
 
         if (match.getStadium()!=null) {
-            std.setText(match.getStadium().getStadiumName());
+            std.setText(match.getStadium().getTeamName());
             mon.setText(ClubFinance.formatMoney(match.getIncome()));
             pub.setText(Integer.toString(match.getAttendance()));
         }
@@ -464,18 +464,18 @@ public class ActivityResults extends Activity  {
      * this, showMatch would find empty lineups and events.
      */
     public void clearMatchData() {
-        for (int i = 0; i<GameContext.gameState.getMatches().size(); i++) {
-            GameContext.gameState.getMatches().get(i).getHomePlayers().clear();
-            GameContext.gameState.getMatches().get(i).getAwayPlayers().clear();
-            GameContext.gameState.getMatches().get(i).getHomeStats().clear();
-            GameContext.gameState.getMatches().get(i).getAwayStats().clear();
-            GameContext.gameState.getMatches().get(i).getHomeRatings().clear();
-            GameContext.gameState.getMatches().get(i).getAwayRatings().clear();
-            GameContext.gameState.getMatches().get(i).getHomeRecords().clear();
-            GameContext.gameState.getMatches().get(i).getAwayRecords().clear();
-            GameContext.gameState.getMatches().get(i).getEvents().clear();
-            GameContext.gameState.getMatches().get(i).getPenaltyList().clear();
-            GameContext.gameState.getMatches().get(i).lineupCache = null;
+        for (int i = 0; i<GameContext.GameState.getMatches().size(); i++) {
+            GameContext.GameState.getMatches().get(i).getHomePlayers().clear();
+            GameContext.GameState.getMatches().get(i).getAwayPlayers().clear();
+            GameContext.GameState.getMatches().get(i).getHomeStats().clear();
+            GameContext.GameState.getMatches().get(i).getAwayStats().clear();
+            GameContext.GameState.getMatches().get(i).getHomeRatings().clear();
+            GameContext.GameState.getMatches().get(i).getAwayRatings().clear();
+            GameContext.GameState.getMatches().get(i).getHomeRecords().clear();
+            GameContext.GameState.getMatches().get(i).getAwayRecords().clear();
+            GameContext.GameState.getMatches().get(i).getEvents().clear();
+            GameContext.GameState.getMatches().get(i).getPenaltyList().clear();
+            GameContext.GameState.getMatches().get(i).lineupCache = null;
         }
     }
 
@@ -567,7 +567,7 @@ public class ActivityResults extends Activity  {
 
     public void setupKind() {
         stages.clear();
-        stages.addAll(GameContext.gameState.getGroups().get(GameContext.gameState.getCurrentIndex()).getStages());
+        stages.addAll(GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getStages());
         kind = 0;
 
 
@@ -617,7 +617,7 @@ public class ActivityResults extends Activity  {
         try {
             // With no game state, the screen is not built. The app's launch activity is restarted
             // with CLEAR_TOP instead.
-            if (GameContext.gameState==null) {
+            if (GameContext.GameState==null) {
                 try {
                     Intent i = getBaseContext().getPackageManager()
                             .getLaunchIntentForPackage( getBaseContext().getPackageName() );
@@ -647,9 +647,9 @@ public class ActivityResults extends Activity  {
         matchListView = this.findViewById(R.id.listjogos);
 
         // No break: when several matches involve an active team, the last one is shown first.
-        for (int m = 0; m< GameContext.gameState.getMatches().size(); m++) {
-            if (GameContext.gameState.getMatches().get(m).getHomeTeam().isAtivo() || GameContext.gameState.getMatches().get(m).getAwayTeam().isAtivo()) {
-                currentMatch = GameContext.gameState.getMatches().get(m);
+        for (int m = 0; m< GameContext.GameState.getMatches().size(); m++) {
+            if (GameContext.GameState.getMatches().get(m).getHomeTeam().isAtivo() || GameContext.GameState.getMatches().get(m).getAwayTeam().isAtivo()) {
+                currentMatch = GameContext.GameState.getMatches().get(m);
             }
         }
 
@@ -690,8 +690,8 @@ public class ActivityResults extends Activity  {
         boolean b = true;
         int defaultIndex = -1;
         int activeIndex = -1;
-        for (int m = 0; m< GameContext.gameState.getMatches().size(); m++) {
-            if (GameContext.gameState.getMatches().get(m).getStage()==stage) {
+        for (int m = 0; m< GameContext.GameState.getMatches().size(); m++) {
+            if (GameContext.GameState.getMatches().get(m).getStage()==stage) {
 
                 // Once the first header is added, old stays -1, so each stage gets at most one
                 // header row, and only when mode is 1.
@@ -700,7 +700,7 @@ public class ActivityResults extends Activity  {
                 if (b && mode != 1) b = false;
 
                 if (b) {
-                    String[] stageInfo = GameContext.gameState.getMatches().get(m).getRoundInfo(true);
+                    String[] stageInfo = GameContext.GameState.getMatches().get(m).getRoundInfo(true);
                     Annotation a = new Annotation();
                     a.setNote(stageInfo[0]+" "+stageInfo[1]);
                     rows.add(a);
@@ -708,10 +708,10 @@ public class ActivityResults extends Activity  {
                     b=false;
                 }
                 Annotation cRow = new Annotation();
-                cRow.setPlayer(GameContext.gameState.getMatches().get(m));
+                cRow.setPlayer(GameContext.GameState.getMatches().get(m));
                 rows.add(cRow);
                 if (defaultIndex==-1) defaultIndex = rows.size()-1;
-                if (activeIndex==-1 && (GameContext.gameState.getMatches().get(m).getHomeTeam().isAtivo() || GameContext.gameState.getMatches().get(m).getAwayTeam().isAtivo())) {
+                if (activeIndex==-1 && (GameContext.GameState.getMatches().get(m).getHomeTeam().isAtivo() || GameContext.GameState.getMatches().get(m).getAwayTeam().isAtivo())) {
                     activeIndex= rows.size()-1;
                 }
 

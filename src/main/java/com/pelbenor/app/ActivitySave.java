@@ -165,16 +165,16 @@ public class ActivitySave extends Activity {
                 ClubInfo ci = new ClubInfo();
                 ci.setPath(path);
                 if (ait.getA() != null) {
-                    ci.setA(ait.getA());
+                    ci.setPosition(ait.getA());
                 }
                 if (ait.getN() != null) {
-                    ci.setN(ait.getN());
+                    ci.setDescription(ait.getN());
                 }
                 if (ait.getTc() != null) {
                     ci.setTecnico(ait.getTc());
                 }
                 if (ait.getI() != null) {
-                    ci.setI(ait.getI());
+                    ci.setLogo(ait.getI());
                 }
                 // saveFiles is recreated if null, so add() has a list to work on.
                 if (saveFiles == null) {

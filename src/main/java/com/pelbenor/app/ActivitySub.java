@@ -1,6 +1,6 @@
 package com.pelbenor.app;
 
-import league.Labels;
+import app.league.Labels;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -2,7 +2,7 @@ package com.pelbenor.app;
 
 import app.league.Coach;
 import app.league.MatchEvent;
-import league.Team;
+import app.league.Team;
 import app.league.TournamentRecord;
 
 import android.app.Activity;
@@ -57,15 +57,15 @@ public class ActivityTeamHistory extends Activity {
             values[4] += data.getGoalsAgainst();
             data.setYellowCards(((TournamentRecord) team.getAppearances().get(i)).getGoalsAgainst());
             values[5] += data.getYellowCards();
-            data.setShortName(((TournamentRecord) team.getAppearances().get(i)).getShortName());
+            data.setShortName(((TournamentRecord) team.getAppearances().get(i)).getResultText());
             String hcnames = "";
             // Coach names are joined with ", ". With no entries the name is "".
             for (int j = 0; j < ((TournamentRecord) team.getAppearances().get(i)).getFixtures().size(); j++) {
                 if(j == 0) {
-                    hcnames = ((Coach) ((TournamentRecord) team.getAppearances().get(i)).getFixtures().get(j)).getName();
+                    hcnames = ((Coach) ((TournamentRecord) team.getAppearances().get(i)).getFixtures().get(j)).getNome();
                 }
                 if (j > 0) {
-                    hcnames = hcnames + ", " + ((Coach) ((TournamentRecord) team.getAppearances().get(i)).getFixtures().get(j)).getName();
+                    hcnames = hcnames + ", " + ((Coach) ((TournamentRecord) team.getAppearances().get(i)).getFixtures().get(j)).getNome();
                 }
             }
             data.setName(hcnames);

@@ -4,7 +4,7 @@ import app.league.Coach;
 import app.league.Country;
 import app.league.GameSettings;
 import app.league.Tally;
-import league.Team;
+import app.league.Team;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -53,7 +53,7 @@ public class ActivityTecnico extends Activity {
 		// through getRoundNumber, which must stay within the six div strings, index 0 to 5. State
 		// 3 gets an empty header.
 		if(state ==1 || state == 3) {
-			int[] round = new int[Country.getCount()];
+			int[] round = new int[Country.getCountryCount()];
 			boolean header = true;
 			for (int l = 0; l < userClub.getHistory().size(); l++) {
 				if (userClub.getHistory().get(l).getMinute()>=0 && userClub.getHistory().get(l).getState() == state && userClub.getHistory().get(l).getType() == type) {
@@ -69,7 +69,7 @@ public class ActivityTecnico extends Activity {
 				}
 			}
 		} else if (type == -1) {// competitions listed without a division
-			int[] round = new int[Country.getCount()];
+			int[] round = new int[Country.getCountryCount()];
 			boolean header = true;
 			for (int l = 0; l < userClub.getHistory().size(); l++) {
 				if (userClub.getHistory().get(l).getMinute()>=0 && userClub.getHistory().get(l).getState() == state) {
@@ -85,7 +85,7 @@ public class ActivityTecnico extends Activity {
 				}
 			}
 		} else {
-			int[] round = new int[Country.getCount()];
+			int[] round = new int[Country.getCountryCount()];
 			boolean header = true;
 			for (int l = 0; l < userClub.getHistory().size(); l++) {
 				if (userClub.getHistory().get(l).getMinute()>=0 && userClub.getHistory().get(l).getState() == state && userClub.getHistory().get(l).getType() == type) {
@@ -172,8 +172,8 @@ public class ActivityTecnico extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tecnico);
 		
-		// Expects MainActivity.currentCoach to be set before this screen opens.
-		userClub = MainActivity.currentCoach;
+		// Expects MainActivity.gameHelper to be set before this screen opens.
+		userClub = MainActivity.gameHelper;
 		
 		TextView lblName = (TextView) this.findViewById(R.id.txtNomeTec);
 		lblName.setText(userClub.getNome());

@@ -4,7 +4,7 @@ import app.dialogs.Division;
 import app.league.CountryCatalog;
 import app.league.LeagueSetup;
 import app.league.NationalCup;
-import league.Team;
+import app.league.Team;
 import app.state.GameContext;
 import app.state.SeasonScheduler;
 
@@ -44,9 +44,9 @@ public class ActivityTeste extends Activity {
 	 */
 	private void syncTeamInfo(Team clube) {
 		if(GameContext.GameState.getSaveInfo()!=null) {
-			GameContext.GameState.getSaveInfo().setTc(clube.getCoach().getNome());
+			GameContext.GameState.getSaveInfo().setTc(clube.getManager().getNome());
 			GameContext.GameState.getSaveInfo().setN(clube.getNome());
-			GameContext.GameState.getSaveInfo().setA(GameContext.GameState.getCurrentRound());
+			GameContext.GameState.getSaveInfo().setA(GameContext.GameState.getTurn());
 			GameContext.GameState.getSaveInfo().setI("");
 		}
 	}
@@ -58,8 +58,8 @@ public class ActivityTeste extends Activity {
 	public boolean saveGame(String fileName, String savegameName) {
     	Team team = ((Division)((NationalCup)GameContext.GameState.getNationalCups().get(0)).getDivisions().get(0)).getTeams().get(0);
     	team.setAtivo(true);
-    	team.getCoach().setAtivo(true);
-    	GameContext.GameState.getUserCoaches().add(team.getCoach());
+    	team.getManager().setAtivo(true);
+    	GameContext.GameState.getUserCoaches().add(team.getManager());
     	GameContext.GameState.getUserTeams().add(team);
     	syncTeamInfo(team);
 		
@@ -100,7 +100,7 @@ public class ActivityTeste extends Activity {
                 
                 // Set only after both writes and closes succeed. On IOException the trace is
                 // printed and true is still returned.
-                GameContext.GameState.setSaveName(sgName);
+                GameContext.GameState.setSavePath(sgName);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -122,21 +122,21 @@ public class ActivityTeste extends Activity {
 	 */
 	public void simulateUntil(Context context, int round) {
 		String[] countryNames = getResources().getStringArray(R.array.country_names);
-		CountryCatalog.setCountryNames(countryNames);
+		CountryCatalog.loadNames(countryNames);
 		new GameContext();
 		LeagueSetup.setupSeason(context);
 		GameContext.GameState.interactive = false;
 		GameContext.GameState.initialize();
 		GameContext.GameState.setJogaEstadual(false);
-		GameContext.GameState.setLevel(10);
+		GameContext.GameState.setRoundCount(10);
 		GameContext.GameState.setJogaIntClubes(true);
 		
 		LeagueSetup.beginSeason(context);
 		// busy-wait until the simulation reaches the requested round
 		int currentRound = 0;
-		while(GameContext.GameState.getCurrentRound()<round || !GameContext.GameState.getCompetitions().get(204).isFinished()) {
-			if(currentRound!=GameContext.GameState.getCurrentRound()) {
-				currentRound=GameContext.GameState.getCurrentRound();
+		while(GameContext.GameState.getTurn()<round || !GameContext.GameState.getCountryStates().get(204).isFinished()) {
+			if(currentRound!=GameContext.GameState.getTurn()) {
+				currentRound=GameContext.GameState.getTurn();
 			}
 		}
 	}
@@ -149,8 +149,8 @@ public class ActivityTeste extends Activity {
     	// Uses the same user-team selection as saveGame before opening the save screen.
     	Team team = ((Division)((NationalCup)GameContext.GameState.getNationalCups().get(0)).getDivisions().get(0)).getTeams().get(0);
     	team.setAtivo(true);
-    	team.getCoach().setAtivo(true);
-    	GameContext.GameState.getUserCoaches().add(team.getCoach());
+    	team.getManager().setAtivo(true);
+    	GameContext.GameState.getUserCoaches().add(team.getManager());
     	GameContext.GameState.getUserTeams().add(team);
     	syncTeamInfo(team);
 		

@@ -3,8 +3,8 @@ package com.pelbenor.app;
 import app.league.ClubFinance;
 import app.league.Country;
 import app.league.DateFormatter;
-import league.Player;
-import league.Team;
+import app.league.Player;
+import app.league.Team;
 import app.league.TransferMarket;
 import app.state.GameContext;
 
@@ -93,14 +93,14 @@ public class ActivityTimes extends Activity {
     	}
 		groupNames.add(getString(R.string.teams_world));
 		List<Team> child = new ArrayList<Team>();
-    	for (int i = 0; i < GameContext.GameState.getAllTeams().size(); i++){
+    	for (int i = 0; i < GameContext.GameState.getTeams().size(); i++){
     		// The world group only takes teams with isUsaLimiteDivisao false, sorted by normalized
     		// name.
-    		if (!GameContext.GameState.getAllTeams().get(i).isUsaLimiteDivisao()){
-    			worldTeams.add(GameContext.GameState.getAllTeams().get(i));
+    		if (!GameContext.GameState.getTeams().get(i).isUsaLimiteDivisao()){
+    			worldTeams.add(GameContext.GameState.getTeams().get(i));
     		}
     	}
-    	Collections.sort(worldTeams, RankingComparators.byNomeNormalizedClub);
+    	Collections.sort(worldTeams, RankingComparators.CW);
     	for (int i = 0; i < worldTeams.size(); i++){
     		child.add(worldTeams.get(i));
     	}
@@ -153,7 +153,7 @@ public class ActivityTimes extends Activity {
 		int codOffer = evaluateOffer(selectedPlayer, myTeam, playerValue);
 		// A listed player offered at least his value is sold at his own value (fee -1), not at the
 		// amount offered.
-		if ((selectedPlayer.isForSale()) && (playerValue >= selectedPlayer.getValue())){
+		if ((selectedPlayer.getReady()) && (playerValue >= selectedPlayer.getValue())){
 			completeTransfer(selectedPlayer, myTeam, -1, -1);
 		} else if (codOffer == 1){
 			// ofereceu o que o jogador pede, aceitando na hora
@@ -197,10 +197,10 @@ public class ActivityTimes extends Activity {
 			return 0;
 		}
 		// player é um jogador válido
-		if (!player.isLoanable()){
+		if (!player.getSuspended()){
 			return 5;
 		} // não está livre para emprestimo
-		if (team == player.getTeam()){
+		if (team == player.getClub()){
 			return 2; // é o dono atual do jogador
 		}
 		
@@ -212,8 +212,8 @@ public class ActivityTimes extends Activity {
 		int emprestados = 0;
 		// Counts contract offers whose player currently belongs to this team.
 		for (int i = 0; i < GameContext.GameState.getContractOffers().size(); i++){
-			if (GameContext.GameState.getContractOffers().get(i).getPlayer().getTeam() != null){
-				if (GameContext.GameState.getContractOffers().get(i).getPlayer().getTeam() == team){
+			if (GameContext.GameState.getContractOffers().get(i).getPlayer().getClub() != null){
+				if (GameContext.GameState.getContractOffers().get(i).getPlayer().getClub() == team){
 					emprestados++;
 				}
 			}
@@ -237,7 +237,7 @@ public class ActivityTimes extends Activity {
 	 */
 	public int evaluateOffer(Player player, Team team, int amountOffered){
 		// retorna 1 pra aceitou; 0 pra negou; cod. pra erro
-		int numPosition[] = player.getTeam().countPositions(false);
+		int numPosition[] = player.getClub().countPositions(false);
 		double increaseMeio[] = {1, 1, 1, 1, 1.5, 2}; // goleiro, ld, zg, zd, meio, atk
 		double increaseTitular[] = {1.5, 1.5, 1.5, 1.5, 2, 1}; // goleiro, ld, zg, zd, meio, atk
 		double increaseZebra[] = {0.5, 0.2, 0.2, 0.2, 0.5, 1}; // goleiro, ld, zg, zd, meio, atk
@@ -302,7 +302,7 @@ public class ActivityTimes extends Activity {
 		}
 		player.transferTo(team, fee, false, false, false);
 		if (salary > 0) {
-			player.setSalary(salary);
+			player.setSalario(salary);
 		}
 		Toast.makeText(getApplicationContext(), getString(R.string.str_player_bought), Toast.LENGTH_LONG).show();
 		refreshSquad();
@@ -323,14 +323,14 @@ public class ActivityTimes extends Activity {
 		// 5 -> sem dinheiro disponível
 		
 		if ((player != null) && (team != null)){
-			if (!player.isForSale()){
+			if (!player.getReady()){
 				return 0; // não está à venda
 			}
 		} else {
 			return 0;
 		}
 		// player é um jogador válido
-		if (team == player.getTeam()){
+		if (team == player.getClub()){
 			return 2; // é o dono atual do jogador
 		}
 		// não tem dinheiro
@@ -414,7 +414,7 @@ public class ActivityTimes extends Activity {
     	if (selectedTeam != null){
     		squad.clear();
     	    squad.addAll(selectedTeam.getJogadores());
-    	    Collections.sort(squad, RankingComparators.byPosicaoEn);
+    	    Collections.sort(squad, RankingComparators.CP);
     	    playersAdapter.notifyDataSetChanged();
     	    if (squad.size() > 0){
     	    	playersList.setSelection(0);
@@ -432,7 +432,7 @@ public class ActivityTimes extends Activity {
 		if ((playersAdapter.getSelected() >= 0) && (playersAdapter.getSelected() < squad.size())) {
 			selectedPlayer = squad.get(playersAdapter.getSelected());
 			MainActivity.setSelectedPlayer(selectedPlayer);
-			MainActivity.setSelectedTeam(selectedTeam);
+			MainActivity.setTeamManager(selectedTeam);
 			Intent intent2 = new Intent(this, DialogIgrokInfo.class);
 			startActivity(intent2);
 		}
@@ -445,10 +445,10 @@ public class ActivityTimes extends Activity {
 		if ((playersAdapter.getSelected() >= 0) && (playersAdapter.getSelected() < squad.size())) {
 			selectedPlayer = squad.get(playersAdapter.getSelected());
 		}
-		// Players with _pIsquerTransferencia set get no offer dialog and no message.
-		if ((selectedPlayer != null) && (!selectedPlayer._pIsquerTransferencia())) {
+		// Players with getWantsTransfer set get no offer dialog and no message.
+		if ((selectedPlayer != null) && (!selectedPlayer.getWantsTransfer())) {
 			// direciona para a página específica, de acordo com o time selecionado
-			if (selectedPlayer.getTeam() != myTeam) {
+			if (selectedPlayer.getClub() != myTeam) {
 				if (myTeam.getJogadores().size() < 30){
 						showOfferDialog();
 				} else {
@@ -528,7 +528,7 @@ public class ActivityTimes extends Activity {
 	// inicio handlers para botões
 	public void onClickCalend(View v){
 		if (selectedTeam != null){
-			MainActivity.setSelectedTeam(selectedTeam);
+			MainActivity.setTeamManager(selectedTeam);
 			Intent intent = new Intent(this, ActivityCalendario.class);
 			startActivity(intent);
 		}
@@ -585,7 +585,7 @@ public class ActivityTimes extends Activity {
 	}
 	public void onClickTH(View v){
 		if (selectedTeam != null){
-			MainActivity.setSelectedTeam(selectedTeam);
+			MainActivity.setTeamManager(selectedTeam);
 			Intent intent = new Intent(this, ActivityTeamHistory.class);
 			startActivity(intent);
 		}
@@ -669,8 +669,8 @@ public class ActivityTimes extends Activity {
         	txtNomeTime.setBackgroundColor(Color.parseColor(selectedTeam.getCorPrimaria()));
         	// Reputation must be 0–5 to index nomeReputacao.
         	txtNivel.setText(nomeReputacao[selectedTeam.getReputacao()]);
-        	if (selectedTeam.getTecnico() != null){
-        		txtTec.setText(selectedTeam.getTecnico().getFullName());
+        	if (selectedTeam.getManager() != null){
+        		txtTec.setText(selectedTeam.getManager().getNome());
         	} else {
         		txtTec.setText(R.string.temporary_coach);
         	}

@@ -1,6 +1,6 @@
 package com.pelbenor.app;
 
-import league.PlayerSlot;
+import app.league.Coach;
 import app.state.GameContext;
 
 import android.app.Activity;
@@ -28,15 +28,15 @@ public class ActivtyRankingTecnicos extends Activity {
     private int selectedIndex = -1;
     ArrayList<Integer> flagIds = new ArrayList<Integer>();
     ArrayList<String> countryNames = new ArrayList<String>();
-    private ArrayList<PlayerSlot> coaches = new ArrayList<PlayerSlot>();
+    private ArrayList<Coach> coaches = new ArrayList<Coach>();
     private int unusedIndexA = -1;
     private int unusedIndexB = -1;
-    private PlayerSlot selectedCoach = null;
+    private Coach selectedCoach = null;
     
 	private void openCoach(){		
-		// Hands the coach to ActivityTecnico through the static MainActivity.selectedCoach.
+		// Hands the coach to ActivityTecnico through the static MainActivity.gameHelper.
 		if (coachAdapter.getSelectedPosition() < coaches.size()) {
-			MainActivity.selectedCoach = coaches.get(coachAdapter.getSelectedPosition());
+			MainActivity.gameHelper = coaches.get(coachAdapter.getSelectedPosition());
 			Intent intent2 = new Intent(this, ActivityTecnico.class);
 			startActivity(intent2);
 		}

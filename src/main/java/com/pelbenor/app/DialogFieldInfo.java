@@ -1,11 +1,12 @@
 package com.pelbenor.app;
 
-import league.Labels;
-import league.Match;
+import app.league.DateFormatter;
+import app.league.Labels;
+import app.league.Match;
 import app.league.MatchEvent2;
-import league.Player;
+import app.league.Player;
 import app.league.ClubFinance;
-import league.Team;
+import app.league.Team;
 import app.dialogs.KnockoutStage;
 import app.state.GameContext;
 
@@ -139,7 +140,7 @@ public class DialogFieldInfo extends Activity {
             Player best;
             slots.clear();
             for (int i = 0; i < 11; i++) {
-                int pos = Labels.formationPositions[formationIndex][i];
+                int pos = DateFormatter.FORMATION_SLOTS[formationIndex][i];
                 best = Team.pickPlayer(matchStartingPlayers, pos, false);
                 if (best != null) {
                     // The player's role is overwritten with the new formation position, so the
@@ -157,7 +158,7 @@ public class DialogFieldInfo extends Activity {
             // Storing the formation in force slot 0 lets loadTeam restore the same spinner choice
             // the next time this team's tab opens.
             tactics[teamIndex].setForcaAt(0, formationIndex);
-            Collections.sort(slots, RankingComparators.bySlotPosition);
+            Collections.sort(slots, RankingComparators.xE);
             slotAdapter.notifyDataSetChanged();
         }
     }
@@ -173,7 +174,7 @@ public class DialogFieldInfo extends Activity {
         TextView moneyLbl = (TextView) findViewById(R.id.dfinfoMoney);
         TextView stadiumLbl = (TextView) findViewById(R.id.dfinfoestadio);
         if (match.getStadium() != null) {
-            stadiumLbl.setText(match.getStadium().getName());
+            stadiumLbl.setText(match.getStadium().getTeamName());
             moneyLbl.setText(ClubFinance.formatMoney(match.getIncome()));
             publicoLbl.setText(Integer.toString(match.getAttendance()));
         }
@@ -297,7 +298,7 @@ public class DialogFieldInfo extends Activity {
             // field, matched by team identity. His slot is marked selected, and substitute then
             // refuses to take it out.
             if (expelledPlayer != null) {
-                if (expelledPlayer.getTeam() == match.getTeam1()) {
+                if (expelledPlayer.getClub() == match.getTeam1()) {
                     pit.add(expelledPlayer);
                 }
             }
@@ -305,7 +306,7 @@ public class DialogFieldInfo extends Activity {
             pit.addAll(match.getTeam2Lineup());
             reservas = match.getTeam2Bench();
             if (expelledPlayer != null) {
-                if (expelledPlayer.getTeam() == match.getTeam2()) {
+                if (expelledPlayer.getClub() == match.getTeam2()) {
                     pit.add(expelledPlayer);
                 }
             }
@@ -328,8 +329,8 @@ public class DialogFieldInfo extends Activity {
             Player player = reservas.get(i);
             bench.add(player);
         }
-        Collections.sort(slots, RankingComparators.bySlotPosition);
-        Collections.sort(bench, RankingComparators.byPosicaoEn);
+        Collections.sort(slots, RankingComparators.xE);
+        Collections.sort(bench, RankingComparators.CP);
         slotAdapter.notifyDataSetChanged();
         benchAdapter.notifyDataSetChanged();
     }
@@ -458,20 +459,20 @@ public class DialogFieldInfo extends Activity {
         );
         // The match and the pause context come from ActivityJogo's static state. The later setup
         // depends on them being set before this screen opens.
-        match = ActivityJogo.getMatch();
-        teams = ActivityJogo.getTeams();
+        match = ActivityJogo.getCurrentGame();
+        teams = ActivityJogo.getSelectedRow();
         tactics[0] = match.getTeam1();
         tactics[1] = match.getTeam2();
         TextView tv = (TextView) findViewById(R.id.dftztinfo);
-        intervalMode = ActivityJogo.isInterval();
+        intervalMode = ActivityJogo.getSavedFlag();
         // Pause reason 5 shows the expulsion text and keeps the expelled player for loadTeam.
         // Reason 6 shows the injury text. The interval text takes precedence over both.
-        int status = ActivityJogo.getPauseReason();
+        int status = ActivityJogo.getPendingAction();
         if (intervalMode) {
             tv.setText(getString(R.string.interval));
         } else if (status == 5) {
             tv.setText(R.string.player_expulsion);
-            this.expelledPlayer = ActivityJogo.expelledPlayer;
+            this.expelledPlayer = ActivityJogo.pendingPlayer;
         } else if (status == 6) {
             tv.setText(R.string.player_injured);
         } else {
@@ -576,8 +577,8 @@ public class DialogFieldInfo extends Activity {
             maySubstitute = false;
         }
         if (maySubstitute && playerOut != null && playerIn != null) {
-            int minute = ActivityJogo.getMinute();
-            int phase = ActivityJogo.getPhase();
+            int minute = ActivityJogo.getSavedMinute();
+            int phase = ActivityJogo.getSavedHalf();
             if (intervalMode) {
                 minute = 1;
             }

@@ -1,11 +1,11 @@
 package com.pelbenor.app;
 
 import app.league.ClubFinance;
-import league.Match;
-import league.Player;
+import app.league.Match;
+import app.league.Player;
 import app.league.Season;
-import app.league.Standing;
-import league.Team;
+import app.league.PlayerStanding;
+import app.league.Team;
 import app.state.GameContext;
 
 import android.app.Activity;
@@ -41,7 +41,7 @@ public class DialogIgrokInfo extends Activity{
 	
 	Player player;
 	Team club;
-	private ArrayList<Standing> statEntries = new ArrayList<Standing>();
+	private ArrayList<PlayerStanding> statEntries = new ArrayList<PlayerStanding>();
 	private ArrayList<RestoredPosition> gameEntries = new ArrayList<RestoredPosition>();
 	PlayerSeasonAdapter statsAdapter;
 	ListView statsList;
@@ -139,10 +139,10 @@ public class DialogIgrokInfo extends Activity{
 	        	stats[4]=stats[4]+player.getRecords().get(u).getGoals();
 	        	
 	        }
-	        Standing st= new Standing(true,stats);
+	        PlayerStanding st= new PlayerStanding(true,stats);
 	        statEntries.add(st);
 	        if (player.getPairedTeam()>0){
-	    		Standing st2=new Standing();
+	    		PlayerStanding st2=new PlayerStanding();
 	    		st2.setDisplayIndex(player.getPairedTeam());
 	    		statEntries.add(st2);
 	    		}
@@ -268,13 +268,13 @@ public class DialogIgrokInfo extends Activity{
 		Team temp=null;
 		// The lending club is found by reference comparison. If no entry matches, temp stays null
 		// and transferOut receives null.
-		for (int u=0;u<GameContext.EM.getLoans().size();u++){
-			if (((ContractOffer) GameContext.EM.getLoans().get(u)).getPlayer()==player){
-				temp=((ContractOffer) GameContext.EM.getLoans().get(u)).getClub();
+		for (int u=0;u<GameContext.GameState.getContractOffers().size();u++){
+			if (((ContractOffer) GameContext.GameState.getContractOffers().get(u)).getPlayer()==player){
+				temp=((ContractOffer) GameContext.GameState.getContractOffers().get(u)).getClub();
 				break;
 			}
 		}
-		GameContext.EM.getLoans().remove(player);
+		GameContext.GameState.getContractOffers().remove(player);
 		player.transferOut(temp);
 		ActivityMainTeam.needsListRefresh=true;
 		// finish only schedules the close, so the toast below still appears.
@@ -859,7 +859,7 @@ public class DialogIgrokInfo extends Activity{
 		TextView info;
 		info=(TextView) findViewById(R.id.txtJinfoSus);
 		
-		Match game=GameContext.EM.getCurrentMatch();
+		Match game=GameContext.GameState.getNextMatch();
 		if (game!=null){
 			int[] gstat = player.getStatsFor(game.getId());
 			// gstat[1] above 1 uses the plural text, exactly 1 the singular, and 0 leaves the
@@ -874,7 +874,7 @@ public class DialogIgrokInfo extends Activity{
 		
 		info=(TextView) findViewById(R.id.txtJinfoCt);
 		// The injury is shown only when its end lies after the current season date.
-		if (player.isInjured() && player.getInjuryEnd()>((Season) GameContext.EM.getSeasons().get(GameContext.EM.getSeasonIndex())).getDate().getTime().getTime()){
+		if (player.isInjured() && player.getInjuryEnd()>((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime()){
 			info.setText(getString(R.string.player_injury)+" "+Season.formatDate(player.getInjuryEnd()));
 		}
 		

@@ -1,8 +1,8 @@
 package com.pelbenor.app;
 
-import league.Match;
-import league.Player;
-import league.Team;
+import app.league.Match;
+import app.league.Player;
+import app.league.Team;
 
 import android.app.Activity;
 import android.os.Bundle;

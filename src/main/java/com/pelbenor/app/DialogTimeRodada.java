@@ -2,7 +2,7 @@ package com.pelbenor.app;
 
 import app.dialogs.Division;
 import app.league.NationalCup;
-import league.Player;
+import app.league.Player;
 import app.state.GameContext;
 
 import android.app.Activity;
@@ -91,13 +91,13 @@ public class DialogTimeRodada extends Activity {
                 }
             }
         } else {
-            for (i = 0; i < GameContext.GameState.getYearCount(); i++) {
+            for (i = 0; i < GameContext.GameState.getTurn(); i++) {
                 // Year labels start at 2018, so a year count of 3 gives 2018, 2019 and 2020.
                 roundNames.add(Integer.toString(i + 2018));
             }
 
             // With more than one year, the second-to-last entry is preselected.
-            if (GameContext.GameState.getYearCount() > 1) {
+            if (GameContext.GameState.getTurn() > 1) {
                 roundSpinner.setSelection(roundSpinner.getCount() - 2);
             }
         }
@@ -313,7 +313,7 @@ public class DialogTimeRodada extends Activity {
                         .add(roundsArr[i + 1] + " " + getString(R.string.round_abr));
             }
         } else { // Campanha do ano
-            for (i = 0; i < GameContext.GameState.getYearCount(); i++) {
+            for (i = 0; i < GameContext.GameState.getTurn(); i++) {
                 roundNames.add(Integer.toString(i + 2018));
             }
         }

@@ -5,9 +5,9 @@ import app.league.Country;
 import app.league.CountryCatalog;
 import app.league.GameFlowController;
 import app.league.LeagueSetup;
-import league.Match;
-import league.Player;
-import league.Team;
+import app.league.Match;
+import app.league.Player;
+import app.league.Team;
 import app.state.GameContext;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.pelbenor.app;
 
-import league.Labels;
+import app.league.Labels;
 import app.league.LeagueSetup;
 import app.league.NationalCup;
 import app.state.GameContext;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import components.CheckableListAdapter;
-import components.SelectableItem;
+import components.League;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class StartOptions extends Activity {
     RadioButton seasonOption1;
     RadioButton seasonOption2;
     CheckBox interleagueCheckBox;
-    ArrayList<SelectableItem> countries = new ArrayList<>();
+    ArrayList<League> countries = new ArrayList<>();
     ListView countryList;
     CheckableListAdapter countryAdapter;
     TextView infoView;
@@ -88,7 +88,7 @@ public class StartOptions extends Activity {
         for (i = 0; i < countries.size(); i++) {
             // Relies on countries having one item per league in the same order, as built in
             // onCreate.
-            GameContext.GameState.leagues.get(i).setSelected(
+            GameContext.GameState.countryInfos.get(i).setQualified(
                     countries.get(i).isSelected());
         }
         GameContext.GameState.setJogaEstadual(false);
@@ -159,16 +159,16 @@ public class StartOptions extends Activity {
         String[] strs = getResources().getStringArray(R.array.country_names);
         // Criando listas
         int i;
-        SelectableItem s;
+        League s;
         // One item per league, in the same index order that applyGameSetup relies on.
-        if (GameContext.GameState.leagues.size() > 0)
-            for (i = 0; i < GameContext.GameState.leagues.size(); i++) {
-                s = new SelectableItem();
-                s.setNome(strs[GameContext.GameState.leagues.get(i).getPais()]);
-                s.setDetail(Integer.toString(GameContext.GameState.leagues.get(i)
-                        .getTeamCount())
+        if (GameContext.GameState.countryInfos.size() > 0)
+            for (i = 0; i < GameContext.GameState.countryInfos.size(); i++) {
+                s = new League();
+                s.setNome(strs[GameContext.GameState.countryInfos.get(i).getPais()]);
+                s.setDetail(Integer.toString(GameContext.GameState.countryInfos.get(i)
+                        .getRank())
                         + " " + getString(R.string.str_teams));
-                s.setPais(GameContext.GameState.leagues.get(i).getPais());
+                s.setPais(GameContext.GameState.countryInfos.get(i).getPais());
                 // The league whose getPais() is 29 starts ticked.
                 if (s.getPais() == 29)
                     s.setSelected(true);
