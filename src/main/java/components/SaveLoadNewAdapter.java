@@ -21,11 +21,11 @@ public class SaveLoadNewAdapter extends BaseAdapter {
 
     Context context;
     Activity activity;
-    private ArrayList<SaveGame> items;
+    private ArrayList<ClubInfo> items;
     View view;
     int selected = -1;
 
-    public SaveLoadNewAdapter(ArrayList<SaveGame> list, Activity mact, Context mcon) {
+    public SaveLoadNewAdapter(ArrayList<ClubInfo> list, Activity mact, Context mcon) {
         items = list;
         activity = mact;
         context = mcon;
@@ -55,7 +55,7 @@ public class SaveLoadNewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.item_save_load, parent, false);
-        SaveGame item = items.get(position);
+        ClubInfo item = items.get(position);
         ImageView logo = (ImageView) view.findViewById(R.id.lslogo);
         TextView team = (TextView) view.findViewById(R.id.lsteam);
         TextView info = (TextView) view.findViewById(R.id.lsinfo);
@@ -70,16 +70,16 @@ public class SaveLoadNewAdapter extends BaseAdapter {
             logo.setImageResource(activity.getResources().getIdentifier("ic_bf_128", "drawable",
                     activity.getPackageName()));
 
-            if (item.getTeamName() != null) {
-                team.setText(item.getTeamName() + " (" + item.getTecnico() + ")");
+            if (item.getDescription() != null) {
+                team.setText(item.getDescription() + " (" + item.getTecnico() + ")");
             }
-            if (item.getNextMatch() != null) {
-                info.setText(activity.getString(R.string.txt_proximo_jogo_tp) + " " + item.getNextMatch());
+            if (item.getLogo() != null) {
+                info.setText(activity.getString(R.string.txt_proximo_jogo_tp) + " " + item.getLogo());
             }
             if (item.getPath() != null) {
                 // The season is offset by 2017: season 1 shows 2018.
                 date.setText(activity.getString(R.string.str_season) +
-                        " " + Integer.toString(item.getSeason() + 2017));
+                        " " + Integer.toString(item.getPosition() + 2017));
             }
         }
 

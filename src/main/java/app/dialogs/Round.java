@@ -264,11 +264,11 @@ public class Round implements Serializable {
 				return;
 			}
 			if (stage.getKind() == 141) {
-				GameContext.GameState.getEuropeanChampion().recordFinalists(winners);
+				GameContext.GameState.getEuropeanChampion().recordWinners(winners);
 				return;
 			}
 			if (stage.getKind() == 150) {
-				GameContext.GameState.getCupRecord().registerWinners(winners);
+				GameContext.GameState.getCupRecord().recordWinners(winners);
 				return;
 			}
 			// Uses only match 0, the final, and records its winner first in the StageLink. Kind 10

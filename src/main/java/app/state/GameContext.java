@@ -552,11 +552,11 @@ public class GameContext implements Serializable {
 		}
 	}
 
-	/** Rolls over to the next season: relegation, a new calendar, then play goes on. */
+	/**
+	 * Rolls over to the next season: a new calendar, relegation and promotion (each division then
+	 * draws its new fixtures), new national cups and state championships, then play goes on.
+	 */
 	public void finishSeason() {
-		for (int i = 0; i < nationalCups.size(); i++) {
-			nationalCups.get(i).relegate();
-		}
 		turn++;
 		seasonYear++;
 		seasonIndex = 0;
@@ -564,7 +564,14 @@ public class GameContext implements Serializable {
 		newSeason = true;
 		Season.resetSeason();
 		for (int i = 0; i < nationalCups.size(); i++) {
-			nationalCups.get(i).setupLeagues();
+			NationalCup cup = nationalCups.get(i);
+			cup.relegate();
+			if (cup.getCountryCode() != 29 || !alternateFormat) {
+				cup.buildKnockoutBracket(cup.getTeams());
+			}
+			if (cup.getCountryCode() == 29 && jogaEstadual) {
+				StateLeague.buildAllLeagues();
+			}
 		}
 		if (jogaIntClubes) {
 			if (libertadores != null) {
@@ -575,9 +582,7 @@ public class GameContext implements Serializable {
 			}
 		}
 		Season.finalizeSeason();
-		if (seasons.size() > 0 && seasons.get(0).getMatches().size() == 0) {
-			endTurn();
-		}
+		finishSetup();
 		app.league.GameFlowController.proceedNextScreen();
 	}
 

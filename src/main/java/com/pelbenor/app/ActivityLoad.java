@@ -2,7 +2,7 @@ package com.pelbenor.app;
 
 import app.league.GameFlowController;
 import app.league.WordListLoader;
-import restore.SaveRestorer;
+import app.state.SeasonScheduler;
 import app.state.GameContext;
 
 import android.app.Activity;
@@ -319,9 +319,9 @@ public class ActivityLoad extends Activity {
 				if (GameContext.GameState != null){
 					
 					// The restored graph is rebuilt in this order before initAfterLoad runs on it.
-					SaveRestorer.rebuildIndexes();	
-					SaveRestorer.rebuildReferences();
-					SaveRestorer.rebuildCaches();
+					SeasonScheduler.linkTeamsToFixtures();	
+					SeasonScheduler.finishSeason();
+					SeasonScheduler.startPhases();
 					GameContext.GameState.loadedFromSave = true;			
 					GameContext.GameState.initAfterLoad();
 					WordListLoader.loadWordList(this);
@@ -617,9 +617,9 @@ public class ActivityLoad extends Activity {
 
 				if (GameContext.GameState != null && success){
 					
-					SaveRestorer.rebuildIndexes();	
-					SaveRestorer.rebuildReferences();
-					SaveRestorer.rebuildCaches();
+					SeasonScheduler.linkTeamsToFixtures();	
+					SeasonScheduler.finishSeason();
+					SeasonScheduler.startPhases();
                     // Records which file this state was loaded from.
                     GameContext.GameState.setSavePath(saves.get(sel).getPath());
 					GameContext.GameState.loadedFromSave = true;					
