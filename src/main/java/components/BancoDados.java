@@ -6,23 +6,23 @@ import app.league.CountryCatalog;
 public class BancoDados {
     /** Indexed by country code (R.array.country_names order). */
     private static final String[] COUNTRY_PREFIXES = {
-        "do", "da", "da", "da", "de", "de", "do", "de", "das", "da", "da", "da",
+        "do", "da", "da", "da", "de", "de", "de", "de", "das", "da", "da", "da",
         "da", "de", "da", "da", "do", "das", "de", "do", "de", "da", "de", "de",
         "de", "da", "da", "da", "de", "do", "de", "da", "de", "de", "do", "de",
-        "de", "da", "do", "do", "do", "do", "do", "da", "de", "de", "da", "das",
+        "de", "da", "do", "do", "do", "do", "do", "da", "de", "de", "da", "do",
         "do", "do", "do", "de", "da", "de", "da", "de", "de", "do", "de", "dos",
         "do", "da", "da", "da", "da", "da", "da", "da", "dos", "das", "da", "de",
         "da", "do", "de", "de", "da", "de", "da", "da", "da", "de", "de", "de",
-        "de", "da", "de", "de", "da", "do", "do", "das", "das", "das", "da", "da",
+        "de", "da", "de", "de", "da", "do", "das", "das", "das", "das", "das", "da",
         "da", "da", "do", "do", "da", "do", "da", "de", "da", "da", "de", "do",
-        "da", "de", "de", "de", "de", "da", "da", "do", "da", "da", "de", "da",
-        "de", "da", "de", "do", "das", "de", "de", "de", "de", "do", "da", "do",
-        "de", "da", "da", "de", "de", "da", "do", "da", "de", "da", "da", "de",
+        "da", "de", "de", "de", "do", "de", "da", "do", "da", "de", "da", "de",
+        "de", "da", "de", "da", "do", "das", "de", "de", "das", "do", "da", "do",
+        "de", "de", "da", "da", "de", "da", "do", "da", "de", "da", "da", "de",
         "de", "do", "de", "do", "de", "do", "do", "do", "da", "de", "de", "da",
         "do", "da", "da", "da", "da", "de", "da", "de", "de", "de", "de", "de",
-        "de", "do", "da", "da", "da", "da", "de", "da", "do", "do", "do", "da",
-        "da", "da", "de", "do", "da", "de", "de", "de", "da", "do", "da", "de",
-        "do", "da",
+        "de", "do", "da", "da", "de", "de", "da", "da", "de", "da", "do", "da",
+        "da", "do", "da", "de", "do", "da", "do", "de", "de", "de", "da", "do",
+        "da", "da", "de", "do", "do", "de", "da", "do", "da", "de",
     };
 
     public static String getCountryPrefix(int pais) {

@@ -14,7 +14,7 @@ public enum Country {
     P3(0, 20), // Alemanha
     P4(0, 12), // Andorra
     P5(2, 12), // Angola
-    P6(3, 12), // Uzbequistão
+    P6(4, 12), // Anguilla
     P7(4, 12), // Antígua e Barbuda
     P8(4, 12), // Antilhas Holandesas
     P9(3, 14), // Arábia Saudita
@@ -35,7 +35,7 @@ public enum Country {
     P24(4, 12), // Bermudas
     P25(0, 12), // Bielorrússia
     P26(1, 13), // Bolívia
-    P27(0, 12), // Bósnia
+    P27(0, 12), // Bósnia e Herzegovina
     P28(2, 12), // Botsuana
     P29(1, 20), // Brasil
     P30(3, 12), // Brunei
@@ -48,14 +48,14 @@ public enum Country {
     P37(3, 12), // Camboja
     P38(4, 12), // Canadá
     P39(3, 13), // Catar
-    P40(2, 12), // Chade
-    P41(1, 15), // Chile
-    P42(0, 12), // Cazaquistão
+    P40(0, 12), // Cazaquistão
+    P41(2, 12), // Chade
+    P42(1, 15), // Chile
     P43(3, 14), // China
     P44(0, 12), // Chipre
     P45(3, 12), // Cingapura
     P46(1, 15), // Colômbia
-    P47(2, 12), // Comores
+    P47(2, 12), // Congo
     P48(3, 12), // Coreia do Norte
     P49(3, 14), // Coreia do Sul
     P50(2, 12), // Costa do Marfim
@@ -67,7 +67,7 @@ public enum Country {
     P56(4, 12), // Dominica
     P57(2, 13), // Egito
     P58(4, 12), // El Salvador
-    P59(3, 13), // Emirados Árabes
+    P59(3, 13), // Emirados Árabes Unidos
     P60(1, 14), // Equador
     P61(2, 12), // Eritreia
     P62(0, 15), // Escócia
@@ -79,7 +79,7 @@ public enum Country {
     P68(4, 15), // EUA
     P69(3, 12), // Filipinas
     P70(0, 12), // Finlândia
-    P71(5, 12), // Fiji
+    P71(3, 12), // Formosa
     P72(0, 20), // França
     P73(2, 12), // Gabão
     P74(2, 12), // Gâmbia
@@ -98,11 +98,11 @@ public enum Country {
     P87(3, 12), // Hong Kong
     P88(0, 12), // Hungria
     P89(3, 12), // Iêmen
-    P90(3, 12), // Vietnã
-    P91(5, 12), // Ilhas Cook
-    P92(0, 12), // Ilhas Faroe
-    P93(5, 12), // Ilhas Salomão
-    P94(2, 12), // Zâmbia
+    P90(4, 12), // Ilhas Cayman
+    P91(0, 12), // Ilhas Faroe
+    P92(5, 12), // Ilhas Salomão
+    P93(4, 12), // Ilhas Virgens Americanas
+    P94(4, 12), // Ilhas Virgens Britânicas
     P95(3, 12), // Índia
     P96(3, 12), // Indonésia
     P97(0, 20), // Inglaterra
@@ -113,38 +113,38 @@ public enum Country {
     P102(0, 12), // Islândia
     P103(3, 12), // Israel
     P104(0, 20), // Itália
-    P105(1, 14), // Venezuela
+    P105(0, 12), // Iugoslávia
     P106(4, 12), // Jamaica
     P107(3, 15), // Japão
     P108(3, 12), // Jordânia
-    P109(0, 12), // Kosovo
-    P110(2, 12), // Zimbábue
+    P109(5, 12), // Kiribati
+    P110(0, 12), // Kosovo
     P111(3, 12), // Kuwait
-    P112(2, 12), // Lesoto
-    P113(0, 12), // Letônia
-    P114(2, 12), // Libéria
+    P112(3, 12), // Laos
+    P113(2, 12), // Lesoto
+    P114(0, 12), // Letônia
     P115(3, 12), // Líbano
     P116(2, 12), // Líbia
-    P117(3, 12), // Malásia
-    P118(0, 12), // Liechtenstein
-    P119(0, 12), // Lituânia
-    P120(0, 12), // Luxemburgo
+    P117(0, 12), // Liechtenstein
+    P118(0, 12), // Lituânia
+    P119(0, 12), // Luxemburgo
+    P120(3, 12), // Macau
     P121(0, 12), // Macedônia
     P122(2, 12), // Madagascar
-    P123(2, 12), // Malawi
-    P124(3, 12), // Maldivas
-    P125(2, 12), // Mali
-    P126(0, 12), // Malta
-    P127(3, 12), // Macau
-    P128(2, 12), // Maurício
+    P123(3, 12), // Malásia
+    P124(2, 12), // Malawi
+    P125(3, 12), // Maldivas
+    P126(2, 12), // Mali
+    P127(0, 12), // Malta
+    P128(3, 12), // Marianas do Norte
     P129(2, 13), // Marrocos
     P130(2, 12), // Mauritânia
     P131(4, 17), // México
-    P132(2, 12), // Moçambique
-    P133(0, 12), // Moldávia
-    P134(3, 12), // Mongólia
-    P135(0, 12), // Montenegro
-    P136(3, 12), // Myanmar
+    P132(3, 12), // Mianmar
+    P133(2, 12), // Moçambique
+    P134(0, 12), // Moldávia
+    P135(3, 12), // Mongólia
+    P136(0, 12), // Montenegro
     P137(2, 12), // Namíbia
     P138(3, 12), // Nepal
     P139(4, 12), // Nicarágua
@@ -180,28 +180,36 @@ public enum Country {
     P169(2, 12), // Senegal
     P170(2, 12), // Serra Leoa
     P171(0, 14), // Sérvia
-    P172(3, 12), // Síria
-    P173(2, 12), // Somália
-    P174(3, 12), // Sri Lanka
-    P175(2, 12), // Suazilândia
-    P176(2, 12), // Sudão do Sul
-    P177(4, 12), // Suriname
+    P172(2, 12), // Seychelles
+    P173(4, 12), // Sint Maarten
+    P174(3, 12), // Síria
+    P175(2, 12), // Somália
+    P176(3, 12), // Sri Lanka
+    P177(2, 12), // Suazilândia
     P178(2, 12), // Sudão
     P179(0, 15), // Suécia
     P180(0, 16), // Suíça
-    P181(3, 12), // Tailândia
-    P182(5, 12), // Taiti
-    P183(3, 12), // Tajiquistão
-    P184(2, 12), // Tanzânia
-    P185(2, 12), // Togo
-    P186(5, 12), // Tonga
-    P187(4, 12), // Trinidad e Tobago
-    P188(0, 17), // Turquia
-    P189(3, 12), // Turcomenistão
+    P181(4, 12), // Suriname
+    P182(3, 12), // Tailândia
+    P183(5, 12), // Taiti
+    P184(3, 12), // Tajiquistão
+    P185(2, 12), // Tanzânia
+    P186(3, 12), // Timor-Leste
+    P187(2, 12), // Togo
+    P188(5, 12), // Tonga
+    P189(4, 12), // Trinidad e Tobago
     P190(2, 13), // Tunísia
-    P191(2, 12), // Uganda
-    P192(1, 16), // Uruguai
-    P193(0, 15); // Ucrânia
+    P191(3, 12), // Turcomenistão
+    P192(0, 17), // Turquia
+    P193(0, 15), // Ucrânia
+    P194(2, 12), // Uganda
+    P195(1, 16), // Uruguai
+    P196(3, 12), // Uzbequistão
+    P197(5, 12), // Vanuatu
+    P198(1, 14), // Venezuela
+    P199(3, 12), // Vietnã
+    P200(2, 12), // Zâmbia
+    P201(2, 12); // Zimbábue
 
     private final int region;
     private final int nivel;

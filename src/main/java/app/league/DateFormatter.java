@@ -94,7 +94,7 @@ public abstract class DateFormatter {
 	public static int[] MAX_STRENGTH_BY_REPUTATION = { 60, 70, 80, 90, 99, 100 };
 
 	/** Countries whose clubs are favoured (Brazil, England, Spain, Italy, Germany, France). */
-	public static int[] PRIORITY_COUNTRIES = { 29, 65, 154, 97, 72, 70 };
+	public static int[] PRIORITY_COUNTRIES = { 29, 97, 65, 104, 3, 72 };
 	public static int[] SPECIAL_COUNTRIES = { 29 };
 
 	/** Season income and starting budget by division (0: no division .. 4). */

@@ -297,15 +297,11 @@ public class MatchEngine {
                     qc.updateFee();
                     if (qc.getPlayer().getHome() != null) {
                         qc.getPlayer().getHome()
-                            .setMatchValue(qc.getPlayer().getHomeValue());
-                        qc.getPlayer().getHome()
-                            .setInitialMatchValue(qc.getPlayer().getHomeValue());
+                            .setForca(qc.getPlayer().getHomeValue());
                     }
                     if (qc.getPlayer().getAway() != null) {
                         qc.getPlayer().getAway()
-                            .setMatchValue(qc.getPlayer().getAwayValue());
-                        qc.getPlayer().getAway()
-                            .setInitialMatchValue(qc.getPlayer().getAwayValue());
+                            .setForca(qc.getPlayer().getAwayValue());
                     }
                     listaGerenteJog.add(qc);
                 }

@@ -1485,7 +1485,7 @@ setTypeAndOrder(2, getOrder());
 	 * The continent's cups the country plays: 0 Europe, 1 South America.
 	 */
 	public int getCupType() {
-		return Country.valueOf("P" + Integer.toString(pais)).getCode();
+		return Country.valueOf("P" + Integer.toString(pais)).getRegion();
 	}
 
 	/**
