@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public class Play {
 
     @Test
     public void play() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         open(MainActivity.class, new Intent());
         for (String step : System.getProperty("taps", "").split(";")) {
             if (step.trim().isEmpty()) continue;
@@ -56,7 +58,6 @@ public class Play {
     private void settle() {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
-            Robolectric.flushBackgroundThreadScheduler();
             Intent next = shadowOf(top()).getNextStartedActivity();
             if (next != null) {
                 try {
@@ -100,7 +101,7 @@ public class Play {
 
     private String name(int id) {
         try {
-            return id == View.NO_ID ? "" : top().getResources().getResourceEntryName(id);
+            return id <= 0 ? "" : top().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
             return Integer.toString(id);
         }
