@@ -174,7 +174,7 @@ public class ActivityFileManager extends Activity {
 			copyInfo.setText(str);
 
 			copyPathInfo = (TextView)findViewById(R.id.txtfminfo3);
-			copyPathInfo.setText(basePath+"/AndroidTeams");
+			copyPathInfo.setText(new File(getExternalFilesDir(null), "TeamsAndroid").getPath());
 
 		} else {
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
-    private final ArrayList<Activity> screens = new ArrayList<>();
+    private final ArrayList<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Test
     public void play() {
@@ -46,12 +47,16 @@ public class Play {
     }
 
     private void open(Class<? extends Activity> type, Intent intent) {
-        screens.add(Robolectric.buildActivity(type, intent).setup().get());
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        while (!screens.isEmpty() && (top().isFinishing() || clearTop && screens.stream().anyMatch(c -> c.get().getClass() == type)))
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+        if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
+        screens.add(Robolectric.buildActivity(type, intent).setup());
         settle();
     }
 
     private Activity top() {
-        return screens.get(screens.size() - 1);
+        return screens.get(screens.size() - 1).get();
     }
 
     /** Runs posted work, follows started and finished screens, then prints what shows. */
@@ -68,7 +73,8 @@ public class Play {
                 return;
             }
             if (!top().isFinishing() || screens.size() == 1) break;
-            screens.remove(screens.size() - 1);
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+            screens.get(screens.size() - 1).restart().resume();
         }
         System.out.println("== " + top().getClass().getSimpleName());
         print(top().getWindow().getDecorView(), "  ");
