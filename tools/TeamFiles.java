@@ -19,7 +19,8 @@ public class TeamFiles {
     // (20+); the others fill the international draws (LeagueStage and CupStage country lists).
     static final int[][] COUNTRIES = {
         {29, 40, 23}, {11, 40, 21}, {150, 8, 15}, {46, 8, 15}, {60, 8, 14}, {151, 8, 14},
-        {97, 40, 24}, {65, 40, 24}, {3, 40, 23}, {104, 40, 23}, {72, 12, 21}, {85, 12, 19}, {154, 12, 19}};
+        {97, 40, 24}, {65, 40, 24}, {3, 40, 23}, {104, 40, 23}, {72, 12, 21}, {85, 12, 19}, {154, 12, 19},
+        {195, 8, 14}, {42, 8, 14}, {26, 8, 13}, {198, 8, 13}};
     // Brazilian states (StateLeague: 6+ teams make a state league): 16 SP, 6 RJ, MG, RS and PR.
     static final int[] STATES = {25, 16, 18, 6, 10, 6, 22, 6, 17, 6};
     // Squad: position (0 GK, 1 side-back, 2 centre-back, 3 midfield, 4 attack); the first 11 start.

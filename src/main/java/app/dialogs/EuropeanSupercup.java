@@ -41,11 +41,11 @@ public class EuropeanSupercup extends Stage implements Serializable {
 		// Clearing first means a skipped build leaves no stage from an earlier build.
 		stage = null;
 
-		if (GameContext.GameState.getEuropeanChampion() != null) {
-			champion = GameContext.GameState.getEuropeanChampion().getTeam();
+		if (GameContext.GameState.getChampionsLeague() != null) {
+			champion = GameContext.GameState.getChampionsLeague().getFirstTeam();
 		}
-		if (GameContext.GameState.getEuropeanRunnerUp() != null) {
-			runnerUp = GameContext.GameState.getEuropeanRunnerUp().getTeam();
+		if (GameContext.GameState.getSecondLeagueTournament() != null) {
+			runnerUp = GameContext.GameState.getSecondLeagueTournament().getFirstTeam();
 		}
 
 		// Without two distinct teams there is no tie to play.

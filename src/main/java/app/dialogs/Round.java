@@ -255,16 +255,16 @@ public class Round implements Serializable {
 			}
 		}
 		if (commitResults) {
-			// These kinds hand the winners to their records and skip the seeding below.
+			// These kinds hand the winners on (141/142: to their cup's group stage) and skip the seeding below.
 			if (stage.getKind() == 91) {
 				return;
 			}
 			if (stage.getKind() == 142) {
-				GameContext.GameState.getSouthAmericanChampion().recordWinners(winners);
+				GameContext.GameState.getLibertadores().constroiLiga(winners);
 				return;
 			}
 			if (stage.getKind() == 141) {
-				GameContext.GameState.getEuropeanChampion().recordWinners(winners);
+				GameContext.GameState.getChampionsLeague().constroiLiga(winners);
 				return;
 			}
 			if (stage.getKind() == 150) {

@@ -35,11 +35,11 @@ public class SouthAmericanSupercup extends Stage implements Serializable {
 		// Reset first so an early return leaves no stage from an earlier build.
 		stage = null;
 
-		if (GameContext.GameState.getSouthAmericanChampion() != null) {
-			champion = GameContext.GameState.getSouthAmericanChampion().getTeam();
+		if (GameContext.GameState.getLibertadores() != null) {
+			champion = GameContext.GameState.getLibertadores().getChampion();
 		}
-		if (GameContext.GameState.getSouthAmericanRunnerUp() != null) {
-			runnerUp = GameContext.GameState.getSouthAmericanRunnerUp().getTeam();
+		if (GameContext.GameState.getSecondCupTournament() != null) {
+			runnerUp = GameContext.GameState.getSecondCupTournament().getChampion();
 		}
 
 		// Both finalists must exist and differ, or no tie is built.

@@ -47,7 +47,7 @@ public abstract class Labels {
 		}
 	}
 
-	public static String[] formationNames = { "4-4-2", "4-3-3", "3-5-2", "4-5-1", "5-3-2", "3-4-3", "4-2-3-1", "5-4-1" };
+	public static String[] formationNames = { "4-4-2", "4-3-3", "3-5-2", "4-5-1", "5-3-2", "3-4-3", "4-2-3-1", "5-4-1", "3-6-1", "4-1-2-1-2", "5-2-3" };
 
 	public static void saveInt(Context context, String key, int value) {
 		SharedPreferences.Editor e = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();

@@ -247,7 +247,7 @@ public abstract class LeagueSetup {
 					return;
 				}
 
-				GameContext.GameState.setGruposIntPadrao(false);
+				GameContext.GameState.setGruposLigaPadrao(false);
 				GameContext.GameState.setGruposIntPadrao(false);
 			}
 		}

@@ -91,8 +91,8 @@ public class Match implements Serializable {
         if (dayId >= 0 && GameContext.GameState != null && dayId < GameContext.GameState.getSeasons().size()) {
             Season day = (Season) GameContext.GameState.getSeasons().get(dayId);
             day.getMatches().add(this);
-            if (stage != null && !day.getStages().contains(stage)) {
-                day.getStages().add(stage);
+            if (stage != null && !day.getStages().contains(getStage())) {
+                day.getStages().add(getStage());
             }
         }
     }
@@ -753,8 +753,9 @@ public class Match implements Serializable {
         return n;
     }
 
+    /** A national cup's knockout matches are listed under the cup itself (NationalCup.hasTournamentLink). */
     public Stage getStage() {
-        return this.stage;
+        return this.stage instanceof KnockoutStage && this.parentStage instanceof NationalCup ? this.parentStage : this.stage;
     }
 
     public Stage getCompetition() {

@@ -1356,7 +1356,7 @@ public class Team implements Serializable {
       int total = 0;
 
       for (int i = 0; i < this.players.size(); ++i) {
-         if (!this.players.get(i).getWantsTransfer() && !this.players.get(i).isInjured()) {
+         if (!this.players.get(i).getWantsTransfer() && this.players.get(i).getSuspended()) {
             ++total;
          }
       }

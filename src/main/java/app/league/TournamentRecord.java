@@ -41,7 +41,7 @@ public class TournamentRecord implements Serializable {
     private int teamId;
 
     public TournamentRecord(Stage cl, Team clube) {
-        // The id comes from the global counter on each construction, not from the club passed in.
+        // The id is the season number, not the club passed in.
         teamId = GameContext.GameState.getNextId();
         team = cl;
     }

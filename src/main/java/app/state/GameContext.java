@@ -7,6 +7,7 @@ import app.dialogs.BracketChampionship;
 import app.dialogs.CupStage;
 import app.dialogs.Division;
 import app.dialogs.EliteStage;
+import app.dialogs.EuropeanSupercup;
 import app.dialogs.LeagueStage;
 import app.dialogs.StateLeague;
 import app.dialogs.Swiss;
@@ -99,10 +100,6 @@ public class GameContext implements Serializable {
 	private EliteStage secondLeagueTournament;
 	private Swiss secondCupTournament;
 	private BracketChampionship playoffTournament;
-	private ChampionRecord europeanChampion = new ChampionRecord();
-	private ChampionRecord europeanRunnerUp = new ChampionRecord();
-	private ChampionRecord southAmericanChampion = new ChampionRecord();
-	private ChampionRecord southAmericanRunnerUp = new ChampionRecord();
 	private ChampionRecord cupRecord = new ChampionRecord();
 	private Stage friendlyStage;
 
@@ -332,8 +329,9 @@ public class GameContext implements Serializable {
 		return phases;
 	}
 
+	/** A competition record's id: the season it belongs to (Team.getOrCreateAppearance matches it with getTurn). */
 	public int getNextId() {
-		return nextId++;
+		return turn;
 	}
 
 	// ================= competitions =================
@@ -350,6 +348,10 @@ public class GameContext implements Serializable {
 
 	public void addNationalCup(NationalCup cup) {
 		nationalCups.add(cup);
+		// the results screen lists a league day's divisions under their country's cup
+		if (!stages.contains(cup)) {
+			stages.add(cup);
+		}
 	}
 
 	/** The playing country's competition, or null. */
@@ -418,22 +420,6 @@ public class GameContext implements Serializable {
 
 	public Stage getThirdInternationalCup() {
 		return playoffTournament;
-	}
-
-	public ChampionRecord getEuropeanChampion() {
-		return europeanChampion;
-	}
-
-	public ChampionRecord getEuropeanRunnerUp() {
-		return europeanRunnerUp;
-	}
-
-	public ChampionRecord getSouthAmericanChampion() {
-		return southAmericanChampion;
-	}
-
-	public ChampionRecord getSouthAmericanRunnerUp() {
-		return southAmericanRunnerUp;
 	}
 
 	public ChampionRecord getCupRecord() {
@@ -546,9 +532,17 @@ public class GameContext implements Serializable {
 
 	/** Moves to the next day that has matches, or past the end of the calendar. */
 	public void endTurn() {
+		step = 0;
 		seasonIndex++;
 		while (seasonIndex < seasons.size() && seasons.get(seasonIndex).getMatches().size() == 0) {
 			seasonIndex++;
+		}
+		// Stadium works whose end date has come are built.
+		for (int i = trainingSchedules.size() - 1; i >= 0; i--) {
+			if (!trainingSchedules.get(i).getScheduledDate().after(getCurrentDate())) {
+				trainingSchedules.get(i).flushSessions();
+				trainingSchedules.remove(i);
+			}
 		}
 	}
 
@@ -557,6 +551,16 @@ public class GameContext implements Serializable {
 	 * draws its new fixtures), new national cups and state championships, then play goes on.
 	 */
 	public void finishSeason() {
+		// The cups' holders enter next season's cups (and the supercup); read before the turn moves on.
+		if (championsLeague != null) {
+			championsLeague.setFirstTeam(championsLeague.getChampion());
+		}
+		if (secondLeagueTournament != null) {
+			secondLeagueTournament.setFirstTeam(secondLeagueTournament.getChampion());
+		}
+		if (libertadores != null) {
+			libertadores.defineSlot1(libertadores.getChampion());
+		}
 		turn++;
 		seasonYear++;
 		seasonIndex = 0;
@@ -580,6 +584,7 @@ public class GameContext implements Serializable {
 			if (championsLeague != null) {
 				championsLeague.refreshTeams();
 			}
+			new EuropeanSupercup().build();
 		}
 		Season.finalizeSeason();
 		finishSetup();
@@ -606,8 +611,12 @@ public class GameContext implements Serializable {
 		extraRound = b;
 	}
 
+	/** A new turn starts: a day whose round is over (step 1) gives way to the next day. */
 	public void setRoundPending(boolean b) {
 		roundPending = b;
+		if (!b && step == 1) {
+			endTurn();
+		}
 	}
 
 	public void setStep(int s) {
@@ -759,7 +768,10 @@ public class GameContext implements Serializable {
 		teamChoicePending = false;
 	}
 
+	/** The user's team plays today and its lineup is not chosen yet. */
 	public boolean isTeamChoicePending() {
+		teamChoice = getNextMatch() != null ? getUserTeam() : null;
+		teamChoicePending = teamChoice != null && !teamChoice.isAtualizado();
 		return teamChoicePending;
 	}
 
@@ -1024,13 +1036,29 @@ public class GameContext implements Serializable {
 		for (int i = 0; i < players.size(); i++) {
 			players.get(i).initStrength();
 		}
+		for (int i = 0; i < teams.size(); i++) {
+			teams.get(i).resetFinances();
+		}
 	}
 
 	/** The new game is ready: today is the first day with matches. */
 	public void finishSetup() {
+		// The second European cup takes the clubs that the league cup's draw left (NationalCup.addFinalSlots).
+		if (jogaIntClubes && championsLeague != null) {
+			if (secondLeagueTournament == null) {
+				secondLeagueTournament = new EliteStage();
+			}
+			secondLeagueTournament.refreshTeams();
+		}
 		seasonIndex = 0;
 		if (seasons.size() > 0 && seasons.get(0).getMatches().size() == 0) {
 			endTurn();
+		}
+		// The clubs not run by a user put their surplus players on the sale and loan lists.
+		for (int i = 0; i < teams.size(); i++) {
+			if (!teams.get(i).isAtivo()) {
+				teams.get(i).applyTrainingEffects();
+			}
 		}
 	}
 

@@ -72,9 +72,9 @@ public class ActivityArt extends Activity {
         ArrayList<StandingRow> list = new ArrayList<StandingRow>();
         int k = 0;
         for (int i = 0; i < GameContext.GameState.getPlayers().size(); i++) {
-            if (GameContext.GameState.getPlayers().get(i).getGoals() > 0) {
+            if (GameContext.GameState.getPlayers().get(i).getAcceptedBids() > 0) {
                 list.add(new StandingRow(GameContext.GameState.getPlayers().get(i).getNome(), GameContext.GameState.getPlayers().get(i)
-                    .getClub(), GameContext.GameState.getPlayers().get(i).getGoals(), GameContext.GameState.getPlayers().get(i).getAppearances()));
+                    .getClub(), GameContext.GameState.getPlayers().get(i).getAcceptedBids(), GameContext.GameState.getPlayers().get(i).getRejectedBids()));
             }
         }
 
@@ -82,7 +82,7 @@ public class ActivityArt extends Activity {
             list.add(new StandingRow(GameContext.GameState.getTeamEntries().get(i).getName(), null, GameContext.GameState.getTeamEntries().get(i)
                 .getPoints(), GameContext.GameState.getTeamEntries().get(i).getWins()));
         }
-        // Highest points first. Ties go to the lower wins value first.
+        // Most goals first. Ties go to fewer games first.
         Collections.sort(list, scorerComparator);
 
         // Only the best 200 entries are shown
@@ -221,19 +221,18 @@ public class ActivityArt extends Activity {
     }
 
     /**
-     * Example: 12 points beats 10. With 10 points each, 30 wins comes before 35. Equal points and
-     * wins compare as 0.
+     * Goals (wins) first, most first; on equal goals, fewer games (points) first, as Stage.seatOrder.
      */
     public static Comparator<StandingRow> scorerComparator = new Comparator<StandingRow>() {
 
         @Override
         public int compare(StandingRow arg0, StandingRow arg1) {
 
-            int pts0 = arg0.getPoints();
-            int pts1 = arg1.getPoints();
+            int pts0 = arg0.getWins();
+            int pts1 = arg1.getWins();
 
-            int st0 = arg0.getWins();
-            int st1 = arg1.getWins();
+            int st0 = arg0.getPoints();
+            int st1 = arg1.getPoints();
 
             if (pts0 != pts1) {
                 return pts1 - pts0;

@@ -819,7 +819,7 @@ public class ActivityMainTeam extends Activity {
             Collections.shuffle(modelPlayers);
             r = new Random();
       }
-      int randomIndex = r.nextInt(modelPlayers.size());
+      int randomIndex = modelPlayers.size() > 0 ? r.nextInt(modelPlayers.size()) : 0;
       p = (randomIndex < modelPlayers.size()) ? (Player)modelPlayers.get(randomIndex) : null;
 
       if(p!=null){

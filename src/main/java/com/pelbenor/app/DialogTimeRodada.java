@@ -254,6 +254,12 @@ public class DialogTimeRodada extends Activity {
         divisionSpinner = (Spinner) findViewById(R.id.spinDivisao);
         roundSpinner = (Spinner) findViewById(R.id.spinRodada);
         teamListView = (ListView) findViewById(R.id.listaTime);
+        // Teams List View handler
+        final ListView lv = (ListView) findViewById(R.id.listaTime);
+        // Must exist before the first loadTeams call, which notifies it.
+        teamAdapter = new RoundTeamAdapter(teamPlayers, this,
+                this, null, roundType);
+        lv.setAdapter(teamAdapter);
 
         ((TextView) findViewById(R.id.textView11))
                 .setText((roundType == 0) ? getString(R.string.team_of_the_round)
@@ -332,12 +338,6 @@ public class DialogTimeRodada extends Activity {
                     public void onNothingSelected(AdapterView<?> arg0) {
                     }
                 });
-        // Teams List View handler
-        final ListView lv = (ListView) findViewById(R.id.listaTime);
-        // Must exist before the first loadTeams call, which notifies it.
-        teamAdapter = new RoundTeamAdapter(teamPlayers, this,
-                this, null, roundType);
-        lv.setAdapter(teamAdapter);
         loadTeams();
     }
 
