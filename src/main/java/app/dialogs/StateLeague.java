@@ -123,6 +123,10 @@ public class StateLeague extends Stage implements Serializable {
         }
     }
 
+    /** For Kryo, which re-creates the saved leagues: registers nothing. */
+    public StateLeague() {
+    }
+
     /**
      * The league registers itself in the game's stage list before any tier is built. It then
      * splits this state's teams, strongest first, into up to four single-group tiers of six.

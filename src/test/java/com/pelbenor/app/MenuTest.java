@@ -52,6 +52,7 @@ public class MenuTest {
         assertEquals(hub.getString(R.string.info5), ShadowToast.getTextOfLatestToast());
         assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Career.settingsMenu(hub, R.id.m3_sobre);
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.m3_atualizar));
         DialogA about = Career.next(DialogA.class);
         assertEquals(about.getString(R.string.infov2), ((TextView) about.findViewById(R.id.dainfov)).getText().toString());
     }

@@ -10,6 +10,7 @@ import app.dialogs.Division;
 import app.league.Team;
 import app.state.GameContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,12 @@ public class SaveLoadTest {
             rows.add(t.getNome() + " " + t.getOrCreateAppearance(league).getPoints());
         }
         return rows;
+    }
+
+    /** The options are static: the next test starts, as a new start of the app does, with the defaults. */
+    @After
+    public void defaultOptions() {
+        GameContext.setOptions(new est.Options());
     }
 
     @Test
