@@ -1,7 +1,9 @@
 package app.league;
 
+import app.dialogs.CupStage;
 import app.dialogs.Division;
 import app.dialogs.KnockoutStage;
+import app.dialogs.LeagueStage;
 import app.dialogs.Round;
 import app.state.GameContext;
 
@@ -753,9 +755,12 @@ public class Match implements Serializable {
         return n;
     }
 
-    /** A national cup's knockout matches are listed under the cup itself (NationalCup.hasTournamentLink). */
+    /**
+     * A national cup's knockout matches are listed under the cup itself (NationalCup.hasTournamentLink), and so is
+     * every match of the two club cups (ActivityClass lists and pages a cup by its LeagueStage or CupStage).
+     */
     public Stage getStage() {
-        return this.stage instanceof KnockoutStage && this.parentStage instanceof NationalCup ? this.parentStage : this.stage;
+        return this.stage instanceof KnockoutStage && this.parentStage instanceof NationalCup || this.parentStage instanceof LeagueStage || this.parentStage instanceof CupStage ? this.parentStage : this.stage;
     }
 
     public Stage getCompetition() {

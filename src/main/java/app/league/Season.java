@@ -160,7 +160,8 @@ public class Season implements Serializable {
 		for (int s = 0; s < SLOTS; s++) {
 			day(s);
 		}
-		int[] open = { 1, 3, 5, 7 };
+		// Wednesdays of the season, after the first day of any competition (today starts on that day).
+		int[] open = { 33, 37, 41, 45 };
 		for (int i = 0; i < open.length; i++) {
 			mark(open[i], 100);
 		}

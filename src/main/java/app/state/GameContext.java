@@ -743,6 +743,8 @@ public class GameContext implements Serializable {
 		}
 		team.setManager(newCoach);
 		newCoach.setClub(team);
+		// The user's club is the one that the user's (active) coach runs.
+		team.setAtivo(Boolean.valueOf(newCoach.isAtivo()));
 	}
 
 	/** The two coaches exchange clubs. */

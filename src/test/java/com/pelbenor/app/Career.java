@@ -95,7 +95,11 @@ public final class Career {
     public static ActivityResults playMatchday(ActivityMainTeam hub) {
         hub.findViewById(R.id.tab1_icon).performClick();
         click(next(ActivityEscala.class), "Play");
-        ActivityJogo match = next(ActivityJogo.class);
+        return watchMatchday(next(ActivityJogo.class));
+    }
+
+    /** Watches the day's matches from this match screen to the end (resuming at each pause); returns the results. */
+    public static ActivityResults watchMatchday(ActivityJogo match) {
         while (true) {
             String started = runUntilStarted();
             if (started.equals(DialogFieldInfo.class.getName())) {

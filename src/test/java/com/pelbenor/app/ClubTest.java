@@ -210,4 +210,36 @@ public class ClubTest {
         assertEquals(hub.getString(R.string.info5), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void aFriendlyIsBookedOnAnOpenDateOfTheSeason() {
+        TransfersTest.buyFullVersion();
+        ActivityMainTeam hub = Career.newCareer();
+        Team me = GameContext.GameState.getUserTeam();
+        Career.menu(hub, R.id.tab2_icon, R.id.m0_amistosos);
+        ActivityAmistosos friendlies = Career.next(ActivityAmistosos.class);
+        Spinner dates = friendlies.findViewById(R.id.spData);
+        assertEquals(4, dates.getAdapter().getCount());
+        Team opponent = null;
+        for (Team t : GameContext.GameState.getTeams())
+            if (t.getPais() == me.getPais() && t != me && t.getReputacao() >= 2) opponent = t;
+        assertNotNull(opponent);
+        // at home, a club of the same country: its fee by reputation, a fixed one for the top clubs
+        int fee = opponent.getReputacao() == 5 && me.getReputacao() < 4 ? 300000
+                : opponent.getReputacao() == 4 && me.getReputacao() < 2 ? 200000
+                : new int[]{0, 0, 10000, 50000, 150000, 250000}[opponent.getReputacao()];
+        int day = app.dialogs.FriendlyMatch.findOpponents(me).get(0);
+        long money = me.getCaixa();
+        TransfersTest.tapClub(friendlies.findViewById(R.id.lvAmisto), opponent);
+        Career.click(friendlies, "Book friendly");
+        TransfersTest.yes();
+        assertEquals(friendlies.getString(R.string.str_schedulled_friendly), ShadowToast.getTextOfLatestToast());
+        assertEquals(money - fee, me.getCaixa());
+        assertEquals(3, dates.getAdapter().getCount());
+        app.league.Match friendly = null;
+        for (app.league.Match m : GameContext.GameState.getSeasons().get(day).getMatches())
+            if (m.getHomeTeam() == opponent && m.getAwayTeam() == me) friendly = m; // with 0 the opponent hosts (FriendlyMatch.createTransfer)
+        assertNotNull(friendly);
+        assertTrue(GameContext.GameState.getSeasons().get(day).getDate().after(GameContext.GameState.getCurrentDate()));
+    }
 }

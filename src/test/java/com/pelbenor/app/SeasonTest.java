@@ -30,42 +30,152 @@ public class SeasonTest {
     public void theSeasonEndsWithPromotionAndRelegationAndTheNextOneIsPlayed() {
         ActivityMainTeam hub = Career.newCareer();
         NationalCup brazil = GameContext.GameState.getNationalCups().get(0);
-        ArrayList<Division> divisions = brazil.getLeagues();
-        System.out.println("divisions " + divisions.size() + " pool " + brazil.getRelegatedTeams().size() + " days " + GameContext.GameState.getSeasons().size() + " today " + GameContext.GameState.getSeasonIndex());
-        for (int i = 0; i < GameContext.GameState.getSeasons().size(); i++) {
-            app.league.Season d = GameContext.GameState.getSeasons().get(i);
-            if (d.getCompetition() != 0 || d.getMatches().size() > 0) System.out.println(i + " type " + d.getCompetition() + " matches " + d.getMatches().size());
+        Division league = brazil.getLeagues().get(0);
+        ArrayList<Team> members = new ArrayList<>(league.getTeams());
+        // the country's clubs outside the divisions wait in the pool below the last division
+        ArrayList<Team> pool = new ArrayList<>(brazil.getRelegatedTeams());
+        assertEquals(5, pool.size());
+        for (Team t : pool) {
+            assertEquals(0, t.getDivisao());
+            assertFalse(members.contains(t));
         }
-        for (Division d : divisions) System.out.println(d.getNome() + " " + d.getTeams().size() + " rel " + d.getnRebaixados());
-        long t = System.currentTimeMillis();
+
+        // the days up to the last one, then the last one through the turn loop's screens
         while (!GameContext.GameState.isSeasonOver()) {
-            InternationalCupTest_playDay();
+            playDay();
         }
-        System.out.println("played in " + (System.currentTimeMillis() - t) + " today " + GameContext.GameState.getSeasonIndex());
-        GameFlowController.proceedNextScreen();
-        System.out.println("started " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        Career.click(lastDay(), "Continue");
+        String started;
+        while ((started = Career.runUntilStarted()).equals(ActivityConvite.class.getName())
+                || started.equals(DialogDemissoes.class.getName())) {
+            if (started.equals(ActivityConvite.class.getName())) Career.click(Career.next(ActivityConvite.class), "Cancel");
+            else Career.click(Career.next(DialogDemissoes.class), "OK");
+        }
+        ActivityFimAno end = Career.next(ActivityFimAno.class);
+        Team champion = league.getStandings().get(0);
+        ArrayList<Team> relegated = new ArrayList<>(league.getRelegated());
+        assertEquals(2, relegated.size());
+        assertEquals(end.getString(R.string.season_end) + " - 2018", CareerTest.text(end, R.id.txtfimano));
+        ListView rows = end.findViewById(R.id.lvfimcn);
+        assertEquals(league.getLeagueName(), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.fainfo1)).getText().toString());
+        assertEquals(champion.getNome(), ((android.widget.TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.fainfo1)).getText().toString());
+
+        // continue: the two last go down to the pool, the pool's two best come up, a new calendar is drawn
+        end.findViewById(R.id.fabt3).performClick();
+        Career.settle();
+        assertEquals(2, GameContext.GameState.getTurn());
+        ArrayList<Team> expected = new ArrayList<>(members);
+        expected.removeAll(relegated);
+        expected.addAll(pool.subList(0, 2));
+        assertEquals(10, league.getTeams().size());
+        assertTrue(league.getTeams().containsAll(expected));
+        assertTrue(brazil.getRelegatedTeams().containsAll(relegated));
+        assertFalse(brazil.getRelegatedTeams().contains(pool.get(0)));
+        int fixtures = 0;
+        for (app.league.Season day : GameContext.GameState.getSeasons()) {
+            for (Match m : day.getMatches()) {
+                assertFalse(m.isPlayed());
+                if (m.getStage() == league) fixtures++;
+            }
+        }
+        assertEquals(90, fixtures);
+        assertEquals(0, league.getStandings().get(0).getOrCreateAppearance(league).getPoints());
+
+        // and the new season plays on
+        ArrayList<Match> day = new ArrayList<>(GameContext.GameState.getMatches());
+        assertTrue(day.size() > 0);
+        lastDay();
+        for (Match m : day) assertTrue(m.isPlayed());
     }
 
     @Test
-    public void probeResign() {
+    public void jobOffersAndSackingsComeFromTheTurnLoop() {
         ActivityMainTeam hub = Career.newCareer();
+        // show the coach changes (options, saved on Back)
+        Career.settingsMenu(hub, R.id.m3_opcoes);
+        ActivityPref pref = Career.next(ActivityPref.class);
+        ((android.widget.Switch) pref.findViewById(R.id.swJanTec)).setChecked(true);
+        pref.onBackPressed();
         Team old = GameContext.GameState.getUserTeam();
         app.league.Coach me = old.getManager();
-        System.out.println("coach rep " + me.getReputacao() + " team rep " + old.getReputacao());
-        Career.settingsMenu(hub, R.id.m3_demissao);
-        TransfersTest.yes();
-        System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " club " + me.getClub() + " mgr " + old.getManager().getNome() + " ativo " + old.isAtivo() + " coachAtivo " + me.isAtivo());
-        for (int i = 0; i < 30; i++) {
-            String s = Career.runUntilStarted();
-            System.out.println("started " + s + " today " + GameContext.GameState.getSeasonIndex());
-            if (s.endsWith("ActivityResults")) Career.click(Career.next(ActivityResults.class), "Continue");
-            else if (s.endsWith("ActivityConvite")) { ActivityConvite c = Career.next(ActivityConvite.class); System.out.println("invites " + GameFlowController.inviteList.size() + " " + CareerTest.text(c, R.id.con_ck1)); break; }
-            else if (s.endsWith("DialogDemissoes")) { DialogDemissoes d = Career.next(DialogDemissoes.class); System.out.println("dism " + GameFlowController.dismissList.size()); Career.click(d, "OK"); }
-            else { System.out.println("other"); break; }
+        Team offered = null;
+        int sacked = 0;
+        while (offered == null || sacked == 0) {
+            assertFalse("no offer or sacking this season", GameContext.GameState.isSeasonOver());
+            while (GameContext.GameState.getRoundType() != 1) playDay();
+            Career.click(lastDay(), "Continue");
+            String started = Career.runUntilStarted();
+            if (started.equals(ActivityConvite.class.getName())) {
+                ActivityConvite offers = Career.next(ActivityConvite.class);
+                if (offered == null) {
+                    offered = GameFlowController.inviteList.get(0);
+                    assertEquals(offered.getNome(), CareerTest.text(offers, R.id.con_ck1));
+                    ((android.widget.RadioButton) offers.findViewById(R.id.con_ck1)).setChecked(true);
+                    Career.click(offers, "Accept");
+                    // the manager moves: the offered club is now the user's, the old one has another coach
+                    assertTrue(offered.getManager() == me && me.getClub() == offered);
+                    assertTrue(GameContext.GameState.getUserTeam() == offered);
+                    assertFalse(old.isAtivo());
+                    assertTrue(old.getManager() != null && old.getManager() != me);
+                } else {
+                    Career.click(offers, "Cancel");
+                }
+                started = Career.runUntilStarted();
+            }
+            if (started.equals(DialogDemissoes.class.getName())) {
+                DialogDemissoes list = Career.next(DialogDemissoes.class);
+                sacked = GameFlowController.dismissList.size();
+                assertEquals(sacked, ((ListView) list.findViewById(R.id.lvdemTec)).getAdapter().getCount());
+                ListView rows = list.findViewById(R.id.lvdemTec);
+                components.Pairing first = GameFlowController.dismissList.get(0);
+                assertEquals(first.getHome().getNome(), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.deminfo1)).getText().toString());
+                assertEquals(first.getTeam().getNome(), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.deminfo2)).getText().toString());
+                Career.click(list, "OK");
+                started = Career.runUntilStarted();
+            }
+            assertTrue(started, started.equals(ActivityMainTeam.class.getName()) || started.equals(ActivityResults.class.getName()));
         }
     }
 
-    static void InternationalCupTest_playDay() {
+    @Test
+    public void resignFromTheClubAndBackToTheMainMenu() {
+        ActivityMainTeam hub = Career.newCareer();
+        Career.settingsMenu(hub, R.id.m3_voltar);
+        TransfersTest.yes();
+        android.content.Intent menu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
+        assertTrue((menu.getFlags() & android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        Team old = GameContext.GameState.getUserTeam();
+        app.league.Coach me = old.getManager();
+        Career.settingsMenu(hub, R.id.m3_demissao);
+        TransfersTest.yes();
+        assertEquals(hub.getString(R.string.new_coach), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(me.getClub() == null);
+        assertTrue(old.getManager() != me && old.getManager() != null);
+        assertFalse(old.isAtivo());
+        assertEquals(0, GameContext.GameState.getJobStatus());
+        // the day is played without the user's club: straight to the results
+        Career.next(ActivityResults.class);
+    }
+
+    /** Today's matches played as in playDay, then the turn is closed by the turn loop: its results screen. */
+    static ActivityResults lastDay() {
+        Career.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        if (GameContext.GameState.isTeamChoicePending()) {
+            Team user = GameContext.GameState.getUserTeam();
+            Match next = GameContext.GameState.getNextMatch();
+            Team.fillLineup(user, next, next.getHomeTeam() == user ? 1 : 2, -1, false);
+        }
+        Team.refreshAllSquads();
+        Match.updateRound();
+        GameFlowController.finishTurn();
+        return Career.next(ActivityResults.class);
+    }
+
+    /** One day of the calendar, as the turn loop plays it (see InternationalCupTest). */
+    static void playDay() {
         if (GameContext.GameState.isTeamChoicePending()) {
             Team user = GameContext.GameState.getUserTeam();
             Match next = GameContext.GameState.getNextMatch();
