@@ -56,7 +56,11 @@ public class InternationalCupTest {
         ActivityEscolhaTimes choose = Career.next(ActivityEscolhaTimes.class);
         ((EditText) choose.findViewById(R.id.id_tecnome)).setText(Career.MANAGER);
         choose.findViewById(R.id.bt_iniciar).performClick();
-        Career.next(ActivityMainTeam.class);
+        // The tables list the Champions League from the first day, with its preliminaries.
+        Career.menu(Career.next(ActivityMainTeam.class), R.id.tab2_icon, R.id.m0_class);
+        ActivityClass tables = Career.next(ActivityClass.class);
+        TablesTest.select(tables, R.id.spinKonsClass, "Champions League");
+        assertEquals(1, ((android.widget.ViewFlipper) tables.findViewById(R.id.flipperListas)).getDisplayedChild());
 
         LeagueStage europe = GameContext.GameState.getChampionsLeague();
         KnockoutStage prelims = europe.getPreliminaryStage();
