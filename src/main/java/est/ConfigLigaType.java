@@ -39,10 +39,6 @@ public class ConfigLigaType implements Serializable {
         this.nTimes = nTimes;
     }
 
-    public int getnRebaixados() {
-        return nRebaixados;
-    }
-
     public void setnRebaixados(int nRebaixados) {
         this.nRebaixados = nRebaixados;
     }

@@ -36,7 +36,6 @@ public class TeamFile implements Serializable {
     public void setVid(int vid) { this.vid = vid; }
 
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
 
     public String getNome() { return nome; }
     public void setNome(String nome) { this.nome = nome; }
@@ -65,7 +64,6 @@ public class TeamFile implements Serializable {
     public void setCor2(String cor) { this.corT = cor; }
 
     public int getCorBase() { return corBase; }
-    public void setCorBase(int corBase) { this.corBase = corBase; }
 
     public String getEstadio() { return estadio; }
     public void setEstadio(String estadio) { this.estadio = estadio; }

@@ -433,11 +433,4 @@ public class CupStage extends Stage implements Serializable{
 		return getBracket();
 	}
 
-	/**
-	 * This season's winner, or null while the final is not played.
-	 */
-	public Team getChampion() {
-		return getCurrentTeam();
-	}
-
 }

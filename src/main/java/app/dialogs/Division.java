@@ -204,8 +204,7 @@ public class Division extends Stage implements Serializable {
 	public void scheduleMatches() {
 		ArrayList<Integer> days = Season.pickIds(getType(), true);
 		int first = GameContext.GameState.getSeasonIndex();
-		int track = getType() >= 0 && getType() < Season.TRACKS ? getType() : Season.TRACKS - 1;
-		first = Math.max(first, GameContext.GameState.dayCursors[track]);
+		first = Math.max(first, GameContext.GameState.dayCursors[Season.track(getType())]);
 		for (int k = 0; k < days.size() && scheduledRounds < fixtures.size(); k++) {
 			if (days.get(k) <= first) {
 				continue;
@@ -537,10 +536,6 @@ public class Division extends Stage implements Serializable {
 		return getQualified();
 	}
 
-	public StageLink getStageLink() {
-		return getCurrentLink();
-	}
-
 	public String getLeagueName() {
 		return options.nomeLiga != null ? options.nomeLiga : getNome();
 	}
@@ -569,8 +564,8 @@ public class Division extends Stage implements Serializable {
 	}
 
 	/**
-	 * Collects the clubs whose coach is under threat: computer-run clubs in the relegation places
-	 * once a third of the rounds are played, one in ten at random.
+	 * Sacks and lists the coaches of computer-run clubs in the relegation places once a third of
+	 * the rounds are played, one in ten at random: the club is left without a coach.
 	 */
 	public void addMatches(ArrayList<Pairing> changes) {
 		if (currentRound < Math.max(1, fixtures.size() / 3) || finished) {
@@ -582,6 +577,9 @@ public class Division extends Stage implements Serializable {
 			Team team = bottom.get(i);
 			if (!team.isAtivo() && team.getManager() != null && random.nextInt(10) == 0) {
 				changes.add(new Pairing(team, team.getManager(), null, getType()));
+				team.getManager().release();
+				team.getManager().setClub(null);
+				team.setManager(null);
 			}
 		}
 	}
@@ -604,18 +602,8 @@ public class Division extends Stage implements Serializable {
 	}
 
 	@Override
-	public NationalCup getGroup() {
-		return cup;
-	}
-
-	@Override
 	public NationalCup getNationalCup() {
 		return cup;
-	}
-
-	@Override
-	public StateLeague getDraw() {
-		return stateLeague;
 	}
 
 	@Override

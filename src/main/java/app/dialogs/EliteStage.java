@@ -207,11 +207,4 @@ public class EliteStage extends Stage implements Serializable{
 	
 	
 
-	/**
-	 * This season's winner, or null while the final is not played.
-	 */
-	public Team getChampion() {
-		return getCurrentTeam();
-	}
-
 }

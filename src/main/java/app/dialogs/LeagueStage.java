@@ -488,11 +488,4 @@ public class LeagueStage extends Stage implements Serializable {
 		return getBracket();
 	}
 
-	/**
-	 * This season's winner, or null while the final is not played.
-	 */
-	public Team getChampion() {
-		return getCurrentTeam();
-	}
-
 }

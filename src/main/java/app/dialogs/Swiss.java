@@ -21,11 +21,4 @@ public class Swiss extends Stage implements Serializable {
 	public ArrayList<Team> getEntrants() {
 		return entrants;
 	}
-
-	/**
-	 * This season's winner, or null while it is not decided.
-	 */
-	public Team getChampion() {
-		return getCurrentTeam();
-	}
 }

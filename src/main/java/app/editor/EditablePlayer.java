@@ -56,5 +56,4 @@ public class EditablePlayer implements Serializable {
     public void setStatus(int status) { this.status = status; }
 
     public int getHash() { return hash; }
-    public void setHash(int hash) { this.hash = hash; }
 }

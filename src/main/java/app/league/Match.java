@@ -75,6 +75,7 @@ public class Match implements Serializable {
     private int lastMinute;
     private boolean simulated;
     private boolean played;
+    private boolean lineupsChanged;
 
     public Match() {
     }
@@ -396,7 +397,6 @@ public class Match implements Serializable {
      * to this minute, and replays the rest of the match when a lineup was changed.
      */
     public void recordMinute(int minute, int half) {
-        boolean changed = false;
         for (int i = 0; i < this.events.size(); i++) {
             MatchEvent2 e = this.events.get(i);
             boolean reached = e.getHalf() < half || (e.getHalf() == half && e.getMinute() <= minute);
@@ -407,15 +407,10 @@ public class Match implements Serializable {
         }
         if (this.lineupsChanged) {
             this.lineupsChanged = false;
-            changed = true;
-        }
-        if (changed) {
             this.replayFrom(half, minute);
         }
         this.minutesByHalf[half] = minute + 1;
     }
-
-    private boolean lineupsChanged;
 
     private void replayFrom(int half, int minute) {
         for (int i = this.events.size() - 1; i >= 0; i--) {
@@ -789,10 +784,6 @@ public class Match implements Serializable {
 
     public Stage getCupStage() {
         return this.parentStage;
-    }
-
-    public int getRound() {
-        return this.round;
     }
 
     public int getDateIndex() {

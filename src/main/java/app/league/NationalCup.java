@@ -1488,13 +1488,6 @@ setTypeAndOrder(2, getOrder());
 		return Country.valueOf("P" + Integer.toString(pais)).getRegion();
 	}
 
-	/**
-	 * This season's cup winner, or null while the final is not played.
-	 */
-	public Team getChampion() {
-		return getCurrentTeam();
-	}
-
 	public int getCountryId() {
 		return getCountryCode();
 	}

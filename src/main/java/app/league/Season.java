@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * One day of the calendar (GameContext.getSeasons()): its date, its competition type, the stages
- * and matches played on it. Competition code also calls it StageGroup.
+ * and matches played on it.
  *
  * The calendar is a grid of slots, every Sunday (even slot) and Wednesday (odd slot) of the year;
  * day index == slot. Each stage type plays on its own track of slots:
@@ -104,7 +104,8 @@ public class Season implements Serializable {
 		return GameContext.GameState.getSeasons();
 	}
 
-	private static int track(int type) {
+	/** The calendar track (index into GameContext.dayCursors) of a stage type. */
+	public static int track(int type) {
 		return (type >= 0 && type < TRACKS) ? type : TRACKS - 1;
 	}
 

@@ -293,6 +293,11 @@ public abstract class Stage implements Serializable {
         return null;
     }
 
+    /** This season's winner, or null while it is not decided. */
+    public Team getChampion() {
+        return getCurrentTeam();
+    }
+
     public StageLink getCurrentLink() {
         for (int i = 0; i < this.getOutgoingLinks().size(); ++i) {
             if (this.getOutgoingLinks().get(i).getTurn() == GameContext.GameState.getTurn()) {

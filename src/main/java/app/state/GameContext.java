@@ -111,7 +111,6 @@ public class GameContext implements Serializable {
 	private int turn = 1;
 	/** Last calendar day handed out per stage type (Season.pickIds). */
 	public int[] dayCursors = new int[Season.TRACKS];
-	private int nextId = 0;
 	private int step = 0;
 	private boolean newSeason = true;
 	private boolean yearEnded = false;
@@ -452,10 +451,6 @@ public class GameContext implements Serializable {
 
 	public int getSeasonIndex() {
 		return seasonIndex;
-	}
-
-	public void setSeasonIndex(int index) {
-		seasonIndex = index;
 	}
 
 	/** Today's entry, or null past the end of the calendar. */

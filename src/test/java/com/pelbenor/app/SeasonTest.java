@@ -59,6 +59,14 @@ public class SeasonTest {
         ListView rows = end.findViewById(R.id.lvfimcn);
         assertEquals(league.getLeagueName(), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.fainfo1)).getText().toString());
         assertEquals(champion.getNome(), ((android.widget.TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.fainfo1)).getText().toString());
+        // the past champions now list the league's champion of 2018
+        Career.menu(hub, R.id.tab4_icon, R.id.m2_campeoes);
+        ActivityCampeoes champions = Career.next(ActivityCampeoes.class);
+        TablesTest.select(champions, R.id.spinrKon, "Brasil - Division 1");
+        ListView past = champions.findViewById(R.id.listaCamp);
+        assertEquals(1, past.getAdapter().getCount());
+        assertEquals("2018", TablesTest.cell(past, 0, R.id.txtCampAno));
+        assertEquals(champion.getNome(), TablesTest.cell(past, 0, R.id.txtCampCampeao));
 
         // continue: the two last go down to the pool, the pool's two best come up, a new calendar is drawn
         end.findViewById(R.id.fabt3).performClick();
@@ -130,10 +138,65 @@ public class SeasonTest {
                 components.Pairing first = GameFlowController.dismissList.get(0);
                 assertEquals(first.getHome().getNome(), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.deminfo1)).getText().toString());
                 assertEquals(first.getTeam().getNome(), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.deminfo2)).getText().toString());
+                // the sacked coach has lost his club, which is left without a coach
+                assertTrue(first.getHome().getClub() == null && first.getTeam().getManager() == null);
                 Career.click(list, "OK");
                 started = Career.runUntilStarted();
             }
             assertTrue(started, started.equals(ActivityMainTeam.class.getName()) || started.equals(ActivityResults.class.getName()));
+        }
+    }
+
+    @Test
+    public void aLoanRequestForAPlayerOnTheLoanListIsRefusedThenAccepted() {
+        ActivityMainTeam hub = Career.newCareer();
+        Team me = GameContext.GameState.getUserTeam();
+        app.league.Player player = me.getJogadores().get(1);
+        DialogIgrokInfo card = ClubTest.openCard(hub, player);
+        card.findViewById(R.id.jdbt4).performClick();
+        TransfersTest.yes();
+        card.finish();
+        // each return to the hub after a confirmed lineup asks, one time in two, for a listed player
+        boolean refused = false;
+        for (int day = 0; player.getClub() == me; day++) {
+            assertTrue("no loan request in 16 matchdays", day < 16);
+            android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            hub = backToHub(Career.playMatchday(hub));
+            android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (offer == before || !offer.isShowing()) continue;
+            String text = ((android.widget.TextView) offer.findViewById(R.id.dinfo)).getText().toString();
+            long money = me.getCaixa();
+            int contracts = GameContext.GameState.getContractOffers().size();
+            offer.findViewById(refused ? R.id.btyes : R.id.btno).performClick();
+            Career.settle();
+            assertFalse(offer.isShowing());
+            assertEquals(money, me.getCaixa());
+            if (!refused) {
+                // refused: nothing changes
+                assertTrue(me.getJogadores().contains(player) && player.getSuspended());
+                assertEquals(contracts, GameContext.GameState.getContractOffers().size());
+                refused = true;
+            } else {
+                // accepted: the player goes to the asking club for free, his loan is on record
+                assertEquals(hub.getString(R.string.str_ask_for_borrow_player, player.getClub().getNome(), player.getNome()), text);
+                assertFalse(me.getJogadores().contains(player));
+                assertTrue(player.getClub().getJogadores().contains(player));
+                components.ContractOffer loan = GameContext.GameState.getContractOffers().get(contracts);
+                assertTrue(loan.getPlayer() == player && loan.getClub() == me);
+            }
+        }
+        assertTrue(refused);
+    }
+
+    /** From the results, on through the turn loop's screens (offers and sackings passed) to the hub. */
+    static ActivityMainTeam backToHub(ActivityResults results) {
+        Career.click(results, "Continue");
+        while (true) {
+            String started = Career.runUntilStarted();
+            if (started.equals(ActivityConvite.class.getName())) Career.click(Career.next(ActivityConvite.class), "Cancel");
+            else if (started.equals(DialogDemissoes.class.getName())) Career.click(Career.next(DialogDemissoes.class), "OK");
+            else if (started.equals(ActivityResults.class.getName())) Career.click(Career.next(ActivityResults.class), "Continue");
+            else return Career.next(ActivityMainTeam.class);
         }
     }
 

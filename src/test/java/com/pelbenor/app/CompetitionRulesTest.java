@@ -1,0 +1,102 @@
+package com.pelbenor.app;
+
+import app.dialogs.Division;
+import app.dialogs.KnockoutStage;
+import app.dialogs.Round;
+import app.league.Match;
+import app.league.Team;
+import app.state.GameContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The rules that decide competitions: knockout ties and the league table. */
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionRulesTest {
+
+    /** Gives a match this score, as if it had been played so. */
+    static Match score(Match m, int home, int away) throws ReflectiveOperationException {
+        for (String name : new String[]{"homeGoals", "awayGoals"}) {
+            java.lang.reflect.Field f = Match.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setInt(m, name.equals("homeGoals") ? home : away);
+        }
+        return m;
+    }
+
+    @Test
+    public void knockoutTiesGoByAggregateAwayGoalsPenaltiesThenTheAwaySideAndTheWinnersMeetNext() throws Exception {
+        Career.newCareer();
+        KnockoutStage cup = (KnockoutStage) GameContext.GameState.getNextMatch().getCompetition();
+        Round round = cup.getRounds().get(0);
+        ArrayList<Match> first = round.getFirstLegs(), second = round.getSecondLegs();
+        assertEquals(4, first.size());
+        assertEquals(4, second.size());
+        // aggregate: the first-leg hosts win 1-0, lose 3-0 away
+        score(first.get(0), 1, 0);
+        score(second.get(0), 3, 0);
+        // away goals: 0-1 at home, 1-2 away; 2-2 on aggregate, two away goals against one
+        score(first.get(1), 0, 1);
+        score(second.get(1), 1, 2);
+        // level in everything: the second leg's shoot-out decides, won by the visitors of that leg
+        score(first.get(2), 1, 1);
+        score(second.get(2), 1, 1);
+        // level with no shoot-out: the table places (equal) give the tie to the first leg's visitors
+        score(first.get(3), 0, 0);
+        score(second.get(3), 0, 0);
+        assertFalse(second.get(0).needsPenalties());
+        assertFalse(second.get(1).needsPenalties());
+        assertTrue(second.get(2).needsPenalties());
+        assertTrue(second.get(3).needsPenalties());
+        second.get(2).setPenaltyScore(new int[]{3, 4});
+        second.get(2).setPenaltyWinner(second.get(2).getAwayTeam());
+
+        // both legs closed, as closeRound does after each day of the stage
+        cup.tryAdvance();
+        assertEquals(0, cup.getCurrentRound());
+        cup.tryAdvance();
+        assertEquals(Arrays.asList(first.get(0).getAwayTeam(), first.get(1).getHomeTeam(), first.get(2).getHomeTeam(), first.get(3).getAwayTeam()),
+                round.getWinners());
+        // the semi-finals: winners of ties 0 and 1 meet, then 2 and 3
+        assertEquals(1, cup.getCurrentRound());
+        Round next = cup.getRounds().get(1);
+        assertEquals(2, next.getFirstLegs().size());
+        assertEquals(Arrays.asList(round.getWinners().get(0), round.getWinners().get(1)),
+                Arrays.asList(next.getFirstLegs().get(0).getHomeTeam(), next.getFirstLegs().get(0).getAwayTeam()));
+        assertEquals(Arrays.asList(round.getWinners().get(2), round.getWinners().get(3)),
+                Arrays.asList(next.getFirstLegs().get(1).getHomeTeam(), next.getFirstLegs().get(1).getAwayTeam()));
+    }
+
+    @Test
+    public void theTableOrdersByPointsWinsGoalDifferenceThenGoalsForAndTheLastTwoGoDown() throws Exception {
+        Career.newCareer();
+        Division league = GameContext.GameState.getNationalCups().get(0).getLeagues().get(0);
+        ArrayList<Team> t = league.getTeams();
+        Team a = t.get(0), b = t.get(1), c = t.get(2), d = t.get(3), e = t.get(4), f = t.get(5), g = t.get(6), h = t.get(7), i = t.get(8), j = t.get(9);
+        Object[][] results = {
+                {f, 1, 0, g}, {f, 0, 0, h},            // f: 4 points
+                {a, 1, 0, g}, {a, 0, 5, i},            // a: 3 points, one win, goal difference -4
+                {b, 0, 0, h}, {b, 0, 0, i}, {b, 0, 0, j}, // b: 3 points, no win, goal difference 0
+                {c, 1, 0, j}, {c, 0, 1, g},            // c: 3 points, one win, 0, 1 goal
+                {d, 5, 0, h}, {d, 0, 6, i},            // d: 3 points, one win, -1, 5 goals
+                {e, 3, 0, j}, {e, 0, 3, h},            // e: 3 points, one win, 0, 3 goals
+        };
+        // g 3 points (-1, 1 goal), h 5, i 7, j 1
+        for (Object[] r : results) {
+            Match m = score(new Match(league, 0, (Team) r[0], (Team) r[3], -1, league, null), (Integer) r[1], (Integer) r[2]);
+            m.getHomeTeam().registerMatchResult(m, league);
+            m.getAwayTeam().registerMatchResult(m, league);
+        }
+        assertEquals(Arrays.asList(i, h, f, e, c, d, g, a, b, j), league.getStandings());
+        assertEquals(Arrays.asList(b, j), league.getRelegated());
+        assertEquals(7, i.getRecordAgainst(league)[0]);
+    }
+}
