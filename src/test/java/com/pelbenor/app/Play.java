@@ -92,8 +92,8 @@ public class Play {
 
     private void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0 || v.isClickable() && v.getId() != View.NO_ID)
-            System.out.println(indent + "[" + name(v.getId()) + "] " + (v instanceof TextView ? ((TextView) v).getText() : ""));
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 || v.isClickable())
+            System.out.println(indent + "[" + name(v.getId()) + "] " + (v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription() != null ? v.getContentDescription() : ""));
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -151,7 +151,7 @@ public class Play {
 
     private View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(name(v.getId())) || v instanceof TextView && key.equals(((TextView) v).getText().toString())) return v;
+        if (key.equals(name(v.getId())) || key.equals(String.valueOf(v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription()))) return v;
         if (v instanceof ViewGroup && !(v instanceof AdapterView))
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = find(((ViewGroup) v).getChildAt(i), key);
