@@ -564,8 +564,9 @@ public class Division extends Stage implements Serializable {
 	}
 
 	/**
-	 * Sacks and lists the coaches of computer-run clubs in the relegation places once a third of
-	 * the rounds are played, one in ten at random: the club is left without a coach.
+	 * Sacks and lists the coaches of the clubs in the relegation places once a third of the rounds
+	 * are played, one in ten at random: the club is left without a coach (the user's club, if his,
+	 * is his no more and he waits for job offers).
 	 */
 	public void addMatches(ArrayList<Pairing> changes) {
 		if (currentRound < Math.max(1, fixtures.size() / 3) || finished) {
@@ -575,8 +576,9 @@ public class Division extends Stage implements Serializable {
 		Random random = new Random();
 		for (int i = 0; i < bottom.size(); i++) {
 			Team team = bottom.get(i);
-			if (!team.isAtivo() && team.getManager() != null && random.nextInt(10) == 0) {
+			if (team.getManager() != null && random.nextInt(10) == 0) {
 				changes.add(new Pairing(team, team.getManager(), null, getType()));
+				team.setAtivo(Boolean.valueOf(false));
 				team.getManager().release();
 				team.getManager().setClub(null);
 				team.setManager(null);

@@ -158,6 +158,8 @@ public class GameFlowController {
         GameSettings.refresh();
         GameContext.GameState.updateTables();
         GameContext.GameState.updateStats();
+        AutoSubstitution.refreshTraining();
+        AutoSubstitution.runAutoSubstitutions();
         GameContext.GameState.setStep(0);
         if (GameContext.GameState.interactive && !skipResults) {
             Intent resultsIntent = new Intent(getContext(), ActivityResults.class);

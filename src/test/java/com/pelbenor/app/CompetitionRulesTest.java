@@ -40,9 +40,9 @@ public class CompetitionRulesTest {
         ArrayList<Match> first = round.getFirstLegs(), second = round.getSecondLegs();
         assertEquals(4, first.size());
         assertEquals(4, second.size());
-        // aggregate: the first-leg hosts win 1-0, lose 3-0 away
-        score(first.get(0), 1, 0);
-        score(second.get(0), 3, 0);
+        // aggregate: the first-leg hosts win 4-1, lose 1-0 away (fewer away goals, more in all)
+        score(first.get(0), 4, 1);
+        score(second.get(0), 1, 0);
         // away goals: 0-1 at home, 1-2 away; 2-2 on aggregate, two away goals against one
         score(first.get(1), 0, 1);
         score(second.get(1), 1, 2);
@@ -63,7 +63,7 @@ public class CompetitionRulesTest {
         cup.tryAdvance();
         assertEquals(0, cup.getCurrentRound());
         cup.tryAdvance();
-        assertEquals(Arrays.asList(first.get(0).getAwayTeam(), first.get(1).getHomeTeam(), first.get(2).getHomeTeam(), first.get(3).getAwayTeam()),
+        assertEquals(Arrays.asList(first.get(0).getHomeTeam(), first.get(1).getHomeTeam(), first.get(2).getHomeTeam(), first.get(3).getAwayTeam()),
                 round.getWinners());
         // the semi-finals: winners of ties 0 and 1 meet, then 2 and 3
         assertEquals(1, cup.getCurrentRound());

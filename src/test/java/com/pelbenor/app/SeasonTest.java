@@ -53,6 +53,8 @@ public class SeasonTest {
         }
         ActivityFimAno end = Career.next(ActivityFimAno.class);
         Team champion = league.getStandings().get(0);
+        // the turn loop's last day moved the coaches' confidence: first place gives the fans +4
+        assertEquals(84, champion.getManager().getCtRating());
         ArrayList<Team> relegated = new ArrayList<>(league.getRelegated());
         assertEquals(2, relegated.size());
         assertEquals(end.getString(R.string.season_end) + " - 2018", CareerTest.text(end, R.id.txtfimano));
