@@ -353,6 +353,10 @@ public class Division extends Stage implements Serializable {
 		ArrayList<Team> table = new ArrayList<Team>(teams);
 		setComparatorDivision(this);
 		Collections.sort(table, standingsComparator);
+		// A national division's clubs keep their place in its table (1 = first), as they keep its number.
+		for (int i = 0; getType() == 1 && i < table.size(); i++) {
+			table.get(i).setColocacao(i + 1);
+		}
 		return table;
 	}
 

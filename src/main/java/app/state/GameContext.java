@@ -562,6 +562,17 @@ public class GameContext implements Serializable {
 		yearEnded = false;
 		newSeason = true;
 		Season.resetSeason();
+		// Every player turns a year older (on the new calendar, which replacements' contracts start from): at a club he
+		// may retire and be replaced (Player.leaveClub), without a club he is renewed. Both lists, each player once.
+		java.util.LinkedHashSet<Player> everyone = new java.util.LinkedHashSet<Player>(players);
+		everyone.addAll(freeAgentList);
+		for (Player p : everyone) {
+			if (p.getClub() != null) {
+				p.ageAndMaybeRetire();
+			} else {
+				p.renewPlayer();
+			}
+		}
 		for (int i = 0; i < nationalCups.size(); i++) {
 			NationalCup cup = nationalCups.get(i);
 			cup.relegate();

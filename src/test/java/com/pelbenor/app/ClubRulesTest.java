@@ -135,8 +135,8 @@ public class ClubRulesTest {
         Career.click(times, "Buy");
         assertEquals(times.getString(R.string.str_not_to_sell), ShadowToast.getTextOfLatestToast());
 
-        // a listed player dearer than the money in the till
-        Player listed = TransfersTest.pick(me, false, Long.MAX_VALUE);
+        // a listed player dearer than the money in the till (the club has the money to bid twice his value)
+        Player listed = TransfersTest.pick(me, false, (me.getCaixa() - 1000) / 2);
         long money = me.getCaixa();
         int spent = (int) (money - listed.getValue() + 1);
         me.payMoney(spent, 0);

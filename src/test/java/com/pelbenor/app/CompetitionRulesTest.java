@@ -33,7 +33,7 @@ public class CompetitionRulesTest {
     }
 
     @Test
-    public void knockoutTiesGoByAggregateAwayGoalsPenaltiesThenTheAwaySideAndTheWinnersMeetNext() throws Exception {
+    public void knockoutTiesGoByAggregateAwayGoalsPenaltiesThenTheTablePlaceAndTheWinnersMeetNext() throws Exception {
         Career.newCareer();
         KnockoutStage cup = (KnockoutStage) GameContext.GameState.getNextMatch().getCompetition();
         Round round = cup.getRounds().get(0);
@@ -49,9 +49,15 @@ public class CompetitionRulesTest {
         // level in everything: the second leg's shoot-out decides, won by the visitors of that leg
         score(first.get(2), 1, 1);
         score(second.get(2), 1, 1);
-        // level with no shoot-out: the table places (equal) give the tie to the first leg's visitors
+        // level with no shoot-out: the better place in the league table goes through (equal places: the visitors);
+        // the first leg's hosts beat the visitors in the league, the table is sorted as after each round
         score(first.get(3), 0, 0);
         score(second.get(3), 0, 0);
+        Division league = GameContext.GameState.getNationalCups().get(0).getLeagues().get(0);
+        Match won = score(new Match(league, 0, first.get(3).getHomeTeam(), first.get(3).getAwayTeam(), -1, league, null), 1, 0);
+        won.getHomeTeam().registerMatchResult(won, league);
+        won.getAwayTeam().registerMatchResult(won, league);
+        GameContext.GameState.updateTables();
         assertFalse(second.get(0).needsPenalties());
         assertFalse(second.get(1).needsPenalties());
         assertTrue(second.get(2).needsPenalties());
@@ -63,7 +69,7 @@ public class CompetitionRulesTest {
         cup.tryAdvance();
         assertEquals(0, cup.getCurrentRound());
         cup.tryAdvance();
-        assertEquals(Arrays.asList(first.get(0).getHomeTeam(), first.get(1).getHomeTeam(), first.get(2).getHomeTeam(), first.get(3).getAwayTeam()),
+        assertEquals(Arrays.asList(first.get(0).getHomeTeam(), first.get(1).getHomeTeam(), first.get(2).getHomeTeam(), first.get(3).getHomeTeam()),
                 round.getWinners());
         // the semi-finals: winners of ties 0 and 1 meet, then 2 and 3
         assertEquals(1, cup.getCurrentRound());

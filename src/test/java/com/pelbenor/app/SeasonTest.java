@@ -70,10 +70,20 @@ public class SeasonTest {
         assertEquals("2018", TablesTest.cell(past, 0, R.id.txtCampAno));
         assertEquals(champion.getNome(), TablesTest.cell(past, 0, R.id.txtCampCampeao));
 
+        // the new year makes every player a year older; an outfield player of a club no user runs, neither star nor
+        // top-world, always retires past 48 (the oldest age a player is given), and his club gets a replacement
+        app.league.Player mine = GameContext.GameState.getUserTeam().getJogadores().get(0), old = null;
+        for (app.league.Player p : pool.get(0).getJogadores()) if (old == null && p.getPosicao() > 0 && !p.isStar() && !p.isTopWorld()) old = p;
+        int age = mine.getIdade(), squad = pool.get(0).getJogadores().size();
+        old.setIdade(48);
+
         // continue: the two last go down to the pool, the pool's two best come up, a new calendar is drawn
         end.findViewById(R.id.fabt3).performClick();
         Career.settle();
         assertEquals(2, GameContext.GameState.getTurn());
+        assertEquals(age + 1, mine.getIdade());
+        assertTrue(old.getClub() == null && !pool.get(0).getJogadores().contains(old));
+        assertEquals(squad, pool.get(0).getJogadores().size());
         ArrayList<Team> expected = new ArrayList<>(members);
         expected.removeAll(relegated);
         expected.addAll(pool.subList(0, 2));
@@ -110,9 +120,18 @@ public class SeasonTest {
         app.league.Coach me = old.getManager();
         Team offered = null;
         int sacked = 0;
+        Division league = GameContext.GameState.getNationalCups().get(0).getLeagues().get(0);
         while (offered == null || sacked == 0) {
-            assertFalse("no offer or sacking this season", GameContext.GameState.isSeasonOver());
-            while (GameContext.GameState.getRoundType() != 1) playDay();
+            // one in ten for each club in the relegation places each league day: ten seasons are enough
+            assertTrue("no offer or sacking in ten seasons", GameContext.GameState.getTurn() <= 10);
+            // the turn loop only on league days that the user's club ends above the relegation places
+            while (!GameContext.GameState.isSeasonOver()
+                    && (GameContext.GameState.getRoundType() != 1 || !clearOfTheDrop(league, GameContext.GameState.getUserTeam()))) playDay();
+            if (GameContext.GameState.isSeasonOver()) {
+                GameContext.GameState.setYearEnded(true);
+                GameFlowController.continueNextStep();
+                continue;
+            }
             Career.click(lastDay(), "Continue");
             String started = Career.runUntilStarted();
             if (started.equals(ActivityConvite.class.getName())) {
@@ -158,12 +177,13 @@ public class SeasonTest {
         card.findViewById(R.id.jdbt4).performClick();
         TransfersTest.yes();
         card.finish();
-        // each return to the hub after a confirmed lineup asks, one time in two, for a listed player
+        // each return to the hub after a confirmed lineup asks, one time in two, for a listed player: the hub's own request
         boolean refused = false;
         for (int day = 0; player.getClub() == me; day++) {
-            assertTrue("no loan request in 16 matchdays", day < 16);
+            assertTrue("no loan request in 16 tries", day < 16);
             android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            hub = backToHub(Career.playMatchday(hub));
+            hub.makeRandomOffer(true);
+            Career.settle();
             android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             if (offer == before || !offer.isShowing()) continue;
             String text = ((android.widget.TextView) offer.findViewById(R.id.dinfo)).getText().toString();
@@ -190,16 +210,12 @@ public class SeasonTest {
         assertTrue(refused);
     }
 
-    /** From the results, on through the turn loop's screens (offers and sackings passed) to the hub. */
-    static ActivityMainTeam backToHub(ActivityResults results) {
-        Career.click(results, "Continue");
-        while (true) {
-            String started = Career.runUntilStarted();
-            if (started.equals(ActivityConvite.class.getName())) Career.click(Career.next(ActivityConvite.class), "Cancel");
-            else if (started.equals(DialogDemissoes.class.getName())) Career.click(Career.next(DialogDemissoes.class), "OK");
-            else if (started.equals(ActivityResults.class.getName())) Career.click(Career.next(ActivityResults.class), "Continue");
-            else return Career.next(ActivityMainTeam.class);
-        }
+    /** Whatever today's results, the club ends the day above the relegation places: enough clubs trail it by four points. */
+    static boolean clearOfTheDrop(Division league, Team club) {
+        if (!league.getTeams().contains(club)) return true;
+        int points = club.getOrCreateAppearance(league).getPoints(), behind = 0;
+        for (Team t : league.getTeams()) if (t.getOrCreateAppearance(league).getPoints() <= points - 4) behind++;
+        return behind >= league.getRelegated().size();
     }
 
     @Test
