@@ -592,6 +592,12 @@ public class GameContext implements Serializable {
 			}
 			new EuropeanSupercup().build();
 		}
+		// The year's titles raise reputation; the ledger starts anew with the new division's yearly income.
+		for (int i = 0; i < teams.size(); i++) {
+			teams.get(i).updateReputation();
+			teams.get(i).closeFinances();
+			teams.get(i).applyYearlyBonus();
+		}
 		Season.finalizeSeason();
 		finishSetup();
 		app.league.GameFlowController.proceedNextScreen();

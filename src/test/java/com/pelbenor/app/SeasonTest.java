@@ -82,6 +82,9 @@ public class SeasonTest {
         Career.settle();
         assertEquals(2, GameContext.GameState.getTurn());
         assertEquals(age + 1, mine.getIdade());
+        // the ledger starts the new year with the division's yearly income alone
+        Team user = GameContext.GameState.getUserTeam();
+        assertEquals(app.league.DateFormatter.DIVISION_INCOME[user.getDivisao()][0], user.getFinances().getMerchIncome());
         assertTrue(old.getClub() == null && !pool.get(0).getJogadores().contains(old));
         assertEquals(squad, pool.get(0).getJogadores().size());
         ArrayList<Team> expected = new ArrayList<>(members);
