@@ -9,6 +9,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.league.Match;
+import app.league.Team;
+import app.state.GameContext;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -91,11 +95,16 @@ public final class Career {
         throw new AssertionError("no screen started");
     }
 
-    /** From the hub: lineup screen, Play, the day's matches to the end (resuming at each pause); returns the results. */
-    public static ActivityResults playMatchday(ActivityMainTeam hub) {
+    /** From the hub: lineup screen, Play; returns the match screen. */
+    public static ActivityJogo kickOff(ActivityMainTeam hub) {
         hub.findViewById(R.id.tab1_icon).performClick();
         click(next(ActivityEscala.class), "Play");
-        return watchMatchday(next(ActivityJogo.class));
+        return next(ActivityJogo.class);
+    }
+
+    /** From the hub: lineup screen, Play, the day's matches to the end (resuming at each pause); returns the results. */
+    public static ActivityResults playMatchday(ActivityMainTeam hub) {
+        return watchMatchday(kickOff(hub));
     }
 
     /** Watches the day's matches from this match screen to the end (resuming at each pause); returns the results. */
@@ -145,6 +154,26 @@ public final class Career {
             }
             results = playMatchday(hub);
         }
+    }
+
+    /** Today's matches played as the turn loop plays them; the user's lineup is picked as the game picks one. */
+    public static void playMatches() {
+        if (GameContext.GameState.isTeamChoicePending()) {
+            Team user = GameContext.GameState.getUserTeam();
+            Match next = GameContext.GameState.getNextMatch();
+            Team.fillLineup(user, next, next.getHomeTeam() == user ? 1 : 2, -1, false);
+        }
+        Team.refreshAllSquads();
+        Match.updateRound();
+    }
+
+    /** One day of the calendar, as the turn loop plays it: today's matches, then the round closed and the turn ended. */
+    public static void playDay() {
+        playMatches();
+        Match.closeRound();
+        GameContext.GameState.updateTables();
+        GameContext.GameState.updateStats();
+        GameContext.GameState.endTurn();
     }
 
     /** Taps the visible view with this text. */

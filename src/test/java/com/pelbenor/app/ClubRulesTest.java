@@ -63,7 +63,7 @@ public class ClubRulesTest {
 
         for (int day = 0; !first.isPlayed(); day++) {
             assertTrue(day < 30);
-            SeasonTest.playDay();
+            Career.playDay();
         }
         ArrayList<Player> side = first.getHomeTeam() == me ? first.getHomeLineup() : first.getAwayLineup();
         assertFalse(side.isEmpty());
@@ -78,7 +78,7 @@ public class ClubRulesTest {
             assertTrue(day < 60);
             for (Match m : GameContext.GameState.getMatches())
                 if (m.getHomeTeam() == me || m.getAwayTeam() == me) assertFalse(hurt.isAvailableFor(m, false));
-            SeasonTest.playDay();
+            Career.playDay();
         }
         assertTrue(GameContext.GameState.getCurrentDate().getTimeInMillis() >= healed);
         assertTrue(hurt.isAvailableFor(GameContext.GameState.getNextMatch(), false));
@@ -93,7 +93,7 @@ public class ClubRulesTest {
         Match secondLeg = round.getSecondLegs().get(round.getFirstLegs().indexOf(firstLeg));
         for (int day = 0; !secondLeg.isPlayed(); day++) {
             assertTrue(day < 30);
-            SeasonTest.playDay();
+            Career.playDay();
         }
         long gate = 0;
         int home = 0;
@@ -112,11 +112,8 @@ public class ClubRulesTest {
 
     @Test
     public void theMarketRefusesOwnAndUnlistedPlayersShortMoneyAndAFullSquad() {
-        TransfersTest.buyFullVersion(); // bids need the full version
-        ActivityMainTeam hub = Career.newCareer();
+        ActivityTimes times = TransfersTest.clubsScreen(); // bids need the full version
         Team me = GameContext.GameState.getUserTeam();
-        Career.menu(hub, R.id.tab3_icon, R.id.m1_times);
-        ActivityTimes times = Career.next(ActivityTimes.class);
         ExpandableListView clubs = times.findViewById(R.id.lvTimes);
         ListView squad = times.findViewById(R.id.lvElenco);
 

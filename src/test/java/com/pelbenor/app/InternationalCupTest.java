@@ -76,7 +76,7 @@ public class InternationalCupTest {
 
         // The season's days, as the turn loop plays them.
         for (int day = 0; (europe.getChampion() == null || america.getChampion() == null || second.getChampion() == null) && !GameContext.GameState.isSeasonOver() && day < 150; day++) {
-            playDay();
+            Career.playDay();
         }
 
         ArrayList<Team> winners = prelims.getRounds().get(prelims.getLastRound()).getWinners();
@@ -102,7 +102,7 @@ public class InternationalCupTest {
         // Next season (as the end-of-year screen goes on): the holders enter the cups and the two European ones meet.
         Team southChampion = america.getChampion(), secondChampion = second.getChampion();
         while (!GameContext.GameState.isSeasonOver()) {
-            playDay();
+            Career.playDay();
         }
         GameContext.GameState.setYearEnded(true);
         GameFlowController.continueNextStep();
@@ -114,23 +114,8 @@ public class InternationalCupTest {
             for (Match m : GameContext.GameState.getMatches()) {
                 if (m.getStage().getType() == 8) supercup = (KnockoutStage) m.getStage();
             }
-            playDay();
+            Career.playDay();
         }
         assertEquals(java.util.Arrays.asList(secondChampion, champion), supercup.getRounds().get(0).getTeams());
-    }
-
-    /** One day of the calendar, as the turn loop plays it; the user's lineup is picked as the game picks one. */
-    private static void playDay() {
-        if (GameContext.GameState.isTeamChoicePending()) {
-            Team user = GameContext.GameState.getUserTeam();
-            Match next = GameContext.GameState.getNextMatch();
-            Team.fillLineup(user, next, next.getHomeTeam() == user ? 1 : 2, -1, false);
-        }
-        Team.refreshAllSquads();
-        Match.updateRound();
-        Match.closeRound();
-        GameContext.GameState.updateTables();
-        GameContext.GameState.updateStats();
-        GameContext.GameState.endTurn();
     }
 }

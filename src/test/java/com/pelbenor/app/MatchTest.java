@@ -109,9 +109,7 @@ public class MatchTest {
         ActivityMainTeam hub = Career.newCareer();
         Team user = GameContext.GameState.getUserTeam();
         Match fixture = GameContext.GameState.getNextMatch();
-        hub.findViewById(R.id.tab1_icon).performClick();
-        Career.click(Career.next(ActivityEscala.class), "Play");
-        ActivityJogo match = Career.next(ActivityJogo.class);
+        ActivityJogo match = Career.kickOff(hub);
         Career.click(match, "Pause");
         DialogFieldInfo pause = Career.next(DialogFieldInfo.class);
         ListView field = pause.findViewById(R.id.campo);
@@ -173,9 +171,7 @@ public class MatchTest {
         Match decider = round.getSecondLegs().get(round.getFirstLegs().indexOf(first));
         ActivityJogo match;
         while (true) {
-            hub.findViewById(R.id.tab1_icon).performClick();
-            Career.click(Career.next(ActivityEscala.class), "Play");
-            match = Career.next(ActivityJogo.class);
+            match = Career.kickOff(hub);
             ArrayList<Match> day = GameContext.GameState.getMatches();
             if (day.contains(first)) goalless(first);
             if (day.contains(decider)) break;

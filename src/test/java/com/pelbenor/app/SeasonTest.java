@@ -42,7 +42,7 @@ public class SeasonTest {
 
         // the days up to the last one, then the last one through the turn loop's screens
         while (!GameContext.GameState.isSeasonOver()) {
-            playDay();
+            Career.playDay();
         }
         Career.click(lastDay(), "Continue");
         String started;
@@ -129,7 +129,7 @@ public class SeasonTest {
             assertTrue("no offer or sacking in ten seasons", GameContext.GameState.getTurn() <= 10);
             // the turn loop only on league days that the user's club ends above the relegation places
             while (!GameContext.GameState.isSeasonOver()
-                    && (GameContext.GameState.getRoundType() != 1 || !clearOfTheDrop(league, GameContext.GameState.getUserTeam()))) playDay();
+                    && (GameContext.GameState.getRoundType() != 1 || !clearOfTheDrop(league, GameContext.GameState.getUserTeam()))) Career.playDay();
             if (GameContext.GameState.isSeasonOver()) {
                 GameContext.GameState.setYearEnded(true);
                 GameFlowController.continueNextStep();
@@ -243,33 +243,12 @@ public class SeasonTest {
         Career.next(ActivityResults.class);
     }
 
-    /** Today's matches played as in playDay, then the turn is closed by the turn loop: its results screen. */
+    /** Today's matches played as in Career.playDay, then the turn is closed by the turn loop: its results screen. */
     static ActivityResults lastDay() {
         Career.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        if (GameContext.GameState.isTeamChoicePending()) {
-            Team user = GameContext.GameState.getUserTeam();
-            Match next = GameContext.GameState.getNextMatch();
-            Team.fillLineup(user, next, next.getHomeTeam() == user ? 1 : 2, -1, false);
-        }
-        Team.refreshAllSquads();
-        Match.updateRound();
+        Career.playMatches();
         GameFlowController.finishTurn();
         return Career.next(ActivityResults.class);
-    }
-
-    /** One day of the calendar, as the turn loop plays it (see InternationalCupTest). */
-    static void playDay() {
-        if (GameContext.GameState.isTeamChoicePending()) {
-            Team user = GameContext.GameState.getUserTeam();
-            Match next = GameContext.GameState.getNextMatch();
-            Team.fillLineup(user, next, next.getHomeTeam() == user ? 1 : 2, -1, false);
-        }
-        Team.refreshAllSquads();
-        Match.updateRound();
-        Match.closeRound();
-        GameContext.GameState.updateTables();
-        GameContext.GameState.updateStats();
-        GameContext.GameState.endTurn();
     }
 }

@@ -50,6 +50,14 @@ public class TransfersTest {
         assertTrue(GameContext.isFullVersion(app));
     }
 
+    /** The full version bought, a new career, then the clubs screen from the hub's menu. */
+    static ActivityTimes clubsScreen() {
+        buyFullVersion();
+        ActivityMainTeam hub = Career.newCareer();
+        Career.menu(hub, R.id.tab3_icon, R.id.m1_times);
+        return Career.next(ActivityTimes.class);
+    }
+
     /** Taps the club in the expandable list of all clubs, as a user does. */
     static void tapClub(ExpandableListView clubs, Team team) {
         ExpandableListAdapter adapter = clubs.getExpandableListAdapter();
@@ -95,11 +103,8 @@ public class TransfersTest {
 
     @Test
     public void browseClubsThenBuyLoanAndBid() {
-        buyFullVersion();
-        ActivityMainTeam hub = Career.newCareer();
+        ActivityTimes times = clubsScreen();
         Team me = GameContext.GameState.getUserTeam();
-        Career.menu(hub, R.id.tab3_icon, R.id.m1_times);
-        ActivityTimes times = Career.next(ActivityTimes.class);
 
         ExpandableListView clubs = times.findViewById(R.id.lvTimes);
         ListView squad = times.findViewById(R.id.lvElenco);
