@@ -1,6 +1,7 @@
 // Stand-in for the real Google Play Billing Library (com.android.billingclient.api.BillingClient), which can't be had here.
 // It has no store and no network: it answers unpaid. A purchase exists only after a test's own call to
-// addTestPurchase, and only for the application it was added for.
+// addTestPurchase, and a product's details only after a test's own call to addTestProduct, each only for the
+// application it was added for.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -34,6 +35,18 @@ public class BillingClient {
             purchases.put(app, new ArrayList<Purchase>());
         }
         purchases.get(app).add(new Purchase(sku));
+    }
+
+    /** Product details added by tests, per application. */
+    private static final Map<Context, List<SkuDetails>> products = new WeakHashMap<Context, List<SkuDetails>>();
+
+    /** For tests only: offers sku at price, with description, to the application of context. */
+    public static synchronized void addTestProduct(Context context, String sku, String price, String description) {
+        Context app = context.getApplicationContext();
+        if (!products.containsKey(app)) {
+            products.put(app, new ArrayList<SkuDetails>());
+        }
+        products.get(app).add(new SkuDetails(sku, price, description));
     }
 
     private final Context context;
@@ -115,12 +128,23 @@ public class BillingClient {
         return code;
     }
 
-    /** No catalogue is reachable, so no details are found for any SKU. */
+    /** Answers with the details that a test added for the asked SKUs; without them, with none. */
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
         final int code = ready ? BillingResponse.OK : BillingResponse.SERVICE_DISCONNECTED;
+        final List<SkuDetails> found = new ArrayList<SkuDetails>();
+        synchronized (BillingClient.class) {
+            List<SkuDetails> list = products.get(context);
+            if (list != null) {
+                for (SkuDetails details : list) {
+                    if (params.getSkusList().contains(details.getSku())) {
+                        found.add(details);
+                    }
+                }
+            }
+        }
         handler.post(new Runnable() {
             public void run() {
-                responseListener.onSkuDetailsResponse(code, code == BillingResponse.OK ? new ArrayList<SkuDetails>() : null);
+                responseListener.onSkuDetailsResponse(code, code == BillingResponse.OK ? found : null);
             }
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for the real Google Play Billing Library (com.android.billingclient.api.SkuDetails), which can't be had here.
-// The stand-in reaches no catalogue, so it makes none of these itself.
+// The stand-in reaches no catalogue: only a test's own call to BillingClient.addTestProduct makes these.
 package com.android.billingclient.api;
 
 public class SkuDetails {

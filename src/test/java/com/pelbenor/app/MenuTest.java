@@ -37,8 +37,11 @@ public class MenuTest {
     }
 
     @Test
-    public void unpaidShowsTheBuyButtonAndUnlocksNothing() {
+    public void unpaidShowsThePriceAndBuyButtonAndUnlocksNothing() {
+        BillingClient.addTestProduct(RuntimeEnvironment.getApplication(), "pv1802", "R$ 4,99", "Full version");
         ActivitySub sub = openPurchaseScreen();
+        assertEquals("R$ 4,99", ((TextView) sub.findViewById(R.id.txtpri2)).getText().toString());
+        assertEquals("Full version", ((TextView) sub.findViewById(R.id.txtpri1)).getText().toString());
         assertEquals(View.VISIBLE, sub.findViewById(R.id.btbprid).getVisibility());
         assertEquals(View.VISIBLE, sub.findViewById(R.id.txtpri2).getVisibility());
         assertEquals(View.GONE, sub.findViewById(R.id.txtpact).getVisibility());
