@@ -83,7 +83,7 @@ public class CheckableListAdapter extends BaseAdapter {
         });
 
         // When the game is not unlocked, the box still shows the state but cannot be toggled.
-        if (!GameContext.isUnlocked(context))
+        if (!GameContext.isFullVersion(context))
             check1.setEnabled(false);
 
         int cor = context.getResources().getColor(R.color.branco);

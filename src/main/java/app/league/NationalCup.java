@@ -396,7 +396,7 @@ setTypeAndOrder(2, getOrder());
 	 */
 	public void distributeMatches(ArrayList<Pairing> leagueMatches) {
 		
-		if (GameContext.GameState.usesAlternateCalendar()) {
+		if (GameContext.GameState.isAlternateFormat()) {
 			for (int i = 0;i<leagues.size();i++) {
 				leagues.get(i).addMatchesAlternate(leagueMatches);
 			}

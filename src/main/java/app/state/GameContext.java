@@ -176,10 +176,6 @@ public class GameContext implements Serializable {
 		return options;
 	}
 
-	public static Options getSettings() {
-		return options;
-	}
-
 	public static void setOptions(Options o) {
 		if (o != null) {
 			options = o;
@@ -196,24 +192,8 @@ public class GameContext implements Serializable {
 	}
 
 	/** The full version: true only after ActivitySub has recorded a confirmed purchase. */
-	public static boolean isPurchased(Context context) {
-		return Labels.loadInt(context, PURCHASE_KEY) == PURCHASE_VALUE;
-	}
-
 	public static boolean isFullVersion(Context context) {
-		return isPurchased(context);
-	}
-
-	public static boolean isLoggedIn(Context context) {
-		return isPurchased(context);
-	}
-
-	public static boolean isUnlocked(Context context) {
-		return isPurchased(context);
-	}
-
-	public static boolean isOfferAllowed(Context context) {
-		return isPurchased(context);
+		return Labels.loadInt(context, PURCHASE_KEY) == PURCHASE_VALUE;
 	}
 
 	// ================= registries =================
@@ -405,19 +385,6 @@ public class GameContext implements Serializable {
 	}
 
 	public BracketChampionship getPlayoffTournament() {
-		return playoffTournament;
-	}
-
-	/** The club cups of the year in fixed order; null where not played. */
-	public Stage getInternationalCup() {
-		return championsLeague;
-	}
-
-	public Stage getSecondInternationalCup() {
-		return libertadores;
-	}
-
-	public Stage getThirdInternationalCup() {
 		return playoffTournament;
 	}
 
@@ -1005,16 +972,8 @@ public class GameContext implements Serializable {
 		return alternateFormat;
 	}
 
-	public boolean usesAlternateCalendar() {
-		return alternateFormat;
-	}
-
 	public boolean isNationalCupActive() {
 		return nationalCupActive;
-	}
-
-	public boolean hasSpecialDivisionRule() {
-		return alternateFormat;
 	}
 
 	public int getDefaultCountry() {

@@ -635,7 +635,7 @@ public class ActivityClass extends Activity {
     private boolean markRelegated(final Division division) {
         if (division.getType() == 1 || division.getType() == 3) {
             final int type = division.getType();
-            if (type == 1 && division.getGroup().getCountryId() == 29 && GameContext.GameState.hasSpecialDivisionRule() && division.getDivisao() == 4) {
+            if (type == 1 && division.getGroup().getCountryId() == 29 && GameContext.GameState.isAlternateFormat() && division.getDivisao() == 4) {
                 return false;
             }
             int relegatedCount = division.getnRebaixados();

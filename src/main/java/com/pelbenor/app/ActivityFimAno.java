@@ -185,21 +185,21 @@ public class ActivityFimAno extends Activity {
 
         // Cups are added in fixed order (first, second, third), each only when both the cup and
         // its stage link exist.
-        if (GameContext.GameState.getInternationalCup() != null) {
-            if (GameContext.GameState.getInternationalCup().getStageLink() != null) {
-                addClubRows(clubRows, GameContext.GameState.getInternationalCup().getStageLink(), GameContext.GameState.getInternationalCup().getNome(), -1, -1);
+        if (GameContext.GameState.getChampionsLeague() != null) {
+            if (GameContext.GameState.getChampionsLeague().getStageLink() != null) {
+                addClubRows(clubRows, GameContext.GameState.getChampionsLeague().getStageLink(), GameContext.GameState.getChampionsLeague().getNome(), -1, -1);
             }
         }
 
-        if (GameContext.GameState.getSecondInternationalCup() != null) {
-            if (GameContext.GameState.getSecondInternationalCup().getStageLink() != null) {
-                addClubRows(clubRows, GameContext.GameState.getSecondInternationalCup().getStageLink(), GameContext.GameState.getSecondInternationalCup().getNome(), -1, -1);
+        if (GameContext.GameState.getLibertadores() != null) {
+            if (GameContext.GameState.getLibertadores().getStageLink() != null) {
+                addClubRows(clubRows, GameContext.GameState.getLibertadores().getStageLink(), GameContext.GameState.getLibertadores().getNome(), -1, -1);
             }
         }
 
-        if (GameContext.GameState.getThirdInternationalCup() != null) {
-            if (GameContext.GameState.getThirdInternationalCup().getStageLink() != null) {
-                addClubRows(clubRows, GameContext.GameState.getThirdInternationalCup().getStageLink(), GameContext.GameState.getThirdInternationalCup().getNome(), -1, -1);
+        if (GameContext.GameState.getPlayoffTournament() != null) {
+            if (GameContext.GameState.getPlayoffTournament().getStageLink() != null) {
+                addClubRows(clubRows, GameContext.GameState.getPlayoffTournament().getStageLink(), GameContext.GameState.getPlayoffTournament().getNome(), -1, -1);
             }
         }
 

@@ -557,7 +557,7 @@ public class ActivityJogo extends Activity {
      * values play nothing.
      */
     public void playEventSound(int type) {
-        if (GameContext.getSettings().isUsaSons()) {
+        if (GameContext.getOptions().isUsaSons()) {
             if (type == 0) {
                 playSound(0, "intervalo");
             } else if (type == 1) {

@@ -926,8 +926,8 @@ public class ActivityMainTeam extends Activity {
 		// Autosave runs only when the setting is above zero and the user team is active. Mode 1
 		// saves on every fourth call (counter 0→1→2→3, then save and reset to 0), mode 2 on every
 		// call, and mode 3 only when a save is pending, which it consumes.
-		if(GameContext.getSettings().getAutoSalvar()>0 && team!=null && team.isAtivo()){
-			int autoSalvar = GameContext.getSettings().getAutoSalvar();
+		if(GameContext.getOptions().getAutoSalvar()>0 && team!=null && team.isAtivo()){
+			int autoSalvar = GameContext.getOptions().getAutoSalvar();
 			boolean hasChampion=false;
 			if(autoSalvar==1){
 				if(GameContext.GameState.autoSaveCounter<3)
@@ -938,10 +938,10 @@ public class ActivityMainTeam extends Activity {
 				}
 				
 			}
-			else if(GameContext.getSettings().getAutoSalvar()==2){
+			else if(GameContext.getOptions().getAutoSalvar()==2){
 				hasChampion=true;
 			}
-			else if(GameContext.getSettings().getAutoSalvar()==3){
+			else if(GameContext.getOptions().getAutoSalvar()==3){
 				if(GameContext.GameState.isSavePending()){
 					GameContext.GameState.setSavePending(false);
 					hasChampion=true;

@@ -813,7 +813,7 @@ public class ActivityProcura extends Activity{
 	}
 	
 	public void onClickOferta(){
-		boolean canMakeOffer = GameContext.isOfferAllowed(this);
+		boolean canMakeOffer = GameContext.isFullVersion(this);
 		if (canMakeOffer == true){
 			ActivityProcura.this.startOffer();
 		}else{

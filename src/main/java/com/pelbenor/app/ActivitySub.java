@@ -209,7 +209,7 @@ public class ActivitySub extends Activity {
         }
         price1Text.setText(descriptionText);
         price2Text.setText(priceText);
-        if(!GameContext.isPurchased(this)) {
+        if(!GameContext.isFullVersion(this)) {
             price2Text.setVisibility(View.VISIBLE);
             buyButton.setVisibility(View.VISIBLE);
         }

@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
     }
 
     public void hideButtonIfLoggedIn() {
-        if (GameContext.isLoggedIn(this)) {
+        if (GameContext.isFullVersion(this)) {
             hideStartButton();
         }
 

@@ -185,7 +185,7 @@ public class StartOptions extends Activity {
         countryList.setAdapter(countryAdapter);
         // When not logged in, the options are locked to the first season choice with interleague
         // off, and the info text is shown.
-        if (!GameContext.isLoggedIn(this)) {
+        if (!GameContext.isFullVersion(this)) {
             resetOptionsForNewGame();
         } else {
             i = Labels.loadInt(this, "fD");

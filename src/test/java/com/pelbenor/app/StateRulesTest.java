@@ -15,33 +15,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The purchase check that the full version rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class StateRulesTest {
 
-    private static String checks(Application app) {
-        return "" + GameContext.isPurchased(app) + GameContext.isFullVersion(app) + GameContext.isLoggedIn(app)
-                + GameContext.isUnlocked(app) + GameContext.isOfferAllowed(app);
-    }
-
     @Test
-    public void everyFullVersionCheckRefusesUntilThePurchaseOfItsOwnProductIsConfirmed() {
+    public void theFullVersionCheckRefusesUntilThePurchaseOfItsOwnProductIsConfirmed() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
-        String no = "falsefalsefalsefalsefalse";
-        assertEquals(no, checks(app));
+        assertFalse(GameContext.isFullVersion(app));
         // another product bought: the purchase screen still offers the game's own
         BillingClient.addTestPurchase(app, "other_product");
         ActivitySub sub = Robolectric.buildActivity(ActivitySub.class).setup().get();
         Career.settle();
         assertEquals(View.VISIBLE, sub.findViewById(R.id.btbprid).getVisibility());
-        assertEquals(no, checks(app));
+        assertFalse(GameContext.isFullVersion(app));
         // its own product, confirmed by the purchase screen
         BillingClient.addTestPurchase(app, "pv1802");
-        assertEquals(no, checks(app));
+        assertFalse(GameContext.isFullVersion(app));
         Robolectric.buildActivity(ActivitySub.class).setup();
         Career.settle();
-        assertEquals("truetruetruetruetrue", checks(app));
+        assertTrue(GameContext.isFullVersion(app));
     }
 }
