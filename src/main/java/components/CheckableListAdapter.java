@@ -70,14 +70,14 @@ public class CheckableListAdapter extends BaseAdapter {
         txtNome.setText(item.getNome());
         txtDescricao.setText(item.getDescription());
         img1.setImageResource(item.getFlagResId(context));
-        check1.setChecked(item.isActive());
+        check1.setChecked(item.isSelected());
         // The listener writes the new state straight into the League object and redraws, so the
         // text colour follows the box.
         check1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CheckBox check = ((CheckBox) v);
-                item.setActive(check.isChecked());
+                item.setSelected(check.isChecked());
                 CheckableListAdapter.this.notifyDataSetChanged();
             }
         });
@@ -89,7 +89,7 @@ public class CheckableListAdapter extends BaseAdapter {
         int cor = context.getResources().getColor(R.color.branco);
 
         // Inactive leagues get light grey text, active ones white.
-        if (!item.isActive()){
+        if (!item.isSelected()){
             cor = context.getResources().getColor(R.color.cinzaclaro);
         }
 

@@ -24,14 +24,6 @@ public class League {
         return pais >= 0 && pais < names.length ? names[pais] : "";
     }
 
-    public static String countryName(int pais) {
-        return getCountryName(pais);
-    }
-
-    public static String countryLabel(int pais) {
-        return getCountryName(pais);
-    }
-
     public String getNome() {
         return this.nome;
     }
@@ -66,13 +58,5 @@ public class League {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-    }
-
-    public boolean isActive() {
-        return this.selected;
-    }
-
-    public void setActive(boolean active) {
-        this.selected = active;
     }
 }

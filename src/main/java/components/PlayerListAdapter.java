@@ -82,7 +82,7 @@ public class PlayerListAdapter extends BaseAdapter {
 			// With no current match, the suspension icon keeps its layout default.
 			if (match!=null){
 				
-				int[] stats=player.getStatsFor(match.getCompetitionId());
+				int[] stats=player.getStatsFor(match.getCompetition());
 				// Icon precedence is injury, red card, exactly two yellows, exactly three yellows,
 				// then the money icon. One yellow, or four or more, also falls through to the
 				// money icon.

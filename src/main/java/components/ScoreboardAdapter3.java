@@ -59,9 +59,9 @@ public class ScoreboardAdapter3 extends BaseAdapter {
 		// An annotation with getPlayer() set is drawn as a score line such as "2 x 1".
 		if (anot.getPlayer() != null) {
 			// atualizar dados
-			team1.setText(anot.getPlayer().getTeam1().getNome());
-			placar.setText(anot.getPlayer().getGoals1() + " x " + anot.getPlayer().getGoals2());
-			team2.setText(anot.getPlayer().getTeam2().getNome());
+			team1.setText(anot.getPlayer().getHomeTeam().getNome());
+			placar.setText(anot.getPlayer().getHomeGoals() + " x " + anot.getPlayer().getAwayGoals());
+			team2.setText(anot.getPlayer().getAwayTeam().getNome());
 		} else {
 			// The layout inflated above is discarded, so this row returns a different layout type
 			// with only the note.

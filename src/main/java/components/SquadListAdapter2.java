@@ -172,7 +172,7 @@ public class SquadListAdapter2 extends BaseAdapter {
 			}
 			
 			// stats[1]: red cards, stats[0]: yellow cards in this competition
-			int[] stats=player.getStatsFor(match.getCompetitionId());
+			int[] stats=player.getStatsFor(match.getCompetition());
 			// A red card takes precedence over yellows. One yellow shows ica1, two show ica2, and
 			// three or more show ica3 and tint the name yellow.
 			if (stats[1] > 0) {

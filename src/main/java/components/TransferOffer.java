@@ -112,7 +112,7 @@ public class TransferOffer
     {
         if (this.player != null)
         {
-            this.fee = this.player.getFee();
+            this.fee = this.player.getVersion();
         }
     }
 

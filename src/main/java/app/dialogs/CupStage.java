@@ -368,13 +368,13 @@ public class CupStage extends Stage implements Serializable{
 	public Team findFinalTeam(){
 		
 
-		if(liga.getMataMata()!=null){
+		if(liga.getKnockoutStage()!=null){
 			
-			for(int i=liga.getMataMata().getRounds().size()-1;i>=0;i--){
+			for(int i=liga.getKnockoutStage().getRounds().size()-1;i>=0;i--){
 				
-				for(int z=0;z<liga.getMataMata().getRounds().get(i).getWinners().size();z++){					
-					if(liga.getMataMata().getRounds().get(i).getWinners().get(z).getPais()!=131){						
-						return liga.getMataMata().getRounds().get(i).getWinners().get(z);
+				for(int z=0;z<liga.getKnockoutStage().getRounds().get(i).getWinners().size();z++){					
+					if(liga.getKnockoutStage().getRounds().get(i).getWinners().get(z).getPais()!=131){						
+						return liga.getKnockoutStage().getRounds().get(i).getWinners().get(z);
 					}
 				}
 			}

@@ -345,10 +345,6 @@ public class Division extends Stage implements Serializable {
 		return teams;
 	}
 
-	public ArrayList<Team> getClubs() {
-		return teams;
-	}
-
 	public ArrayList<Team> getStandings() {
 		ArrayList<Team> table = new ArrayList<Team>(teams);
 		setComparatorDivision(this);
@@ -414,10 +410,6 @@ public class Division extends Stage implements Serializable {
 		return knockout;
 	}
 
-	public KnockoutStage getMataMata() {
-		return knockout;
-	}
-
 	public boolean isGroupStageFinished() {
 		return currentRound >= fixtures.size();
 	}
@@ -451,20 +443,12 @@ public class Division extends Stage implements Serializable {
 		return getOrder();
 	}
 
-	public int getLevel() {
-		return getDivisao();
-	}
-
 	public int getCode() {
 		return options.variant;
 	}
 
 	public int getCategoryId() {
 		return 0;
-	}
-
-	public int getFormulaType() {
-		return options.variant;
 	}
 
 	public Stage getLinkedStage() {
@@ -510,10 +494,6 @@ public class Division extends Stage implements Serializable {
 
 	public boolean hasRelegationLimit() {
 		return false;
-	}
-
-	public int getRelegationLimit() {
-		return options.nRebaixados;
 	}
 
 	public int getPosition(Team team) {
@@ -588,14 +568,6 @@ public class Division extends Stage implements Serializable {
 				team.setManager(null);
 			}
 		}
-	}
-
-	public void addMatchesAlternate(ArrayList<Pairing> changes) {
-		addMatches(changes);
-	}
-
-	public void assignGroups(ArrayList<Pairing> changes) {
-		addMatches(changes);
 	}
 
 	public boolean hasPendingTeam() {

@@ -139,8 +139,8 @@ public class FriendlyMatch extends Stage implements Serializable {
 
 		for (int i = 0; i < matchList.size(); i++) {
 			// This is an identity comparison, so only this exact Team instance matches.
-			if (matchList.get(i).getTeam1() == team
-				|| matchList.get(i).getTeam2() == team) {
+			if (matchList.get(i).getHomeTeam() == team
+				|| matchList.get(i).getAwayTeam() == team) {
 				return true;
 			}
 		}

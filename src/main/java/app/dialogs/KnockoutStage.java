@@ -141,10 +141,10 @@ public class KnockoutStage extends Stage implements Serializable {
 			// First legs hold every pairing, since second legs only repeat them with venues
 			// swapped.
 			for (int match = 0; match < this.getRounds().get(round).getFirstLegs().size(); match++) {
-				if (this.getRounds().get(round).getFirstLegs().get(match).getHome() == team) {
+				if (this.getRounds().get(round).getFirstLegs().get(match).getHomeTeam() == team) {
 					return true;
 				}
-				if (this.getRounds().get(round).getFirstLegs().get(match).getAway() == team) {
+				if (this.getRounds().get(round).getFirstLegs().get(match).getAwayTeam() == team) {
 					return true;
 				}
 			}
@@ -275,11 +275,11 @@ public class KnockoutStage extends Stage implements Serializable {
 				continue;
 			}
 			for (int i = 0; i <= 1; i++) {
-				if (!rounds.get(round).getWinners().contains(rounds.get(round).getFirstLegs().get(i).getHome())) {
-					pendingTeams.add(rounds.get(round).getFirstLegs().get(i).getHome());
+				if (!rounds.get(round).getWinners().contains(rounds.get(round).getFirstLegs().get(i).getHomeTeam())) {
+					pendingTeams.add(rounds.get(round).getFirstLegs().get(i).getHomeTeam());
 				}
-				if (!rounds.get(round).getWinners().contains(rounds.get(round).getFirstLegs().get(i).getAway())) {
-					pendingTeams.add(rounds.get(round).getFirstLegs().get(i).getAway());
+				if (!rounds.get(round).getWinners().contains(rounds.get(round).getFirstLegs().get(i).getAwayTeam())) {
+					pendingTeams.add(rounds.get(round).getFirstLegs().get(i).getAwayTeam());
 				}
 			}
 		}
@@ -315,7 +315,7 @@ public class KnockoutStage extends Stage implements Serializable {
 	}
 
 	public boolean isFeedFromGroup() {
-		return (feeder != null) && (stageType == 3) && (feeder instanceof Division) && (((Division) feeder).getLevel() == 1);
+		return (feeder != null) && (stageType == 3) && (feeder instanceof Division) && (((Division) feeder).getDivisao() == 1);
 	}
 
 	public void setFeeder(Stage parentStage) {
@@ -340,12 +340,12 @@ public class KnockoutStage extends Stage implements Serializable {
 		// 2. currentGroup counts rounds back from the final.
 		for (int round = rounds.size() - 1, currentGroup = 0; round >= 0; round--, currentGroup++) {
 			for (int match = 0; match < rounds.get(round).getFirstLegs().size(); match++) {
-				if (rounds.get(round).getWinners().contains(rounds.get(round).getFirstLegs().get(match).getHome())) {
-					position1 = rounds.get(round).getFirstLegs().get(match).getHome();
-					position2 = rounds.get(round).getFirstLegs().get(match).getAway();
-				} else if (rounds.get(round).getWinners().contains(rounds.get(round).getFirstLegs().get(match).getAway())) {
-					position1 = rounds.get(round).getFirstLegs().get(match).getAway();
-					position2 = rounds.get(round).getFirstLegs().get(match).getHome();
+				if (rounds.get(round).getWinners().contains(rounds.get(round).getFirstLegs().get(match).getHomeTeam())) {
+					position1 = rounds.get(round).getFirstLegs().get(match).getHomeTeam();
+					position2 = rounds.get(round).getFirstLegs().get(match).getAwayTeam();
+				} else if (rounds.get(round).getWinners().contains(rounds.get(round).getFirstLegs().get(match).getAwayTeam())) {
+					position1 = rounds.get(round).getFirstLegs().get(match).getAwayTeam();
+					position2 = rounds.get(round).getFirstLegs().get(match).getHomeTeam();
 				} else {
 					position1 = null;
 					position2 = null;
@@ -364,10 +364,6 @@ public class KnockoutStage extends Stage implements Serializable {
 				}
 			}
 		}
-	}
-
-	public int getRoundType() {
-		return status;
 	}
 
 	public int[] getPenaltyScore(Match match) {

@@ -162,8 +162,8 @@ public class Round implements Serializable {
 		// Tie-breaks run in this order: legs won, aggregate, away goals, penalties in the deciding
 		// match, then better table position.
 		for (int idx = 0; idx < firstLegs.size(); idx++) {
-			homeGoals = firstLegs.get(idx).getGoalsHome();
-			awayGoals = firstLegs.get(idx).getGoalsAway();
+			homeGoals = firstLegs.get(idx).getHomeGoals();
+			awayGoals = firstLegs.get(idx).getAwayGoals();
 			awayScore = 0;
 			homeScore = 0;
 
@@ -180,8 +180,8 @@ public class Round implements Serializable {
 			if (twoLegged) {
 				// homeWins and awayWins hold each side's second-leg goals, seen from the first-leg
 				// home team.
-				homeWins = secondLegs.get(idx).getGoalsAway();
-				awayWins = secondLegs.get(idx).getGoalsHome();
+				homeWins = secondLegs.get(idx).getAwayGoals();
+				awayWins = secondLegs.get(idx).getHomeGoals();
 
 				if (homeWins > awayWins) {
 					homeScore++;
@@ -228,10 +228,10 @@ public class Round implements Serializable {
 
 				int currentHomePosition, awayPosition;
 				if (decider.hasPenalties() && (decider.getPenaltyWinner() != null)) {
-					winnerSide = decider.getPenaltyWinner() == firstLegs.get(idx).getHome() ? 1 : 2;
+					winnerSide = decider.getPenaltyWinner() == firstLegs.get(idx).getHomeTeam() ? 1 : 2;
 				} else {
-					currentHomePosition = firstLegs.get(idx).getHome().getColocacao();
-					awayPosition = firstLegs.get(idx).getAway().getColocacao();
+					currentHomePosition = firstLegs.get(idx).getHomeTeam().getColocacao();
+					awayPosition = firstLegs.get(idx).getAwayTeam().getColocacao();
 
 					// The lower getColocacao wins, and equal values go to the away side.
 					winnerSide = currentHomePosition < awayPosition ? 1 : 2;
@@ -241,16 +241,16 @@ public class Round implements Serializable {
 			// Winners are added in match order, so the next round pairs the winners of matches 0
 			// and 1, then 2 and 3.
 			if (winnerSide == 1) {
-				winners.add(firstLegs.get(idx).getHome());
+				winners.add(firstLegs.get(idx).getHomeTeam());
 				// The prize comes from lookupPoints and is paid only to active teams, and only
 				// when it is positive.
-				if ((bias > 0) && firstLegs.get(idx).getHome().isAtivo()) {
-					firstLegs.get(idx).getHome().addMoney(bias, 3);
+				if ((bias > 0) && firstLegs.get(idx).getHomeTeam().isAtivo()) {
+					firstLegs.get(idx).getHomeTeam().addMoney(bias, 3);
 				}
 			} else {
-				winners.add(firstLegs.get(idx).getAway());
-				if ((bias > 0) && firstLegs.get(idx).getAway().isAtivo()) {
-					firstLegs.get(idx).getAway().addMoney(bias, 3);
+				winners.add(firstLegs.get(idx).getAwayTeam());
+				if ((bias > 0) && firstLegs.get(idx).getAwayTeam().isAtivo()) {
+					firstLegs.get(idx).getAwayTeam().addMoney(bias, 3);
 				}
 			}
 		}
@@ -283,16 +283,16 @@ public class Round implements Serializable {
 				}
 				int leg;
 
-				if (winners.get(0) == firstLegs.get(0).getHome()) {
+				if (winners.get(0) == firstLegs.get(0).getHomeTeam()) {
 					leg = 1;
 				} else {
 					leg = 2;
 				}
 
 				if (leg == 1) {
-					new StageLink(targetStage, sourceStage, firstLegs.get(0).getHome(), firstLegs.get(0).getAway());
+					new StageLink(targetStage, sourceStage, firstLegs.get(0).getHomeTeam(), firstLegs.get(0).getAwayTeam());
 				} else if (leg == 2) {
-					new StageLink(targetStage, sourceStage, firstLegs.get(0).getAway(), firstLegs.get(0).getHome());
+					new StageLink(targetStage, sourceStage, firstLegs.get(0).getAwayTeam(), firstLegs.get(0).getHomeTeam());
 				}
 
 				if (targetStage.getType() == 7) {
@@ -300,17 +300,17 @@ public class Round implements Serializable {
 					Team champion = null;
 
 					if (leg == 1) {
-						if (firstLegs.get(0).getHome().getManager() == null) {
+						if (firstLegs.get(0).getHomeTeam().getManager() == null) {
 							return;
 						}
-						owner = firstLegs.get(0).getHome().getManager();
-						champion = firstLegs.get(0).getHome();
+						owner = firstLegs.get(0).getHomeTeam().getManager();
+						champion = firstLegs.get(0).getHomeTeam();
 					} else if (leg == 2) {
-						if (firstLegs.get(0).getAway().getManager() == null) {
+						if (firstLegs.get(0).getAwayTeam().getManager() == null) {
 							return;
 						}
-						owner = firstLegs.get(0).getAway().getManager();
-						champion = firstLegs.get(0).getAway();
+						owner = firstLegs.get(0).getAwayTeam().getManager();
+						champion = firstLegs.get(0).getAwayTeam();
 					}
 					// Reached only when the winner has a manager, because the early returns above
 					// cover the other case.
@@ -372,8 +372,8 @@ public class Round implements Serializable {
 				if (secondLegs.get(idx) == match) {
 					// Returns the first-leg score from the second-leg home side's view, or {-1,
 					// -1} when match is not a second leg of this round.
-					scores[0] = firstLegs.get(idx).getGoalsAway();
-					scores[1] = firstLegs.get(idx).getGoalsHome();
+					scores[0] = firstLegs.get(idx).getAwayGoals();
+					scores[1] = firstLegs.get(idx).getHomeGoals();
 					return scores;
 				}
 			}

@@ -504,7 +504,7 @@ public class StateLeague extends Stage implements Serializable {
 
     public void assignGroups(final ArrayList< Pairing > pairings) {
         for (int aindex = 0; aindex < groups.size(); ++aindex) {
-            groups.get(aindex).assignGroups(pairings);
+            groups.get(aindex).addMatches(pairings);
         }
     }
 
@@ -639,7 +639,7 @@ public class StateLeague extends Stage implements Serializable {
             }
         }
         for (int gindex = 0; gindex < groups.size(); ++gindex) {
-            if (groups.get(gindex).getFormulaType() != 10
+            if (groups.get(gindex).getCode() != 10
                 || groups.get(gindex).getLinkedStage() == null) {
                 continue;
             }

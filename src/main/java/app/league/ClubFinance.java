@@ -201,34 +201,6 @@ public class ClubFinance implements Serializable {
       return this.getTotalIncome() - this.getTotalExpense();
    }
 
-   /** Transfer fees received (category 1). */
-   public long getSalesIncome() {
-      return this.sponsorIncome;
-   }
-
-   /** Prize money (category 3). */
-   public int getPrizeIncome() {
-      return this.tvIncome;
-   }
-
-   /** Transfer fees paid (category 1). */
-   public long getPurchaseExpense() {
-      return this.transferCost;
-   }
-
-   public int getInterestExpense() {
-      return this.interest;
-   }
-
-   /** Contract termination fines (category 8). */
-   public int getFineExpense() {
-      return this.bonusExpense;
-   }
-
-   public int getMiscExpense() {
-      return this.otherExpense;
-   }
-
    public int getCount() {
       return this.count;
    }

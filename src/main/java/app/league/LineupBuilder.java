@@ -190,14 +190,14 @@ public class LineupBuilder
 
 		if (side == 0)
 		{
-			team.getHomeStarters().clear();
-			team.getHomeOnField().clear();
+			team.getHomeLineup().clear();
+			team.getHomeOnPitch().clear();
 			team.getHomeBench().clear();
 		}
 		else if (side == 1)
 		{
-			team.getAwayStarters().clear();
-			team.getAwayOnField().clear();
+			team.getAwayLineup().clear();
+			team.getAwayOnPitch().clear();
 			team.getAwayBench().clear();
 		}
 
@@ -211,13 +211,13 @@ public class LineupBuilder
 
 				if (side == 0)
 				{
-					team.getHomeStarters().add(slots.get(i).getPlayer());
-					team.getHomeOnField().add(slots.get(i).getPlayer());
+					team.getHomeLineup().add(slots.get(i).getPlayer());
+					team.getHomeOnPitch().add(slots.get(i).getPlayer());
 				}
 				else if (side == 1)
 				{
-					team.getAwayStarters().add(slots.get(i).getPlayer());
-					team.getAwayOnField().add(slots.get(i).getPlayer());
+					team.getAwayLineup().add(slots.get(i).getPlayer());
+					team.getAwayOnPitch().add(slots.get(i).getPlayer());
 				}
 			}
 		}

@@ -427,14 +427,6 @@ public class Match implements Serializable {
         return this.minutesByHalf;
     }
 
-    public int[] getPhaseTicks() {
-        return this.minutesByHalf;
-    }
-
-    public void simulate(int ticks, int phase) {
-        this.recordMinute(ticks, phase);
-    }
-
     public void updateState() {
         this.replayFrom(this.lastHalf, this.lastMinute);
     }
@@ -678,22 +670,6 @@ public class Match implements Serializable {
         return this.away;
     }
 
-    public Team getHome() {
-        return this.home;
-    }
-
-    public Team getAway() {
-        return this.away;
-    }
-
-    public Team getTeam1() {
-        return this.home;
-    }
-
-    public Team getTeam2() {
-        return this.away;
-    }
-
     /**
      * The side of the user's club, home when neither or both are.
      */
@@ -710,22 +686,6 @@ public class Match implements Serializable {
     }
 
     public int getAwayGoals() {
-        return this.awayGoals;
-    }
-
-    public int getGoalsHome() {
-        return this.homeGoals;
-    }
-
-    public int getGoalsAway() {
-        return this.awayGoals;
-    }
-
-    public int getGoals1() {
-        return this.homeGoals;
-    }
-
-    public int getGoals2() {
         return this.awayGoals;
     }
 
@@ -762,40 +722,12 @@ public class Match implements Serializable {
         return this.stage;
     }
 
-    public Stage getCompetitionId() {
-        return this.stage;
-    }
-
-    public Stage getId() {
-        return this.stage;
-    }
-
     public Stage getParentStage() {
-        return this.parentStage;
-    }
-
-    public Stage getDivision() {
-        return this.stage;
-    }
-
-    public Stage getLeagueStage() {
-        return this.parentStage;
-    }
-
-    public Stage getCupStage() {
         return this.parentStage;
     }
 
     public int getDateIndex() {
         return this.dayId;
-    }
-
-    public int getSeasonIndex() {
-        return this.dayId;
-    }
-
-    public TeamBudget getStadium() {
-        return this.getBudget();
     }
 
     public TeamBudget getBudget() {
@@ -816,14 +748,6 @@ public class Match implements Serializable {
             roundText = MainActivity.getContext().getString(R.string.round) + " " + (this.round + 1);
         }
         return new String[]{name == null ? "" : name, roundText};
-    }
-
-    public String[] getHeader(boolean detail) {
-        return this.getRoundInfo(detail);
-    }
-
-    public String[] getTeamNames(boolean detail) {
-        return this.getRoundInfo(detail);
     }
 
     public String getDescription() {
@@ -847,30 +771,6 @@ public class Match implements Serializable {
         return this.awayLineup;
     }
 
-    public ArrayList<Player> getHomeStarters() {
-        return this.homeLineup;
-    }
-
-    public ArrayList<Player> getAwayStarters() {
-        return this.awayLineup;
-    }
-
-    public ArrayList<Player> getTeam1Lineup() {
-        return this.homeLineup;
-    }
-
-    public ArrayList<Player> getTeam2Lineup() {
-        return this.awayLineup;
-    }
-
-    public ArrayList<Player> getTeam1Players() {
-        return this.homeLineup;
-    }
-
-    public ArrayList<Player> getTeam2Players() {
-        return this.awayLineup;
-    }
-
     public ArrayList<Player> getHomeOnPitch() {
         return this.homeOnPitch;
     }
@@ -879,43 +779,11 @@ public class Match implements Serializable {
         return this.awayOnPitch;
     }
 
-    public ArrayList<Player> getHomeOnField() {
-        return this.homeOnPitch;
-    }
-
-    public ArrayList<Player> getAwayOnField() {
-        return this.awayOnPitch;
-    }
-
-    public ArrayList<Player> getHomeInitialLineup() {
-        return this.homeOnPitch;
-    }
-
-    public ArrayList<Player> getAwayInitialLineup() {
-        return this.awayOnPitch;
-    }
-
-    public ArrayList<Player> getHomePlayers() {
-        return this.homeOnPitch;
-    }
-
-    public ArrayList<Player> getAwayPlayers() {
-        return this.awayOnPitch;
-    }
-
     public ArrayList<Player> getHomeBench() {
         return this.homeBench;
     }
 
     public ArrayList<Player> getAwayBench() {
-        return this.awayBench;
-    }
-
-    public ArrayList<Player> getTeam1Bench() {
-        return this.homeBench;
-    }
-
-    public ArrayList<Player> getTeam2Bench() {
         return this.awayBench;
     }
 
@@ -1023,10 +891,6 @@ public class Match implements Serializable {
     }
 
     public int getVersion() {
-        return this.version;
-    }
-
-    public int getFee() {
         return this.version;
     }
 }

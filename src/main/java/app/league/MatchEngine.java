@@ -24,8 +24,8 @@ public class MatchEngine {
         if (!resolverJogadoresDesafinados) {
             for (int r = 0; r < listaGerenteJog.size(); r++) {
                 if (listaGerenteJog.get(r).hasInterest()) {
-                    if (listaGerenteJog.get(r).getPlayer().getPhaseTicks()[fase] <= ticksPartida) {
-                        listaGerenteJog.get(r).getPlayer().simulate(ticksPartida, fase);
+                    if (listaGerenteJog.get(r).getPlayer().getMinutesByHalf()[fase] <= ticksPartida) {
+                        listaGerenteJog.get(r).getPlayer().recordMinute(ticksPartida, fase);
                     }
                 }
             }
@@ -100,9 +100,9 @@ public class MatchEngine {
         }
         ev.setDone(true);
         int lado = 0;
-        if (ev.getClub() == jogador.getHome()) {
+        if (ev.getClub() == jogador.getHomeTeam()) {
             lado = 1;
-        } else if (ev.getClub() == jogador.getAway()) {
+        } else if (ev.getClub() == jogador.getAwayTeam()) {
             lado = 2;
         }
         if (lado > 0) {
@@ -209,8 +209,8 @@ public class MatchEngine {
             if (listaGerenteJog.get(v).getPlayer() != null) {
                 if (listaGerenteJog.get(v).getPlayer().isKnockout()
                     && listaGerenteJog.get(v).getPlayer().isTied()) {
-                    if (listaGerenteJog.get(v).getPlayer().getHome().isAtivo()
-                        || listaGerenteJog.get(v).getPlayer().getAway()
+                    if (listaGerenteJog.get(v).getPlayer().getHomeTeam().isAtivo()
+                        || listaGerenteJog.get(v).getPlayer().getAwayTeam()
                         .isAtivo()
                         || GameContext.GameState.getVerDecisaoPenNaoHumano() == 1) {
                         processar.add(listaGerenteJog.get(v).getPlayer());
@@ -272,7 +272,7 @@ public class MatchEngine {
                 if (GameContext.GameState.getMatches().get(i).getStage() == cls.get(q)) {
                     if (comp) {
                         String comp2 = GameContext.GameState.getMatches().get(i).getGroupLabel();
-                        data = GameContext.GameState.getMatches().get(i).getHeader(false);
+                        data = GameContext.GameState.getMatches().get(i).getRoundInfo(false);
                         if (q != 0) {
                             TransferOffer qc = new TransferOffer();
                             qc.setNote("<html>&nbsp;&nbsp;<b>"
@@ -295,12 +295,12 @@ public class MatchEngine {
                     TransferOffer qc = new TransferOffer();
                     qc.setPlayer(GameContext.GameState.getMatches().get(i));
                     qc.updateFee();
-                    if (qc.getPlayer().getHome() != null) {
-                        qc.getPlayer().getHome()
+                    if (qc.getPlayer().getHomeTeam() != null) {
+                        qc.getPlayer().getHomeTeam()
                             .setForca(qc.getPlayer().getHomeValue());
                     }
-                    if (qc.getPlayer().getAway() != null) {
-                        qc.getPlayer().getAway()
+                    if (qc.getPlayer().getAwayTeam() != null) {
+                        qc.getPlayer().getAwayTeam()
                             .setForca(qc.getPlayer().getAwayValue());
                     }
                     listaGerenteJog.add(qc);

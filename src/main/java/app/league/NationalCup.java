@@ -398,7 +398,7 @@ setTypeAndOrder(2, getOrder());
 		
 		if (GameContext.GameState.isAlternateFormat()) {
 			for (int i = 0;i<leagues.size();i++) {
-				leagues.get(i).addMatchesAlternate(leagueMatches);
+				leagues.get(i).addMatches(leagueMatches);
 			}
 		} else {
 			for (int i = 0;i<leagues.size();i++) {
@@ -844,7 +844,7 @@ setTypeAndOrder(2, getOrder());
 				
 				if (routeTeam[i]>=0) {
 					if (routeTeam[i]<leagues.size()) {
-						if (leagues.get(routeTeam[i]).getClubs().size()>0) {
+						if (leagues.get(routeTeam[i]).getTeams().size()>0) {
 							leagues.get(routeTeam[i]).addCupOpponent(cupTeams,coach,hardRoute);
 						} else if (!coach.isAtivo()){
 							addRandomTeam(cupTeams, coach, hardRoute);
@@ -1106,12 +1106,12 @@ setTypeAndOrder(2, getOrder());
 				// match. On a mismatch both divisions keep their clubs for the new season.
 				if (fromTop.size() == fromBottom.size()) {
 					for (int k = 0;k<fromTop.size();k++) {
-						leagues.get(i).getClubs().remove(fromTop.get(k));
-						leagues.get(j).getClubs().add(fromTop.get(k));
+						leagues.get(i).getTeams().remove(fromTop.get(k));
+						leagues.get(j).getTeams().add(fromTop.get(k));
 					}
 					for (int k = 0;k<fromBottom.size();k++) {
-						leagues.get(j).getClubs().remove(fromBottom.get(k));
-						leagues.get(i).getClubs().add(fromBottom.get(k));
+						leagues.get(j).getTeams().remove(fromBottom.get(k));
+						leagues.get(i).getTeams().add(fromBottom.get(k));
 					}
 				}
 
@@ -1142,7 +1142,7 @@ setTypeAndOrder(2, getOrder());
 					
 					if (fromTop.size() == fromBottom.size()) {
 						for (int k = 0;k<fromTop.size();k++) {
-							leagues.get(i).getClubs().remove(fromTop.get(k));
+							leagues.get(i).getTeams().remove(fromTop.get(k));
 							// The promoted group was copied before this loop. Teams just added to
 							// the pool therefore cannot be promoted back in the same pass.
 							relegatedTeams.add(fromTop.get(k));
@@ -1151,7 +1151,7 @@ setTypeAndOrder(2, getOrder());
 						
 						for (int k = 0;k<fromBottom.size();k++) {
 							relegatedTeams.remove(fromBottom.get(k));
-							leagues.get(i).getClubs().add(fromBottom.get(k));
+							leagues.get(i).getTeams().add(fromBottom.get(k));
 						}
 					}
 				}
@@ -1431,8 +1431,8 @@ setTypeAndOrder(2, getOrder());
 	public boolean hasSuspendedTeam() {
 		
 		for (int i = 0;i<this.leagues.size();i++) {
-			for (int k = 0;k<leagues.get(i).getClubs().size();k++) {
-				if (leagues.get(i).getClubs().get(k).isAtivo()) {
+			for (int k = 0;k<leagues.get(i).getTeams().size();k++) {
+				if (leagues.get(i).getTeams().get(k).isAtivo()) {
 					return true;
 				}
 				

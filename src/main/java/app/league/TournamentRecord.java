@@ -42,7 +42,7 @@ public class TournamentRecord implements Serializable {
 
     public TournamentRecord(Stage cl, Team clube) {
         // The id is the season number, not the club passed in.
-        teamId = GameContext.GameState.getNextId();
+        teamId = GameContext.GameState.getTurn();
         team = cl;
     }
 

@@ -308,11 +308,6 @@ public class GameContext implements Serializable {
 		return phases;
 	}
 
-	/** A competition record's id: the season it belongs to (Team.getOrCreateAppearance matches it with getTurn). */
-	public int getNextId() {
-		return turn;
-	}
-
 	// ================= competitions =================
 
 	/** One NationalCup per country, at the index equal to the country code. */
@@ -805,11 +800,6 @@ public class GameContext implements Serializable {
 			}
 		}
 		return null;
-	}
-
-	/** Lineup dialogs close themselves when the game plays on its own. */
-	public boolean shouldClose() {
-		return autoPlay;
 	}
 
 	// ================= flow flags =================

@@ -203,9 +203,9 @@ public class ActivityArt extends Activity {
 
             boolean found = false;
             for (int i = 0; i < artCategories.size(); i++) {
-                if (artCategories.get(i) == MainActivity.getGame().getLeagueStage()
+                if (artCategories.get(i) == MainActivity.getGame().getParentStage()
                     || artCategories.get(i) == MainActivity.getGame()
-                    .getCupStage()) {
+                    .getParentStage()) {
                     leagueSpinner.setSelection(i);
                     found = true;
                     break;

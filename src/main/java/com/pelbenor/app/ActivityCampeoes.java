@@ -62,7 +62,7 @@ public class ActivityCampeoes extends Activity {
 					String finalLabel="";
 					NationalCup group=leagues.get(i).getGroup();
 					if(group!=null){
-						finalLabel = League.countryLabel(group.getPais2()) + " - " + DateFormatter.formatDivision(leagues.get(i).getRoundNumber(),this,true);
+						finalLabel = League.getCountryName(group.getPais2()) + " - " + DateFormatter.formatDivision(leagues.get(i).getRoundNumber(),this,true);
 					}
 					// The reference check holds because finalLabel is still the original literal
 					// only when group was null; otherwise it holds a newly built string.
@@ -140,7 +140,7 @@ public class ActivityCampeoes extends Activity {
 		// preselect the stage of the current game
 		if (MainActivity.getGame() != null) {
 			for (int j = 0; j < leagues.size(); j++) {
-				if (leagues.get(j) == MainActivity.getGame().getLeagueStage() || leagues.get(j) == MainActivity.getGame().getCupStage()) {
+				if (leagues.get(j) == MainActivity.getGame().getParentStage() || leagues.get(j) == MainActivity.getGame().getParentStage()) {
 					leagueSpinner.setSelection(j);
 					break;
 				}

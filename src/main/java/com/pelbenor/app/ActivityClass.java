@@ -646,8 +646,8 @@ public class ActivityClass extends Activity {
                 relegatedCount = Math.round(relegatedCount / division.getGroups().size());
             }
             // The per-group or overall count is capped by the limit.
-            if (division.hasRelegationLimit() && division.getRelegationLimit() < relegatedCount) {
-                relegatedCount = division.getRelegationLimit();
+            if (division.hasRelegationLimit() && division.getnRebaixados() < relegatedCount) {
+                relegatedCount = division.getnRebaixados();
             }
             if (relegatedCount > 0) {
                 final ArrayList<Team> relegatedTeams = new ArrayList<Team>();
@@ -855,7 +855,7 @@ public class ActivityClass extends Activity {
                     final NationalCup group = this.competitions.get(i).getGroup();
                     if (group != null) {
                         // Type 1 entries get a "country - division" label when they have a group.
-                        s = League.countryName(group.getPais2()) + " - " + DateFormatter.formatDivision(this.competitions.get(i).getRoundNumber(), this, true);
+                        s = League.getCountryName(group.getPais2()) + " - " + DateFormatter.formatDivision(this.competitions.get(i).getRoundNumber(), this, true);
                     }
                     if (s != "") {
                         item.setLabel(s);
@@ -970,7 +970,7 @@ public class ActivityClass extends Activity {
         boolean b = false;
         if (MainActivity.getGame() != null) {
             for (int i = 0; i < this.competitions.size(); ++i) {
-                if (this.competitions.get(i) == MainActivity.getGame().getDivision() || this.competitions.get(i) == MainActivity.getGame().getCompetition()) {
+                if (this.competitions.get(i) == MainActivity.getGame().getCompetition() || this.competitions.get(i) == MainActivity.getGame().getCompetition()) {
                     this.classSpinner.setSelection(i);
                     b = true;
                     break;

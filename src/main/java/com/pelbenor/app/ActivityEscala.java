@@ -68,12 +68,12 @@ public class ActivityEscala extends Activity {
     private void saveLineup() {
         team.getStarters().clear();
         if (teamSide == 0) {
-            lFixture.getHomeStarters().clear();
-            lFixture.getHomeInitialLineup().clear();
+            lFixture.getHomeLineup().clear();
+            lFixture.getHomeOnPitch().clear();
             lFixture.getHomeBench().clear();
         } else if (teamSide == 1) {
-            lFixture.getAwayStarters().clear();
-            lFixture.getAwayInitialLineup().clear();
+            lFixture.getAwayLineup().clear();
+            lFixture.getAwayOnPitch().clear();
             lFixture.getAwayBench().clear();
         }
         // Only filled slots with field positions 1 to 25 become starters.
@@ -85,11 +85,11 @@ public class ActivityEscala extends Activity {
                 lineupSlots.get(n).getTeam().setRested(true);
                 team.getStarters().add(lineupSlots.get(n).getTeam());
                 if (teamSide == 0) {
-                    lFixture.getHomeStarters().add(lineupSlots.get(n).getTeam());
-                    lFixture.getHomeInitialLineup().add(lineupSlots.get(n).getTeam());
+                    lFixture.getHomeLineup().add(lineupSlots.get(n).getTeam());
+                    lFixture.getHomeOnPitch().add(lineupSlots.get(n).getTeam());
                 } else if (teamSide == 1) {
-                    lFixture.getAwayStarters().add(lineupSlots.get(n).getTeam());
-                    lFixture.getAwayInitialLineup().add(lineupSlots.get(n).getTeam());
+                    lFixture.getAwayLineup().add(lineupSlots.get(n).getTeam());
+                    lFixture.getAwayOnPitch().add(lineupSlots.get(n).getTeam());
                 }
             }
         }

@@ -83,10 +83,10 @@ public class ActivityFinancas extends Activity {
                 view.setText(ClubFinance.formatMoney(clubFinance.getTicketIncome()));
 
                 view = (TextView) findViewById(R.id.in_vendaR);
-                view.setText(ClubFinance.formatMoney(clubFinance.getSalesIncome()));
+                view.setText(ClubFinance.formatMoney(clubFinance.getSponsorIncome()));
 
                 view = (TextView) findViewById(R.id.in_premioR);
-                view.setText(ClubFinance.formatMoney(clubFinance.getPrizeIncome()));
+                view.setText(ClubFinance.formatMoney(clubFinance.getTvIncome()));
 
                 view = (TextView) findViewById(R.id.in_patroR);
                 view.setText(ClubFinance.formatMoney(clubFinance.getSponsorIncome()));
@@ -95,7 +95,7 @@ public class ActivityFinancas extends Activity {
                 view.setText(ClubFinance.formatMoney(clubFinance.getTotalIncome()));
 
                 view = (TextView) findViewById(R.id.out_vendaR);
-                view.setText(ClubFinance.formatMoney(clubFinance.getPurchaseExpense()));
+                view.setText(ClubFinance.formatMoney(clubFinance.getTransferCost()));
 
                 view = (TextView) findViewById(R.id.out_estadioR);
                 view.setText(ClubFinance.formatMoney(clubFinance.getStadiumExpense()));
@@ -104,13 +104,13 @@ public class ActivityFinancas extends Activity {
                 view.setText(ClubFinance.formatMoney(clubFinance.getSalaryExpense()));
 
                 view = (TextView) findViewById(R.id.out_jurosoR);
-                view.setText(ClubFinance.formatMoney(clubFinance.getInterestExpense()));
+                view.setText(ClubFinance.formatMoney(clubFinance.getInterest()));
 
                 view = (TextView) findViewById(R.id.out_multaR);
-                view.setText(ClubFinance.formatMoney(clubFinance.getFineExpense()));
+                view.setText(ClubFinance.formatMoney(clubFinance.getBonusExpense()));
 
                 view = (TextView) findViewById(R.id.out_miscR);
-                view.setText(ClubFinance.formatMoney(clubFinance.getMiscExpense()));
+                view.setText(ClubFinance.formatMoney(clubFinance.getOtherExpense()));
 
                 view = (TextView) findViewById(R.id.out_totalR);
                 view.setText(ClubFinance.formatMoney(clubFinance.getTotalExpense()));

@@ -189,7 +189,7 @@ public class ActivityJogo extends Activity {
                 if (firstMatch) {
                     GameContext.GameState.getMatches().get(e).prepare();
                     String stageName = GameContext.GameState.getMatches().get(e).getStage().getDisplayName();
-                    String[] oppTeams = GameContext.GameState.getMatches().get(e).getTeamNames(false);
+                    String[] oppTeams = GameContext.GameState.getMatches().get(e).getRoundInfo(false);
                     TransferOffer sb = new TransferOffer();
                     sb.setNote(oppTeams[0] + " " + oppTeams[1]);
                     if (GameContext.GameState.getMatches().get(e).getStage().getType() == 1) {

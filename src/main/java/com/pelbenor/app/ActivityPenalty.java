@@ -259,13 +259,13 @@ public class ActivityPenalty extends Activity{
     private void onShootoutWon(){
     	
         if(winnerTeam == 1){
-        	match.setPenaltyWinner(match.getTeam1());
+        	match.setPenaltyWinner(match.getHomeTeam());
 
-        	showTeamBanner(match.getTeam1());
+        	showTeamBanner(match.getHomeTeam());
         }else if(winnerTeam == 2){
-        	match.setPenaltyWinner(match.getTeam2());
+        	match.setPenaltyWinner(match.getAwayTeam());
         	
-        	showTeamBanner(match.getTeam2());
+        	showTeamBanner(match.getAwayTeam());
         }
         
     	// Both scores are stored in team1, team2 order.
@@ -310,16 +310,16 @@ public class ActivityPenalty extends Activity{
     	//batedores times
 		TextView tm1 = (TextView) findViewById(R.id.penteam1);
 		
-		tm1.setTextColor(Color.parseColor(match.getTeam1().getCorSecundaria()));
-		tm1.setBackgroundColor(Color.parseColor(match.getTeam1().getCorPrimaria()));
-		tm1.setText(match.getTeam1().getNome());
+		tm1.setTextColor(Color.parseColor(match.getHomeTeam().getCorSecundaria()));
+		tm1.setBackgroundColor(Color.parseColor(match.getHomeTeam().getCorPrimaria()));
+		tm1.setText(match.getHomeTeam().getNome());
 		
 
 		TextView tm2 = (TextView) findViewById(R.id.penteam2);
 		
-		tm2.setTextColor(Color.parseColor(match.getTeam2().getCorSecundaria()));			
-		tm2.setBackgroundColor(Color.parseColor(match.getTeam2().getCorPrimaria()));	
-		tm2.setText(match.getTeam2().getNome());
+		tm2.setTextColor(Color.parseColor(match.getAwayTeam().getCorSecundaria()));			
+		tm2.setBackgroundColor(Color.parseColor(match.getAwayTeam().getCorPrimaria()));	
+		tm2.setText(match.getAwayTeam().getNome());
 		
 
 		
@@ -374,7 +374,7 @@ public class ActivityPenalty extends Activity{
             }
             
             kicker = order.get(index);
-            kickerTeam = match.getTeam1();
+            kickerTeam = match.getHomeTeam();
     	 
     	}else{
 
@@ -386,7 +386,7 @@ public class ActivityPenalty extends Activity{
             }           
             
             kicker = order.get(index);
-            kickerTeam = match.getTeam2();
+            kickerTeam = match.getAwayTeam();
     	}
     	
     	TextView penover = (TextView) findViewById(R.id.infobatida);
@@ -408,21 +408,21 @@ public class ActivityPenalty extends Activity{
 		
 		// The user's (active) team is loaded into the editable list, and the other side's order is
 		// sorted with byPosicaoDtEa and used as is.
-		if(match.getTeam1().isAtivo()){
+		if(match.getHomeTeam().isAtivo()){
 			
-			team1Players.addAll(match.getTeam1Players());
+			team1Players.addAll(match.getHomeLineup());
 			Collections.sort(team1Players, RankingComparators.CS);
 			
-			team2Order.addAll(match.getTeam2Players());
+			team2Order.addAll(match.getAwayLineup());
 			Collections.sort(team2Order, RankingComparators.CS);
 			
 			userTeam = 1;
-		}else if(match.getTeam2().isAtivo()){
+		}else if(match.getAwayTeam().isAtivo()){
 			
-			team1Players.addAll(match.getTeam2Players());
+			team1Players.addAll(match.getAwayLineup());
 			Collections.sort(team1Players, RankingComparators.CS);
 			
-			team1Order.addAll(match.getTeam1Players());
+			team1Order.addAll(match.getHomeLineup());
 			Collections.sort(team1Order, RankingComparators.CS);
 			
 			userTeam = 2;
@@ -430,9 +430,9 @@ public class ActivityPenalty extends Activity{
 		
 		//times e placar
 		TextView timesPen = (TextView) findViewById(R.id.txtpentimes);
-		String team = match.getTeam1().getNome();
+		String team = match.getHomeTeam().getNome();
 		team += " x ";
-		team += match.getTeam2().getNome();
+		team += match.getAwayTeam().getNome();
 		timesPen.setText(team);
 		
 		//adapter

@@ -57,12 +57,12 @@ public class ActivityResults extends Activity  {
         Team team1;
         if (team == 1) {
             list = lineup1;
-            players =match.getHomePlayers();
+            players =match.getHomeOnPitch();
             team1 = match.getHomeTeam();
         }
         else {
             list = lineup2;
-            players =match.getAwayPlayers();
+            players =match.getAwayOnPitch();
             team1 = match.getAwayTeam();
         }
         list.clear();
@@ -394,8 +394,8 @@ public class ActivityResults extends Activity  {
         nm2.setBackgroundColor(Color.parseColor(match.getAwayTeam().getCorPrimaria()));
         nm2.setTextColor(Color.parseColor(match.getAwayTeam().getCorSecundaria()));
 
-        if (match.getStadium()!=null) {
-            std.setText(match.getStadium().getTeamName());
+        if (match.getBudget()!=null) {
+            std.setText(match.getBudget().getTeamName());
             mon.setText(ClubFinance.formatMoney(match.getIncome()));
             pub.setText(Integer.toString(match.getAttendance()));
         }
@@ -465,8 +465,8 @@ public class ActivityResults extends Activity  {
      */
     public void clearMatchData() {
         for (int i = 0; i<GameContext.GameState.getMatches().size(); i++) {
-            GameContext.GameState.getMatches().get(i).getHomePlayers().clear();
-            GameContext.GameState.getMatches().get(i).getAwayPlayers().clear();
+            GameContext.GameState.getMatches().get(i).getHomeOnPitch().clear();
+            GameContext.GameState.getMatches().get(i).getAwayOnPitch().clear();
             GameContext.GameState.getMatches().get(i).getHomeStats().clear();
             GameContext.GameState.getMatches().get(i).getAwayStats().clear();
             GameContext.GameState.getMatches().get(i).getHomeRatings().clear();

@@ -132,9 +132,9 @@ public class DialogFieldInfo extends Activity {
         if (tactics[teamIndex].isAtivo()) {
             ArrayList<Player> matchStartingPlayers = new ArrayList<Player>();
             if (teamIndex == 0) {
-            	matchStartingPlayers.addAll(match.getTeam1Lineup());
+            	matchStartingPlayers.addAll(match.getHomeLineup());
             } else {
-            	matchStartingPlayers.addAll(match.getTeam2Lineup());
+            	matchStartingPlayers.addAll(match.getAwayLineup());
             }
             matchStartingPlayers.size();
             Player best;
@@ -173,8 +173,8 @@ public class DialogFieldInfo extends Activity {
         TextView publicoLbl = (TextView) findViewById(R.id.dfinfoPublico);
         TextView moneyLbl = (TextView) findViewById(R.id.dfinfoMoney);
         TextView stadiumLbl = (TextView) findViewById(R.id.dfinfoestadio);
-        if (match.getStadium() != null) {
-            stadiumLbl.setText(match.getStadium().getTeamName());
+        if (match.getBudget() != null) {
+            stadiumLbl.setText(match.getBudget().getTeamName());
             moneyLbl.setText(ClubFinance.formatMoney(match.getIncome()));
             publicoLbl.setText(Integer.toString(match.getAttendance()));
         }
@@ -182,7 +182,7 @@ public class DialogFieldInfo extends Activity {
         // and both values must be non-negative to be shown.
         int[] pen = new int[]{-1, -1};
         if (match.getCompetition() instanceof KnockoutStage) {
-            if (((KnockoutStage) match.getCompetition()).getRoundType() == 2) {
+            if (((KnockoutStage) match.getCompetition()).getStatus() == 2) {
                 pen = ((KnockoutStage) match.getCompetition()).getPenaltyScore(match);
             }
         }
@@ -292,21 +292,21 @@ public class DialogFieldInfo extends Activity {
         ArrayList<Player> pit = new ArrayList<>();
         ArrayList<Player> reservas;
         if (side == 0) {
-            pit.addAll(match.getTeam1Lineup());
-            reservas = match.getTeam1Bench();
+            pit.addAll(match.getHomeLineup());
+            reservas = match.getHomeBench();
             // An expelled player is no longer in the lineup but is added back to his own team's
             // field, matched by team identity. His slot is marked selected, and substitute then
             // refuses to take it out.
             if (expelledPlayer != null) {
-                if (expelledPlayer.getClub() == match.getTeam1()) {
+                if (expelledPlayer.getClub() == match.getHomeTeam()) {
                     pit.add(expelledPlayer);
                 }
             }
         } else {
-            pit.addAll(match.getTeam2Lineup());
-            reservas = match.getTeam2Bench();
+            pit.addAll(match.getAwayLineup());
+            reservas = match.getAwayBench();
             if (expelledPlayer != null) {
-                if (expelledPlayer.getClub() == match.getTeam2()) {
+                if (expelledPlayer.getClub() == match.getAwayTeam()) {
                     pit.add(expelledPlayer);
                 }
             }
@@ -461,8 +461,8 @@ public class DialogFieldInfo extends Activity {
         // depends on them being set before this screen opens.
         match = ActivityJogo.getCurrentGame();
         teams = ActivityJogo.getSelectedRow();
-        tactics[0] = match.getTeam1();
-        tactics[1] = match.getTeam2();
+        tactics[0] = match.getHomeTeam();
+        tactics[1] = match.getAwayTeam();
         TextView tv = (TextView) findViewById(R.id.dftztinfo);
         intervalMode = ActivityJogo.getSavedFlag();
         // Pause reason 5 shows the expulsion text and keeps the expelled player for loadTeam.
@@ -552,7 +552,7 @@ public class DialogFieldInfo extends Activity {
         }
 
         super.onStart();
-        if (GameContext.GameState.shouldClose()) {
+        if (GameContext.GameState.isAutoPlay()) {
             finish();
         }
     }

@@ -861,7 +861,7 @@ public class DialogIgrokInfo extends Activity{
 		
 		Match game=GameContext.GameState.getNextMatch();
 		if (game!=null){
-			int[] gstat = player.getStatsFor(game.getId());
+			int[] gstat = player.getStatsFor(game.getCompetition());
 			// gstat[1] above 1 uses the plural text, exactly 1 the singular, and 0 leaves the
 			// label unchanged.
 			if (gstat[1]>1){
