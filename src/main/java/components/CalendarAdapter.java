@@ -95,13 +95,13 @@ public class CalendarAdapter extends BaseAdapter{
             	
             	// The background depends on the competition category. Categories 0, 2, 4 and 5
             	// have their own colors; any other value falls back to verde10.
-            	if(p.getCompetition().getCategory()==0)
+            	if(p.getCompetition().getType()==0)
             		view.setBackgroundColor(context.getResources().getColor(R.color.preto10));
-            	else if(p.getCompetition().getCategory()==2)
+            	else if(p.getCompetition().getType()==2)
             		view.setBackgroundColor(context.getResources().getColor(R.color.verde30));
-            	else if(p.getCompetition().getCategory()==4)
+            	else if(p.getCompetition().getType()==4)
             		view.setBackgroundColor(context.getResources().getColor(R.color.preto60));
-            	else if(p.getCompetition().getCategory()==5)
+            	else if(p.getCompetition().getType()==5)
             		view.setBackgroundColor(context.getResources().getColor(R.color.preto30));
             	else
             		view.setBackgroundColor(context.getResources().getColor(R.color.verde10));

@@ -96,7 +96,7 @@ public class KnockoutAdapter extends BaseAdapter {
 			textPlacar.setTextColor(context.getResources().getColor(
 					R.color.amarelo_texto));
 			if (p.getHomePlayer().isPlayed() == true)
-				textPlacar.setText(p.getHomePlayer().getLegScoreText());
+				textPlacar.setText(p.getHomePlayer().getScoreText());
 			else
 				textPlacar.setText(" x ");
 			textTeam2.setText(p.getHomePlayer().getAwayTeam().getNome());
@@ -106,7 +106,7 @@ public class KnockoutAdapter extends BaseAdapter {
 			if (p.getAwayPlayer() != null) {
 				textTeam1_2.setText(p.getAwayPlayer().getHomeTeam().getNome());
 				if (p.getAwayPlayer().isPlayed() == true)
-					textPlacar_2.setText(p.getAwayPlayer().getLegScoreText());
+					textPlacar_2.setText(p.getAwayPlayer().getScoreText());
 				else
 					textPlacar_2.setText(" x ");
 				textTeam2_2.setText(p.getAwayPlayer().getAwayTeam().getNome());

@@ -631,8 +631,8 @@ public class RankingComparators
       {
         int d1 = ((Division) t1.getCompetition()).getDivisao();
         int d2 = ((Division) t2.getCompetition()).getDivisao();
-        int s1 = ((Division) t1.getCompetition()).getSortOrder();
-        int s2 = ((Division) t2.getCompetition()).getSortOrder();
+        int s1 = ((Division) t1.getCompetition()).getOrder();
+        int s2 = ((Division) t2.getCompetition()).getOrder();
 
         if (d1 != d2)
           return d1 - d2;
@@ -659,8 +659,8 @@ public class RankingComparators
       {
         int d11 = d1.getDivisao();
         int d21 = d2.getDivisao();
-        int s1 = d1.getSortOrder();
-        int s2 = d2.getSortOrder();
+        int s1 = d1.getOrder();
+        int s2 = d2.getOrder();
 
         if (d11 != d21)
           return d11 - d21;

@@ -425,12 +425,4 @@ public class CupStage extends Stage implements Serializable{
 		return true;
 	}
 
-	public Division getGroupStage() {
-		return getLeague();
-	}
-
-	public KnockoutStage getPreliminaryStage() {
-		return getBracket();
-	}
-
 }

@@ -391,10 +391,6 @@ public class Division extends Stage implements Serializable {
 		return false;
 	}
 
-	public ArrayList<Team> getQualifiedTeams() {
-		return getStandings();
-	}
-
 	/**
 	 * {continental places, 0, secondary continental places} of the top division; a new array on
 	 * each call, which the caller uses up.
@@ -437,10 +433,6 @@ public class Division extends Stage implements Serializable {
 			return stateLeague.getGroups().indexOf(this) + 1;
 		}
 		return tier;
-	}
-
-	public int getSortOrder() {
-		return getOrder();
 	}
 
 	public int getCode() {
@@ -510,14 +502,6 @@ public class Division extends Stage implements Serializable {
 
 	public ArrayList<SquadGroup> getRoundSquads() {
 		return roundSquads;
-	}
-
-	public ArrayList<SquadGroup> getTeamSquads() {
-		return getRankings();
-	}
-
-	public ArrayList<Player> getBestPlayers() {
-		return getQualified();
 	}
 
 	public String getLeagueName() {

@@ -366,8 +366,4 @@ public class KnockoutStage extends Stage implements Serializable {
 		}
 	}
 
-	public int[] getPenaltyScore(Match match) {
-		return getMatchScores(match);
-	}
-
 }

@@ -480,12 +480,4 @@ public class LeagueStage extends Stage implements Serializable {
 		return true;
 	}
 
-	public Division getGroupStage() {
-		return getLeague();
-	}
-
-	public KnockoutStage getPreliminaryStage() {
-		return getBracket();
-	}
-
 }

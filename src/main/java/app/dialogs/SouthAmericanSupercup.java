@@ -36,10 +36,10 @@ public class SouthAmericanSupercup extends Stage implements Serializable {
 		stage = null;
 
 		if (GameContext.GameState.getLibertadores() != null) {
-			champion = GameContext.GameState.getLibertadores().getChampion();
+			champion = GameContext.GameState.getLibertadores().getCurrentTeam();
 		}
 		if (GameContext.GameState.getSecondCupTournament() != null) {
-			runnerUp = GameContext.GameState.getSecondCupTournament().getChampion();
+			runnerUp = GameContext.GameState.getSecondCupTournament().getCurrentTeam();
 		}
 
 		// Both finalists must exist and differ, or no tie is built.

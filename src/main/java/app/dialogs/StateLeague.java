@@ -522,10 +522,6 @@ public class StateLeague extends Stage implements Serializable {
         return false;
     }
 
-    public boolean hasTeam(final Team team_obj) {
-        return containsTeam(team_obj);
-    }
-
     public int getRoundCount() {
         return roundCount;
     }

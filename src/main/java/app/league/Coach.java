@@ -128,7 +128,7 @@ public class Coach implements Serializable {
             title.setFixture(this);
             title.setState(competition.getType());
             title.setClub(competition);
-            title.setType(competition.getType() != 1 && competition.getType() != 3 ? competition.getCode() : competition.getPhase());
+            title.setType(competition.getType() != 1 && competition.getType() != 3 ? competition.getCode() : competition.getRoundNumber());
             this.history.add(title);
         }
         if (team != null && competition.getType() == 1) {

@@ -59,8 +59,4 @@ public abstract class Labels {
 	public static int loadInt(Context context, String key) {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(key, -1);
 	}
-
-	public static void savePreference(Context context, String key, int value) {
-		saveInt(context, key, value);
-	}
 }

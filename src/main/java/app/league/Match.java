@@ -650,10 +650,6 @@ public class Match implements Serializable {
         return this.homeGoals + " x " + this.awayGoals;
     }
 
-    public String getLegScoreText() {
-        return this.getScoreText();
-    }
-
     public String getPenaltyScoreText() {
         return this.homeGoals + "(" + this.penalties[0] + ") x (" + this.penalties[1] + ")" + this.awayGoals;
     }

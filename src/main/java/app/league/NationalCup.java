@@ -417,9 +417,9 @@ setTypeAndOrder(2, getOrder());
 		// Candidates are the qualified teams of the first two divisions. A country with no
 		// divisions uses a random draw over all its teams instead.
 		if (leagues.size()>=1) {
-			candidates.addAll(leagues.get(0).getQualifiedTeams());
+			candidates.addAll(leagues.get(0).getStandings());
 			if (leagues.size()>1) {
-				candidates.addAll(leagues.get(1).getQualifiedTeams());
+				candidates.addAll(leagues.get(1).getStandings());
 			}
 			
 		} else {
@@ -528,9 +528,9 @@ setTypeAndOrder(2, getOrder());
 		candidates.clear();
 
 		if (leagues.size()>=1) {
-			candidates.addAll(leagues.get(0).getQualifiedTeams());
+			candidates.addAll(leagues.get(0).getStandings());
 			if (leagues.size()>1) {
-				candidates.addAll(leagues.get(1).getQualifiedTeams());
+				candidates.addAll(leagues.get(1).getStandings());
 			}
 			
 		} else {
@@ -1477,23 +1477,11 @@ setTypeAndOrder(2, getOrder());
 	}
 	
 
-	public ArrayList<Division> getDivisions() {
-		return getLeagues();
-	}
-
 	/**
 	 * The continent's cups the country plays: 0 Europe, 1 South America.
 	 */
 	public int getCupType() {
 		return Country.valueOf("P" + Integer.toString(pais)).getRegion();
-	}
-
-	public int getCountryId() {
-		return getCountryCode();
-	}
-
-	public int getFlagId(Context context) {
-		return getFlagResId(context);
 	}
 
 	@Override

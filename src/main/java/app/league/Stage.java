@@ -293,11 +293,6 @@ public abstract class Stage implements Serializable {
         return null;
     }
 
-    /** This season's winner, or null while it is not decided. */
-    public Team getChampion() {
-        return getCurrentTeam();
-    }
-
     public StageLink getCurrentLink() {
         for (int i = 0; i < this.getOutgoingLinks().size(); ++i) {
             if (this.getOutgoingLinks().get(i).getTurn() == GameContext.GameState.getTurn()) {
@@ -448,32 +443,12 @@ public abstract class Stage implements Serializable {
         return this.getStateLeague();
     }
 
-    public int getPhase() {
-        return this.getRoundNumber();
-    }
-
     public int getCode() {
         return this.getType();
     }
 
-    public int getId() {
-        return this.getIndex();
-    }
-
-    public void setId(int id) {
-        this.setIndex(id);
-    }
-
     public String getSuffix() {
         return "";
-    }
-
-    public int getCategory() {
-        return this.getType();
-    }
-
-    public StageLink getStageLink() {
-        return this.getCurrentLink();
     }
 
     public boolean isFinished() {

@@ -470,7 +470,7 @@ public class Team implements Serializable {
       if (competition.getType() == 1 && d < DateFormatter.LEAGUE_PRIZES.length) {
          lugares = colocacao - 1 < DateFormatter.LEAGUE_PRIZES[d].length ? DateFormatter.LEAGUE_PRIZES[d][colocacao - 1] : 0;
       } else if (competition.getType() == 3) {
-         if (competition.getPhase() == 1 && colocacao - 1 < DateFormatter.CUP_PRIZES.length) {
+         if (competition.getRoundNumber() == 1 && colocacao - 1 < DateFormatter.CUP_PRIZES.length) {
             lugares = DateFormatter.CUP_PRIZES[colocacao - 1];
          }
       }
@@ -624,7 +624,7 @@ public class Team implements Serializable {
       int state = competition.getType();
       int fase = -1;
       if (state == 1) {
-         fase = competition.getPhase();
+         fase = competition.getRoundNumber();
       }
 
       if (position == 1 || position == 2) {
@@ -644,11 +644,11 @@ public class Team implements Serializable {
 
       // Later type 1 phases use 5/3/2/1 for phase 2 and 2/1 beyond. Type 3 after phase 1 gives
       // nothing.
-      if (state == 1 && competition.getPhase() > 1) {
-         pointTable = competition.getPhase() == 2 ? new int[]{0, 5, 3, 2, 1, 0, 0, 0, 0, 0, 0} : new int[]{0, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0};
+      if (state == 1 && competition.getRoundNumber() > 1) {
+         pointTable = competition.getRoundNumber() == 2 ? new int[]{0, 5, 3, 2, 1, 0, 0, 0, 0, 0, 0} : new int[]{0, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0};
       }
 
-      if (state == 3 && competition.getPhase() > 1) {
+      if (state == 3 && competition.getRoundNumber() > 1) {
          pointTable = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
       }
 
@@ -708,7 +708,7 @@ public class Team implements Serializable {
 
       evento.setState(competition.getType());
       evento.setClub(competition);
-      evento.setType(competition.getType() != 1 && competition.getType() != 3 ? competition.getCode() : competition.getPhase());
+      evento.setType(competition.getType() != 1 && competition.getType() != 3 ? competition.getCode() : competition.getRoundNumber());
       this.history.add(evento);
    }
 
@@ -1246,7 +1246,7 @@ public class Team implements Serializable {
 
    public boolean isInActiveLeague() {
       StateLeague state = GameContext.GameState.getStateLeague(this.estado);
-      if (state != null && state.hasTeam(this)) {
+      if (state != null && state.containsTeam(this)) {
          return true;
       } else {
          return false;
@@ -1614,10 +1614,10 @@ public class Team implements Serializable {
    public Division findDivisionGroup() {
       NationalCup cup = GameContext.GameState.getNationalCup(this.pais);
       if (cup != null) {
-         for (int i = 0; i < cup.getDivisions().size(); ++i) {
-            for (int x = 0; x < ((Division)cup.getDivisions().get(i)).getTeams().size(); ++x) {
-               if (((Division)cup.getDivisions().get(i)).getTeams().get(x) == this) {
-                  return (Division)cup.getDivisions().get(i);
+         for (int i = 0; i < cup.getLeagues().size(); ++i) {
+            for (int x = 0; x < ((Division)cup.getLeagues().get(i)).getTeams().size(); ++x) {
+               if (((Division)cup.getLeagues().get(i)).getTeams().get(x) == this) {
+                  return (Division)cup.getLeagues().get(i);
                }
             }
          }

@@ -510,13 +510,13 @@ public class GameContext implements Serializable {
 	public void finishSeason() {
 		// The cups' holders enter next season's cups (and the supercup); read before the turn moves on.
 		if (championsLeague != null) {
-			championsLeague.setFirstTeam(championsLeague.getChampion());
+			championsLeague.setFirstTeam(championsLeague.getCurrentTeam());
 		}
 		if (secondLeagueTournament != null) {
-			secondLeagueTournament.setFirstTeam(secondLeagueTournament.getChampion());
+			secondLeagueTournament.setFirstTeam(secondLeagueTournament.getCurrentTeam());
 		}
 		if (libertadores != null) {
-			libertadores.defineSlot1(libertadores.getChampion());
+			libertadores.defineSlot1(libertadores.getCurrentTeam());
 		}
 		turn++;
 		seasonYear++;

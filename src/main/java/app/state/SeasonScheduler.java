@@ -30,7 +30,7 @@ public abstract class SeasonScheduler {
             }
         }
         for (int i = 0; i < stages.size(); i++) {
-            stages.get(i).setId(i);
+            stages.get(i).setIndex(i);
         }
         // Reattach each player record to the stage whose id it stores
         for (int i = 0; i < GameContext.GameState.getPlayers().size(); i++) {
@@ -41,7 +41,7 @@ public abstract class SeasonScheduler {
                         .getLeagueId() >= 0) {
                     for (int k = 0; k < stages.size(); k++) {
                         if (GameContext.GameState.getPlayers().get(i).getMatchStats().get(j)
-                                .getLeagueId() == stages.get(k).getId()) {
+                                .getLeagueId() == stages.get(k).getIndex()) {
                             GameContext.GameState.getPlayers().get(i).getMatchStats().get(j)
                                     .setLeague(stages.get(k));
                             break;
@@ -73,7 +73,7 @@ public abstract class SeasonScheduler {
             }
         }
         for (int i = 0; i < stages.size(); i++) {
-            stages.get(i).setId(i);
+            stages.get(i).setIndex(i);
         }
         // This runs only after every stage has its new id.
         for (int i = 0; i < GameContext.GameState.getPlayers().size(); i++) {

@@ -63,12 +63,12 @@ public class ActivityAmistosos extends Activity {
 
             groupTitles.add(GameContext.GameState.getNationalCups().get(j).getDisplayName());
             List<Team> d = new ArrayList<>();
-            for (int k = 0; k < GameContext.GameState.getNationalCups().get(j).getDivisions().size(); k++) {
-                if (GameContext.GameState.getNationalCups().get(j).getDivisions().get(k)
+            for (int k = 0; k < GameContext.GameState.getNationalCups().get(j).getLeagues().size(); k++) {
+                if (GameContext.GameState.getNationalCups().get(j).getLeagues().get(k)
                     .getTeams().size() > 0) {
-                    for (int i1 = 0; i1 < GameContext.GameState.getNationalCups().get(j).getDivisions().get(k)
+                    for (int i1 = 0; i1 < GameContext.GameState.getNationalCups().get(j).getLeagues().get(k)
                         .getTeams().size(); i1++) {
-                        d.add(GameContext.GameState.getNationalCups().get(j).getDivisions().get(k)
+                        d.add(GameContext.GameState.getNationalCups().get(j).getLeagues().get(k)
                             .getTeams().get(i1));
                     }
                 }

@@ -386,17 +386,17 @@ public class ActivityClass extends Activity {
         }
         else if (this.competitions.get(selectedItemPosition).getType() == 4) {
             if (this.competitions.get(selectedItemPosition) instanceof LeagueStage) {
-                this.division = GameContext.GameState.getChampionsLeague().getGroupStage();
-                this.preliminaryStage = GameContext.GameState.getChampionsLeague().getPreliminaryStage();
-                if (GameContext.GameState.getChampionsLeague().getGroupStage() != null) {
-                    this.knockoutStage = GameContext.GameState.getChampionsLeague().getGroupStage().getKnockoutStage();
+                this.division = GameContext.GameState.getChampionsLeague().getLeague();
+                this.preliminaryStage = GameContext.GameState.getChampionsLeague().getBracket();
+                if (GameContext.GameState.getChampionsLeague().getLeague() != null) {
+                    this.knockoutStage = GameContext.GameState.getChampionsLeague().getLeague().getKnockoutStage();
                 }
             }
             else if (this.competitions.get(selectedItemPosition) instanceof CupStage) {
-                final Division groupStage = GameContext.GameState.getLibertadores().getGroupStage();
-                this.preliminaryStage = GameContext.GameState.getLibertadores().getPreliminaryStage();
-                if (GameContext.GameState.getLibertadores().getGroupStage() != null) {
-                    this.knockoutStage = GameContext.GameState.getLibertadores().getGroupStage().getKnockoutStage();
+                final Division groupStage = GameContext.GameState.getLibertadores().getLeague();
+                this.preliminaryStage = GameContext.GameState.getLibertadores().getBracket();
+                if (GameContext.GameState.getLibertadores().getLeague() != null) {
+                    this.knockoutStage = GameContext.GameState.getLibertadores().getLeague().getKnockoutStage();
                 }
             }
             // A reload rebuilds the stage names and data and then selects the computed stage. The
@@ -406,13 +406,13 @@ public class ActivityClass extends Activity {
                 Division stageDivision;
                 KnockoutStage stagePreliminary;
                 if (this.competitions.get(selectedItemPosition) instanceof LeagueStage) {
-                    stageDivision = GameContext.GameState.getChampionsLeague().getGroupStage();
-                    stagePreliminary = GameContext.GameState.getChampionsLeague().getPreliminaryStage();
+                    stageDivision = GameContext.GameState.getChampionsLeague().getLeague();
+                    stagePreliminary = GameContext.GameState.getChampionsLeague().getBracket();
                     this.setStageData(stageDivision, null, stagePreliminary, true, true);
                 }
                 else if (this.competitions.get(selectedItemPosition) instanceof CupStage) {
-                    stageDivision = GameContext.GameState.getLibertadores().getGroupStage();
-                    stagePreliminary = GameContext.GameState.getLibertadores().getPreliminaryStage();
+                    stageDivision = GameContext.GameState.getLibertadores().getLeague();
+                    stagePreliminary = GameContext.GameState.getLibertadores().getBracket();
                     this.setStageData(stageDivision, null, stagePreliminary, true, true);
                 }
                 this.stageSpinner.setSelection(this.selectedStage);
@@ -550,24 +550,24 @@ public class ActivityClass extends Activity {
         // champion yet adds nothing.
         if (division.getType() == 1 && GameContext.GameState.isJogaIntClubes()) {
             if (division.getNationalCup().getCupType() == 1) {
-                final Team champion = GameContext.GameState.getLibertadores().getChampion();
+                final Team champion = GameContext.GameState.getLibertadores().getCurrentTeam();
                 if (champion != null) {
                     continentalTeams.add(champion);
                 }
                 if (GameContext.GameState.getSecondCupTournament() != null) {
-                    final Team secondChampion = GameContext.GameState.getSecondCupTournament().getChampion();
+                    final Team secondChampion = GameContext.GameState.getSecondCupTournament().getCurrentTeam();
                     if (secondChampion != null) {
                         continentalTeams.add(secondChampion);
                     }
                 }
             }
             else if (division.getNationalCup().getCupType() == 0) {
-                final Team champion = GameContext.GameState.getChampionsLeague().getChampion();
+                final Team champion = GameContext.GameState.getChampionsLeague().getCurrentTeam();
                 if (champion != null) {
                     continentalTeams.add(champion);
                 }
                 if (GameContext.GameState.getSecondLeagueTournament() != null) {
-                    final Team secondChampion = GameContext.GameState.getSecondLeagueTournament().getChampion();
+                    final Team secondChampion = GameContext.GameState.getSecondLeagueTournament().getCurrentTeam();
                     if (secondChampion != null) {
                         continentalTeams.add(secondChampion);
                     }
@@ -575,7 +575,7 @@ public class ActivityClass extends Activity {
             }
         }
         if (division.getNationalCup() != null && division.getNationalCup().getCupType() != 0) {
-            final Team cupChampion = division.getNationalCup().getChampion();
+            final Team cupChampion = division.getNationalCup().getCurrentTeam();
             if (cupChampion != null) {
                 continentalTeams.add(cupChampion);
             }
@@ -635,7 +635,7 @@ public class ActivityClass extends Activity {
     private boolean markRelegated(final Division division) {
         if (division.getType() == 1 || division.getType() == 3) {
             final int type = division.getType();
-            if (type == 1 && division.getGroup().getCountryId() == 29 && GameContext.GameState.isAlternateFormat() && division.getDivisao() == 4) {
+            if (type == 1 && division.getGroup().getCountryCode() == 29 && GameContext.GameState.isAlternateFormat() && division.getDivisao() == 4) {
                 return false;
             }
             int relegatedCount = division.getnRebaixados();

@@ -169,8 +169,8 @@ public class ActivityFimAno extends Activity {
         for (clubCupIndex = 0; clubCupIndex < GameContext.GameState.getCountryStates().size(); clubCupIndex++) {
 
             for (seasonIdx = 0; seasonIdx < GameContext.GameState.getCountryStates().get(clubCupIndex).getLeagues().size(); seasonIdx++) {
-                if (GameContext.GameState.getCountryStates().get(clubCupIndex).getLeagues().get(seasonIdx).getStageLink() != null) {
-                    addClubRows(nationalRows, GameContext.GameState.getCountryStates().get(clubCupIndex).getLeagues().get(seasonIdx).getStageLink(), GameContext.GameState.getCountryStates().get(clubCupIndex).getLeagues().get(seasonIdx).getLeagueName(), GameContext.GameState.getCountryStates().get(clubCupIndex).getPais2(), seasonIdx + 1);
+                if (GameContext.GameState.getCountryStates().get(clubCupIndex).getLeagues().get(seasonIdx).getCurrentLink() != null) {
+                    addClubRows(nationalRows, GameContext.GameState.getCountryStates().get(clubCupIndex).getLeagues().get(seasonIdx).getCurrentLink(), GameContext.GameState.getCountryStates().get(clubCupIndex).getLeagues().get(seasonIdx).getLeagueName(), GameContext.GameState.getCountryStates().get(clubCupIndex).getPais2(), seasonIdx + 1);
                 }
             }
         }
@@ -186,20 +186,20 @@ public class ActivityFimAno extends Activity {
         // Cups are added in fixed order (first, second, third), each only when both the cup and
         // its stage link exist.
         if (GameContext.GameState.getChampionsLeague() != null) {
-            if (GameContext.GameState.getChampionsLeague().getStageLink() != null) {
-                addClubRows(clubRows, GameContext.GameState.getChampionsLeague().getStageLink(), GameContext.GameState.getChampionsLeague().getNome(), -1, -1);
+            if (GameContext.GameState.getChampionsLeague().getCurrentLink() != null) {
+                addClubRows(clubRows, GameContext.GameState.getChampionsLeague().getCurrentLink(), GameContext.GameState.getChampionsLeague().getNome(), -1, -1);
             }
         }
 
         if (GameContext.GameState.getLibertadores() != null) {
-            if (GameContext.GameState.getLibertadores().getStageLink() != null) {
-                addClubRows(clubRows, GameContext.GameState.getLibertadores().getStageLink(), GameContext.GameState.getLibertadores().getNome(), -1, -1);
+            if (GameContext.GameState.getLibertadores().getCurrentLink() != null) {
+                addClubRows(clubRows, GameContext.GameState.getLibertadores().getCurrentLink(), GameContext.GameState.getLibertadores().getNome(), -1, -1);
             }
         }
 
         if (GameContext.GameState.getPlayoffTournament() != null) {
-            if (GameContext.GameState.getPlayoffTournament().getStageLink() != null) {
-                addClubRows(clubRows, GameContext.GameState.getPlayoffTournament().getStageLink(), GameContext.GameState.getPlayoffTournament().getNome(), -1, -1);
+            if (GameContext.GameState.getPlayoffTournament().getCurrentLink() != null) {
+                addClubRows(clubRows, GameContext.GameState.getPlayoffTournament().getCurrentLink(), GameContext.GameState.getPlayoffTournament().getNome(), -1, -1);
             }
         }
 

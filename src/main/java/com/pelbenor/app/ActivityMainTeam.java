@@ -911,7 +911,7 @@ public class ActivityMainTeam extends Activity {
 		Team teamB;
 		if(GameContext.GameState.isFriendlyMode()){
 			for(int i=0;i<temp.size();i++){
-				teamB = (Team)((Division) GameContext.GameState.getNationalCup(29).getDivisions().get(1)).getTeams().get(i);
+				teamB = (Team)((Division) GameContext.GameState.getNationalCup(29).getLeagues().get(1)).getTeams().get(i);
 				if(team!=teamB)
 					{
 						FriendlyMatch.createTransfer(team, teamB, 1, temp.get(i).intValue());

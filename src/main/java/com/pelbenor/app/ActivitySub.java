@@ -55,7 +55,7 @@ public class ActivitySub extends Activity {
      * purchased text.
      */
     private void showPurchasedState() {
-        Labels.savePreference(this, "screenPreference", 1920);
+        Labels.saveInt(this, "screenPreference", 1920);
         infoText.setVisibility(View.GONE);
         price1Text.setVisibility(View.GONE);
         price2Text.setVisibility(View.GONE);

@@ -79,10 +79,10 @@ public class ActivityTimes extends Activity {
     	for (int i = 0; i < GameContext.GameState.getNationalCups().size(); i++){
     		groupNames.add(GameContext.GameState.getNationalCups().get(i).getCountryName());
     		List<Team> child = new ArrayList<Team>();
-    		for (int j = 0; j < GameContext.GameState.getNationalCups().get(i).getDivisions().size(); j++){
-    			if (GameContext.GameState.getNationalCups().get(i).getDivisions().get(j).getTeams().size() > 0){
-    				for (int m = 0; m < GameContext.GameState.getNationalCups().get(i).getDivisions().get(j).getTeams().size(); m++){
-    					child.add(GameContext.GameState.getNationalCups().get(i).getDivisions().get(j).getTeams().get(m));
+    		for (int j = 0; j < GameContext.GameState.getNationalCups().get(i).getLeagues().size(); j++){
+    			if (GameContext.GameState.getNationalCups().get(i).getLeagues().get(j).getTeams().size() > 0){
+    				for (int m = 0; m < GameContext.GameState.getNationalCups().get(i).getLeagues().get(j).getTeams().size(); m++){
+    					child.add(GameContext.GameState.getNationalCups().get(i).getLeagues().get(j).getTeams().get(m));
     				}
     			}
     		}

@@ -87,7 +87,7 @@ public class ActivtyRankingTecnicos extends Activity {
         flagIds.add(-1);
         for (int i = 0; i < GameContext.GameState.getNationalCups().size(); i++){
         	countryNames.add(GameContext.GameState.getNationalCups().get(i).getCountryName());
-        	flagIds.add(GameContext.GameState.getNationalCups().get(i).getFlagId(this));
+        	flagIds.add(GameContext.GameState.getNationalCups().get(i).getFlagResId(this));
         }
     	countrySpinner = (Spinner) findViewById(R.id.spinrPais);
     	countrySpinner.setAdapter(new CountryAdapter(this, R.layout.row_ligas, countryNames, flagIds, false));

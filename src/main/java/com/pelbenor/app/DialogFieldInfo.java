@@ -183,7 +183,7 @@ public class DialogFieldInfo extends Activity {
         int[] pen = new int[]{-1, -1};
         if (match.getCompetition() instanceof KnockoutStage) {
             if (((KnockoutStage) match.getCompetition()).getStatus() == 2) {
-                pen = ((KnockoutStage) match.getCompetition()).getPenaltyScore(match);
+                pen = ((KnockoutStage) match.getCompetition()).getMatchScores(match);
             }
         }
         String[] penStr = new String[]{"", ""};

@@ -191,16 +191,16 @@ public class DialogTimeRodada extends Activity {
 
         } else { // Campanha do ano
             roundNumber = roundSpinner.getSelectedItemPosition();
-            if (roundNumber < currentRound.getBestPlayers().size()
+            if (roundNumber < currentRound.getQualified().size()
                     && roundNumber >= 0) {
-                selectedPlayer = currentRound.getBestPlayers().get(
+                selectedPlayer = currentRound.getQualified().get(
                         roundNumber);
             }
-            if (roundNumber < currentRound.getTeamSquads().size()
+            if (roundNumber < currentRound.getRankings().size()
                     && roundNumber >= 0) {
-                for (int i = 0; i < currentRound.getTeamSquads()
+                for (int i = 0; i < currentRound.getRankings()
                         .get(roundNumber).getPlayers().size(); i++)
-                    teamPlayers.add(currentRound.getTeamSquads()
+                    teamPlayers.add(currentRound.getRankings()
                             .get(roundNumber).getPlayers().get(i));
             } else {
                 infoTR.setVisibility(View.VISIBLE);

@@ -63,9 +63,9 @@ public class InternationalCupTest {
         assertEquals(1, ((android.widget.ViewFlipper) tables.findViewById(R.id.flipperListas)).getDisplayedChild());
 
         LeagueStage europe = GameContext.GameState.getChampionsLeague();
-        KnockoutStage prelims = europe.getPreliminaryStage();
+        KnockoutStage prelims = europe.getBracket();
         assertEquals(40, prelims.getTeamCount());
-        assertNull(europe.getGroupStage());
+        assertNull(europe.getLeague());
         CupStage america = GameContext.GameState.getLibertadores();
         assertEquals(28, america.getTeams().size());
         EliteStage second = GameContext.GameState.getSecondLeagueTournament();
@@ -75,32 +75,32 @@ public class InternationalCupTest {
         }
 
         // The season's days, as the turn loop plays them.
-        for (int day = 0; (europe.getChampion() == null || america.getChampion() == null || second.getChampion() == null) && !GameContext.GameState.isSeasonOver() && day < 150; day++) {
+        for (int day = 0; (europe.getCurrentTeam() == null || america.getCurrentTeam() == null || second.getCurrentTeam() == null) && !GameContext.GameState.isSeasonOver() && day < 150; day++) {
             Career.playDay();
         }
 
         ArrayList<Team> winners = prelims.getRounds().get(prelims.getLastRound()).getWinners();
         assertEquals(10, winners.size());
-        Division groups = europe.getGroupStage();
+        Division groups = europe.getLeague();
         assertNotNull(groups);
         assertEquals(32, groups.getTeams().size());
         assertEquals(8, groups.getGroups().size());
         assertTrue(groups.getTeams().containsAll(winners));
         assertTrue(groups.getTeams().containsAll(europe.getTeams()));
-        Team champion = europe.getChampion();
+        Team champion = europe.getCurrentTeam();
         assertNotNull(champion);
         assertTrue(groups.getKnockoutStage().getRounds().get(groups.getKnockoutStage().getLastRound()).getWinners().contains(champion));
 
-        ArrayList<Team> southWinners = america.getPreliminaryStage().getRounds().get(america.getPreliminaryStage().getLastRound()).getWinners();
+        ArrayList<Team> southWinners = america.getBracket().getRounds().get(america.getBracket().getLastRound()).getWinners();
         assertEquals(4, southWinners.size());
-        assertEquals(8, america.getGroupStage().getGroups().size());
-        assertTrue(america.getGroupStage().getTeams().containsAll(southWinners));
-        assertTrue(america.getGroupStage().getTeams().containsAll(america.getTeams()));
-        assertNotNull(america.getChampion());
-        assertTrue(second.getLeague().getTeams().contains(second.getChampion()));
+        assertEquals(8, america.getLeague().getGroups().size());
+        assertTrue(america.getLeague().getTeams().containsAll(southWinners));
+        assertTrue(america.getLeague().getTeams().containsAll(america.getTeams()));
+        assertNotNull(america.getCurrentTeam());
+        assertTrue(second.getLeague().getTeams().contains(second.getCurrentTeam()));
 
         // Next season (as the end-of-year screen goes on): the holders enter the cups and the two European ones meet.
-        Team southChampion = america.getChampion(), secondChampion = second.getChampion();
+        Team southChampion = america.getCurrentTeam(), secondChampion = second.getCurrentTeam();
         while (!GameContext.GameState.isSeasonOver()) {
             Career.playDay();
         }
