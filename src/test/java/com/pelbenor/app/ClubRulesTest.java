@@ -81,7 +81,9 @@ public class ClubRulesTest {
             Career.playDay();
         }
         assertTrue(GameContext.GameState.getCurrentDate().getTimeInMillis() >= healed);
-        assertTrue(hurt.isAvailableFor(GameContext.GameState.getNextMatch(), false));
+        // back on the day his injury ends, he may already have played and been booked that day
+        Match next = GameContext.GameState.getNextMatch();
+        assertTrue(hurt.isAvailableFor(next, false) || hurt.isSuspendedBy(next.getStage()));
     }
 
     @Test
@@ -155,7 +157,8 @@ public class ClubRulesTest {
         assertEquals(money - value, me.getCaixa());
 
         // thirty in the squad: neither buy nor bid
-        while (me.getJogadores().size() < 30) TransfersTest.pick(me, true, Long.MAX_VALUE).signFor(me);
+        for (Player p : new java.util.ArrayList<>(GameContext.GameState.getPlayers()))
+            if (me.getJogadores().size() < 30 && p.getClub() != null && p.getClub() != me && !p.getReady()) p.signFor(me);
         Player another = TransfersTest.pick(me, false, me.getCaixa());
         TransfersTest.tapClub(clubs, another.getClub());
         TransfersTest.tapPlayer(squad, another);
