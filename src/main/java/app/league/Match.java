@@ -737,7 +737,7 @@ public class Match implements Serializable {
         String name = this.stage != null ? this.stage.getDisplayName() : "";
         String roundText;
         if (this.stage instanceof KnockoutStage) {
-            roundText = this.stage.getDescription(false);
+            roundText = this.stage.getDescription(detail);
         } else if (this.stage != null && this.stage.getType() == 0) {
             roundText = "";
         } else {
@@ -747,7 +747,7 @@ public class Match implements Serializable {
     }
 
     public String getDescription() {
-        String[] info = this.getRoundInfo(true);
+        String[] info = this.getRoundInfo(false);
         return info[1].length() > 0 ? info[0] + " - " + info[1] : info[0];
     }
 

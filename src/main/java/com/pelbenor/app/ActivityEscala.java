@@ -37,11 +37,6 @@ import java.util.Collections;
  */
 public class ActivityEscala extends Activity {
 
-    /**
-     * Counts selection callbacks so the one fired by the initial setSelection does not rebuild the
-     * lineup.
-     */
-    private int spinnerEvents;
     FieldPlayerAdapter fieldAdapter;
     PlayerListAdapter benchAdapter, reserveAdapter;
     ListView fieldListView;
@@ -388,13 +383,13 @@ public class ActivityEscala extends Activity {
         }
         formationSpinner.setAdapter(new WhiteSpinnerAdapter(ActivityEscala.this,
                 R.layout.row_ligas, formationNames, 1));
-        // This selection fires the listener once. spinnerEvents skips that first call.
+        // Selecting the formation already in use (as the initial setSelection and loadLineup do)
+        // does not rebuild the lineup.
         formationSpinner.setSelection(formation);
         formationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                spinnerEvents++;
-                if (spinnerEvents > 1) {
+                if (position != formation) {
                     formation = position;
                     buildDefaultLineup();
                     if (fieldAdapter != null) {

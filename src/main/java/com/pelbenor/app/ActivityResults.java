@@ -78,6 +78,9 @@ public class ActivityResults extends Activity  {
         // events of type 6 put their second player right below the first player's slot
         for (int e=0; e<match.getEvents().size(); e++) {
             if (match.getEvents().get(e).getType()==6 && match.getEvents().get(e).getClub()==team1) {
+                // The players on the pitch include the substitute; his own slot is dropped, so he
+                // shows only under the player he replaced.
+                list.remove(indexOfPlayer(list,match.getEvents().get(e).getSecondPlayer()));
                 // Inserted slots are searched as well. A later type 6 event for a player who came
                 // on earlier lands under that player's slot. Every slot here needs a non-null
                 // player, because equals is called on it.
@@ -107,7 +110,6 @@ public class ActivityResults extends Activity  {
 
 
 
-    private int selectionCount;
     private int mode = 0;
     private Stage selectedStage = null;
     private Division selectedDivision = null;
@@ -543,9 +545,9 @@ public class ActivityResults extends Activity  {
         competitionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // the first selection comes from the initial setup, not from the user
-                selectionCount++;
-                if (selectionCount>1) {
+                // the selection of the competition already shown (the initial setup) changes nothing
+                if (position!=savedIndex) {
+                    savedIndex = position;
                     onCompetitionSelected(position);
                     if (matchAdapter!=null) {
                         matchAdapter.notifyDataSetChanged();

@@ -215,14 +215,13 @@ public class DialogFieldInfo extends Activity {
         stString3_2.setText(match.getShotsOnTarget(1));
         stString4_1.setText(match.getFouls(0));
         stString4_2.setText(match.getFouls(1));
-        // The list holds the match's own event objects, so setDone(true) marks the events in the
-        // match itself, not copies.
+        // The match is played ahead, so only the events the match screen has already played out
+        // (done, up to its current minute and half) are listed.
         events.clear();
         for (int i = 0; i < match.getEvents().size(); i++) {
-            events.add(match.getEvents().get(i));
-        }
-        for (int i = 0; i < events.size(); i++) {
-            events.get(i).setDone(true);
+            if (match.getEvents().get(i).isDone()) {
+                events.add(match.getEvents().get(i));
+            }
         }
         eventAdapter.notifyDataSetChanged();
     }

@@ -98,7 +98,13 @@ public final class Career {
     /** From the hub: lineup screen, Play; returns the match screen. */
     public static ActivityJogo kickOff(ActivityMainTeam hub) {
         hub.findViewById(R.id.tab1_icon).performClick();
-        click(next(ActivityEscala.class), "Play");
+        ActivityEscala lineup = next(ActivityEscala.class);
+        click(lineup, "Play");
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+            // refused: a player of the saved lineup is out (injured, banned); another formation gets a full lineup
+            ((android.widget.Spinner) lineup.findViewById(R.id.spinTat)).setSelection(lineup.getFormation() == 0 ? 3 : 0);
+            click(lineup, "Play");
+        }
         return next(ActivityJogo.class);
     }
 

@@ -54,6 +54,10 @@ public class MatchTest {
         Career.row(lineup, R.id.campo, last);
         assertSame(reserve, slot(lineup, 1).getTeam());
         assertSame(starter, slot(lineup, last).getTeam());
+        lineup.onBackPressed();
+        hub.findViewById(R.id.tab1_icon).performClick();
+        lineup = Career.next(ActivityEscala.class);
+        assertSame(reserve, slot(lineup, 1).getTeam());
 
         Career.click(lineup, "Play");
         Career.next(ActivityJogo.class);
@@ -102,6 +106,9 @@ public class MatchTest {
         assertEquals(pause.getString(R.string.tatic_play_style_3), text(pause, R.id.txttat1));
         assertEquals(pause.getString(R.string.tatic_defense_level_1), text(pause, R.id.txttat2));
         assertEquals(pause.getString(R.string.tatic_attack_side2), text(pause, R.id.txttat3));
+        // paused at 0': nothing of the match, played ahead, is shown yet
+        pause.findViewById(R.id.btinfopartida).performClick();
+        assertEquals(0, ((ListView) pause.findViewById(R.id.dflistaEventos)).getAdapter().getCount());
     }
 
     @Test
@@ -136,9 +143,11 @@ public class MatchTest {
         assertEquals(11, field.getAdapter().getCount());
         Career.click(pause, "Resume");
         Career.resume(match);
-        Career.watchMatchday(match);
+        ActivityResults results = Career.watchMatchday(match);
 
         ArrayList<Player> played = fixture.getHomeTeam() == user ? fixture.getHomeOnPitch() : fixture.getAwayOnPitch();
+        // the results list each player once, a substitute only under the player he replaced
+        assertEquals(played.size(), ((ListView) results.findViewById(fixture.getHomeTeam() == user ? R.id.team1 : R.id.team2)).getAdapter().getCount());
         assertTrue(played.containsAll(in));
         assertTrue(played.containsAll(out));
         int changes = 0;

@@ -25,9 +25,16 @@ public class MatchdayTest {
         ActivityMainTeam hub = Career.newCareer();
         Team user = GameContext.GameState.getUserTeam();
         ArrayList<Match> day = new ArrayList<>(GameContext.GameState.getMatches());
+        // the user's match listed last, so that it is never the first row of the results by chance
+        Match own = GameContext.GameState.getNextMatch();
+        GameContext.GameState.getMatches().remove(own);
+        GameContext.GameState.getMatches().add(own);
+        String fixture = text(hub, R.id.txtProx1);
         ActivityResults results = Career.playMatchday(hub);
 
-        Match own = GameContext.GameState.getNextMatch();
+        // the results open on the user's match, headed by the round the hub announced
+        assertEquals(own.getHomeTeam().getNome(), text(results, R.id.nomeTeam1));
+        assertTrue(fixture, fixture.endsWith(" - " + text(results, R.id.txtinforodada)));
         for (Match m : day) {
             assertTrue(m.isPlayed());
         }
