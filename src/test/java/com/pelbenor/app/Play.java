@@ -3,12 +3,15 @@ package com.pelbenor.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,19 +23,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: runs the game from MainActivity on Robolectric (the device) and taps, in order, what
- * -Dtaps names (separated by ';'): a view's id or text, "id:N" for row N of a list or spinner, "id=text" to
- * type, "long:id" for a long press, "menu:id" for an options-menu or popup item, "back". It prints each screen.
+ * -Dtaps names (separated by ';'): a view's id or text, "id:N" for row N of a list or spinner, "id:N/view" for a
+ * view in row N, "id=text" to type, "long:id" or "long:id:N" for a long press on a view or a row, "menu:id" for an
+ * options-menu or popup item, "back". Between taps the clock runs until the screen waits for the user; each
+ * screen reached is printed, with the toast a tap raised.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
     private final ArrayList<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final HashSet<Thread> otherThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
+    private int toasts;
 
     @Test
     public void play() {
@@ -59,9 +69,20 @@ public class Play {
         return screens.get(screens.size() - 1).get();
     }
 
-    /** Runs posted work, follows started and finished screens, then prints what shows. */
+    /**
+     * Lets the clock run (at most 10 minutes) and the game's working threads finish, following started and finished
+     * screens, until the screen waits for the user; then prints what shows.
+     */
     private void settle() {
-        for (int i = 0; i < 50; i++) {
+        for (int s = 0; s < 600; s++) {
+            for (int ms = 0; ms < 60000 && Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> !otherThreads.contains(t) && !t.isDaemon() && t.getState() == Thread.State.RUNNABLE); ms += 10) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(top()).getNextStartedActivity();
             if (next != null) {
@@ -72,10 +93,14 @@ public class Play {
                 }
                 return;
             }
-            if (!top().isFinishing() || screens.size() == 1) break;
-            screens.remove(screens.size() - 1).pause().stop().destroy();
-            screens.get(screens.size() - 1).restart().resume();
+            if (top().isFinishing() && screens.size() > 1) {
+                screens.remove(screens.size() - 1).pause().stop().destroy();
+                screens.get(screens.size() - 1).restart().resume();
+            } else if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) break;
+            else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
         System.out.println("== " + top().getClass().getSimpleName());
         print(top().getWindow().getDecorView(), "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -93,12 +118,13 @@ public class Play {
     private void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0 || v.isClickable())
-            System.out.println(indent + "[" + name(v.getId()) + "] " + (v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription() != null ? v.getContentDescription() : ""));
+            System.out.println(indent + "[" + name(v.getId()) + "] " + (v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription() != null ? v.getContentDescription() : "")
+                    + (v instanceof Checkable ? ((Checkable) v).isChecked() ? " (on)" : " (off)" : "") + (v.isEnabled() ? "" : " (disabled)"));
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 System.out.println(indent + name(v.getId()) + ":" + i);
-                print(list.getAdapter().getView(i, null, list), indent + "    ");
+                print(row(list, i), indent + "    ");
             }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
@@ -129,17 +155,36 @@ public class Play {
             return;
         }
         boolean longPress = step.startsWith("long:");
-        String key = longPress ? step.substring(5) : step.split("[:=]")[0];
+        String rest = longPress ? step.substring(5) : step;
+        String key = rest.split("[:=]")[0];
         View v = find(key);
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + step);
-        if (step.contains("=")) ((EditText) v).setText(step.substring(step.indexOf('=') + 1));
-        else if (!longPress && step.contains(":")) {
+        if (!rest.contains("=") && rest.contains(":")) {
             AdapterView<?> list = (AdapterView<?>) v;
-            int row = Integer.parseInt(step.substring(step.indexOf(':') + 1));
-            if (list instanceof android.widget.Spinner) list.setSelection(row);
-            else list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
-        } else if (longPress) v.performLongClick();
+            String[] at = rest.substring(key.length() + 1).split("/", 2);
+            int n = Integer.parseInt(at[0]);
+            View row = row(list, n);
+            long id = list.getAdapter().getItemId(n);
+            if (at.length == 1) {
+                if (!list.isEnabled()) System.out.println("  (disabled: no tap)");
+                else if (list instanceof Spinner) list.setSelection(n);
+                else if (!longPress) list.performItemClick(row, n, id);
+                else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, row, n, id);
+                return;
+            }
+            v = find(row, at[1]);
+            if (v == null) throw new IllegalArgumentException("nothing to tap: " + step);
+        }
+        if (!v.isEnabled()) System.out.println("  (disabled: no tap)");
+        else if (rest.contains("=")) ((EditText) v).setText(rest.substring(rest.indexOf('=') + 1));
+        else if (longPress) v.performLongClick();
         else v.performClick();
+    }
+
+    /** Row n of a list as it shows, or as its adapter makes it when it is out of sight. */
+    private View row(AdapterView<?> list, int n) {
+        View shown = list instanceof Spinner ? null : list.getChildAt(n - list.getFirstVisiblePosition());
+        return shown != null ? shown : list.getAdapter().getView(n, null, list);
     }
 
     /** The view whose id name or text is the key, in the showing dialog first, then the screen. */
