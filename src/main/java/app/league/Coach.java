@@ -134,7 +134,7 @@ public class Coach implements Serializable {
         if (team != null && competition.getType() == 1) {
             TournamentRecord r = team.getOrCreateAppearance(competition);
             Tally season = new Tally(new int[]{r.getWins(), r.getDraws(), r.getPoints(),
-                r.getGoalsFor() - r.getGoalsAgainst(), r.getWins() + r.getDraws() + r.getLosses()});
+                r.getGoalsFor() - r.getGoalsAgainst(), r.getWins()});
             season.setTurn(GameContext.GameState.getTurn());
             season.setTeamId(team.getSlot());
             this.seasonStats.add(season);

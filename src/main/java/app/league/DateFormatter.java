@@ -7,8 +7,9 @@ import android.content.Context;
  * label.
  *
  * Slots (a player's role): 1 goalkeeper; 2-9 defence, 10-17 midfield, 18-25 attack, each row
- * from right (first) through centre to left (last); 26 on the bench. Positions: 0 goalkeeper,
- * 1 full-back, 2 centre-back, 3 midfielder, 4 forward. Sides: 0 right, 1 left, -1 any.
+ * from left (first) through centre to right (last), as Stage.placeMatch reads them; 26 on the
+ * bench. Positions: 0 goalkeeper, 1 full-back, 2 centre-back, 3 midfielder, 4 forward. Sides:
+ * 0 right, 1 left, -1 any.
  */
 public abstract class DateFormatter {
 
@@ -33,9 +34,9 @@ public abstract class DateFormatter {
 				int row = (s - 2) / 8;
 				int col = (s - 2) % 8;
 				if (col == 0) {
-					side = 0;
-				} else if (col == 7) {
 					side = 1;
+				} else if (col == 7) {
+					side = 0;
 				}
 				if (row == 0) {
 					pos = side == -1 ? 2 : 1;

@@ -5,7 +5,7 @@ import app.state.GameContext;
 import java.util.ArrayList;
 
 /**
- * Team lookup by slot and by team id. Teams are sorted by name after their slots are numbered, so
+ * Team lookup by slot. Teams are sorted by name after their slots are numbered, so
  * a slot is no longer a list index; the lookup table is rebuilt by refresh() after every round and
  * whenever it does not match the current game.
  */
@@ -48,14 +48,8 @@ public abstract class GameSettings {
 		return t != null ? t.getNome() : "";
 	}
 
-	/** The team with this team id, or null. */
+	/** The team in slot {@code id} (a title stores its club's slot), or null. */
 	public static Team getTeamById(int id) {
-		ArrayList<Team> teams = GameContext.GameState.getTeams();
-		for (int i = 0; i < teams.size(); i++) {
-			if (teams.get(i).getTeamId() == id) {
-				return teams.get(i);
-			}
-		}
-		return null;
+		return getTeam(id);
 	}
 }

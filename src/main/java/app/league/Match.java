@@ -484,10 +484,10 @@ public class Match implements Serializable {
             this.decideTie();
         }
         this.played = true;
-        Stage competition = this.getCompetition();
-        if (competition instanceof Division) {
-            this.home.registerMatchResult(this, (Division) competition);
-            this.away.registerMatchResult(this, (Division) competition);
+        Stage competition = this.getStage();
+        if (this.getCompetition() instanceof Division) {
+            this.home.registerMatchResult(this, (Division) this.getCompetition());
+            this.away.registerMatchResult(this, (Division) this.getCompetition());
         }
         this.home.registerMatchPoints(this);
         this.away.registerMatchPoints(this);

@@ -395,10 +395,10 @@ public class GameContext implements Serializable {
 		return friendlyStage;
 	}
 
-	/** The first stage played today. */
+	/** The first stage played today, when it is an international one (listed with those). */
 	public Stage getCurrentStage() {
 		Season day = getDate();
-		if (day != null && day.getStages().size() > 0) {
+		if (day != null && day.getStages().size() > 0 && day.getStages().get(0).acceptsType(1)) {
 			return day.getStages().get(0);
 		}
 		return null;

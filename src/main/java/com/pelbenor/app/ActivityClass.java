@@ -365,7 +365,7 @@ public class ActivityClass extends Activity {
         else if (this.competitions.get(selectedItemPosition).getType() == 2) {
             // The label list is trimmed so that its first entry matches the bracket's first round
             // and its last entry is always the final. lastRound 5 gives 6 labels, 4 gives 5, 3
-            // gives 4, and any other value gives all 7.
+            // gives 4, 2 gives 3, and any other value gives all 7.
             final NationalCup clubState = (NationalCup)this.competition;
             final int lastRound = clubState.getBracket().getLastRound();
             final String[] array = { this.getString(R.string.stage_pre), this.getString(R.string.stage_first), this.getString(R.string.stage_pre_roundof16), this.getString(R.string.stage_roundof16), this.getString(R.string.stage_quarter), this.getString(R.string.stage_semi), this.getString(R.string.stage_final) };
@@ -380,6 +380,9 @@ public class ActivityClass extends Activity {
                 array2 = array;
                 if (lastRound == 3) {
                     array2 = new String[] { this.getString(R.string.stage_roundof16), this.getString(R.string.stage_quarter), this.getString(R.string.stage_semi), this.getString(R.string.stage_final) };
+                }
+                if (lastRound == 2) {
+                    array2 = new String[] { this.getString(R.string.stage_quarter), this.getString(R.string.stage_semi), this.getString(R.string.stage_final) };
                 }
             }
             this.showKnockout(clubState.getBracket(), array2);

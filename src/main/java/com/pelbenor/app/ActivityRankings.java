@@ -37,7 +37,7 @@ public class ActivityRankings extends Activity {
 	Button goalsButton;
 	Button reputationButton;
 	
-	// 0 = points, 1 = points/goals scored/goal balance, 2 = reputation
+	// 0 = points, 1 = points/goals scored/goals against, 2 = reputation
 	int sortMode = 0;
 	
 	private int selectedRowIndex = -1;
@@ -182,7 +182,7 @@ public class ActivityRankings extends Activity {
 		else if (sortMode == 1)
 			rankingInfoText.setText(getString(R.string.abr_points) + "/" +
 									getString(R.string.abr_goals_scored) + "/" +
-									getString(R.string.abr_goals_balance));
+									getString(R.string.abr_goals_against));
 		else if (sortMode == 2)
 			rankingInfoText.setText(R.string.team_reputation);
 					

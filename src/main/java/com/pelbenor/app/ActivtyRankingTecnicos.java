@@ -17,6 +17,8 @@ import components.CountryAdapter;
 import components.ManagerRankingAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Lists coaches, optionally filtered by the country chosen in the spinner.
@@ -74,6 +76,12 @@ public class ActivtyRankingTecnicos extends Activity {
 				}
 			}
 		}
+		// Most points first: the adapter numbers the rows by their place.
+		Collections.sort(coaches, new Comparator<Coach>() {
+			public int compare(Coach a, Coach b) {
+				return b.getPoints() - a.getPoints();
+			}
+		});
 		this.coachAdapter.notifyDataSetChanged();
 	}
 

@@ -74,20 +74,20 @@ public class DialogTimeRodada extends Activity {
         int i;
         if (roundType == 0) {
             if (roundType == 0) { // Time da rodada
-                // Labels start at roundsArr[1] and there is one fewer than getRoundCount(). For
-                // example, 10 rounds give 9 labels, roundsArr[1] to roundsArr[9].
-                for (i = 0; i < currentRound.getRoundCount() - 1; i++) {
+                // One label per round played (each has its team), from roundsArr[1]. For
+                // example, 9 rounds played give roundsArr[1] to roundsArr[9].
+                for (i = 0; i < currentRound.getRoundSquads().size(); i++) {
                     roundNames
                             .add(roundsArr[i + 1] + " " + getString(R.string.round_abr));
                 }
 
                 // Selecionando a última rodada
                 if (currentRound != null) {
-                    // Selects the last label at position count - 2. With 10 rounds that is
-                    // position 8, which is applied only if the spinner holds that many items.
-                    if (currentRound.getRoundCount() - 2 < roundSpinner
+                    // Selects the last label, the last round played. With 9 rounds played that
+                    // is position 8, which is applied only if the spinner holds that many items.
+                    if (currentRound.getRoundSquads().size() - 1 < roundSpinner
                             .getCount())
-                        roundSpinner.setSelection(currentRound.getRoundCount() - 2);
+                        roundSpinner.setSelection(currentRound.getRoundSquads().size() - 1);
                 }
             }
         } else {
@@ -314,7 +314,7 @@ public class DialogTimeRodada extends Activity {
         String[] roundsArr = MainActivity.getContext().getResources()
                 .getStringArray(R.array.arrays_rodadas);
         if (roundType == 0) { // Time da rodada
-            for (i = 0; i < currentRound.getRoundCount() - 1; i++) {
+            for (i = 0; i < currentRound.getRoundSquads().size(); i++) {
                 roundNames
                         .add(roundsArr[i + 1] + " " + getString(R.string.round_abr));
             }

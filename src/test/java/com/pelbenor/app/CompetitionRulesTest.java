@@ -1,5 +1,7 @@
 package com.pelbenor.app;
 
+import android.widget.ListView;
+
 import app.dialogs.Division;
 import app.dialogs.KnockoutStage;
 import app.dialogs.Round;
@@ -14,11 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.pelbenor.app.TablesTest.cell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules that decide competitions: knockout ties and the league table. */
+/** The rules that decide competitions: knockout ties, the league table and the coaches' ranking points. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionRulesTest {
 
@@ -82,8 +85,8 @@ public class CompetitionRulesTest {
     }
 
     @Test
-    public void theTableOrdersByPointsWinsGoalDifferenceThenGoalsForAndTheLastTwoGoDown() throws Exception {
-        Career.newCareer();
+    public void theTableOrdersByPointsWinsGoalDifferenceThenGoalsForTheLastTwoGoDownAndThePlacesRankTheCoaches() throws Exception {
+        ActivityMainTeam hub = Career.newCareer();
         Division league = GameContext.GameState.getNationalCups().get(0).getLeagues().get(0);
         ArrayList<Team> t = league.getTeams();
         Team a = t.get(0), b = t.get(1), c = t.get(2), d = t.get(3), e = t.get(4), f = t.get(5), g = t.get(6), h = t.get(7), i = t.get(8), j = t.get(9);
@@ -100,9 +103,27 @@ public class CompetitionRulesTest {
             Match m = score(new Match(league, 0, (Team) r[0], (Team) r[3], -1, league, null), (Integer) r[1], (Integer) r[2]);
             m.getHomeTeam().registerMatchResult(m, league);
             m.getAwayTeam().registerMatchResult(m, league);
+            m.getHomeTeam().registerMatchPoints(m);
+            m.getAwayTeam().registerMatchPoints(m);
         }
         assertEquals(Arrays.asList(i, h, f, e, c, d, g, a, b, j), league.getStandings());
         assertEquals(Arrays.asList(b, j), league.getRelegated());
         assertEquals(7, i.getRecordAgainst(league)[0]);
+
+        // the table closed: the coaches rank by their places (10 points for the first down to 1), and the
+        // champion's coach has the title and the season's record (3 games, 2 won)
+        league.applyStageRules(league);
+        Career.menu(hub, R.id.tab4_icon, R.id.m2_rankingsTec);
+        ActivtyRankingTecnicos ranking = Career.next(ActivtyRankingTecnicos.class);
+        ListView coaches = ranking.findViewById(R.id.lvrTimes);
+        for (int k = 0; k < 10; k++) {
+            assertEquals(league.getStandings().get(k).getManager().getNome(), cell(coaches, k, R.id.rTecNome));
+            assertEquals(Integer.toString(10 - k), cell(coaches, k, R.id.rtecPontos));
+        }
+        Career.row(ranking, R.id.lvrTimes, 0);
+        ActivityTecnico profile = Career.next(ActivityTecnico.class);
+        assertEquals(i.getNome(), cell(profile.findViewById(R.id.lvtitulos), 1, R.id.txttit2));
+        ListView record = profile.findViewById(R.id.lvStatsTec);
+        assertEquals(Arrays.asList("3", "2", "3"), Arrays.asList(cell(record, 0, R.id.txthJ), cell(record, 0, R.id.txthG), cell(record, 0, R.id.txthCt)));
     }
 }

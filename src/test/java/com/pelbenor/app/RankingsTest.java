@@ -34,7 +34,9 @@ public class RankingsTest {
         ArrayList<Team> all = GameContext.GameState.getTeams();
         assertEquals(all.size(), list.getAdapter().getCount());
 
-        // opens on points / goals scored / goal difference, best first
+        // opens on points / goals scored / goals against, best first
+        assertEquals(screen.getString(R.string.abr_points) + "/" + screen.getString(R.string.abr_goals_scored) + "/"
+                + screen.getString(R.string.abr_goals_against), text(screen, R.id.rankingInfoh));
         int best = 0;
         for (Team t : all) best = Math.max(best, t.sumDetailedPoints()[0]);
         assertTrue(best >= 3);
@@ -99,7 +101,8 @@ public class RankingsTest {
         Career.menu(hub, R.id.tab4_icon, R.id.m2_campeoes);
         ActivityCampeoes champions = Career.next(ActivityCampeoes.class);
         Spinner competitions = champions.findViewById(R.id.spinrKon);
-        assertTrue(competitions.getAdapter().getCount() >= 2);
+        // the national cup and the league, once each
+        assertEquals(2, competitions.getAdapter().getCount());
         // no competition has ended yet
         assertEquals(0, ((ListView) champions.findViewById(R.id.listaCamp)).getAdapter().getCount());
 
@@ -121,6 +124,11 @@ public class RankingsTest {
         }
         // every goal but own goals counts for its scorer, most goals first
         assertTrue(shown > 0 && shown <= goals);
+        // only the national cup has been played: its own list holds the same goals
+        TablesTest.select(scorers, R.id.spinrKonArt, "National Cup (Brasil)");
+        int cup = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) cup += Integer.parseInt(cell(list, i, R.id.txtArtGols));
+        assertEquals(shown, cup);
     }
 
     @Test

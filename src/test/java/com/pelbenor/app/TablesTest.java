@@ -74,13 +74,17 @@ public class TablesTest {
         assertEquals(1, ((ViewFlipper) screen.findViewById(R.id.flipperListas)).getDisplayedChild());
         ListView bracket = screen.findViewById(R.id.listaMM);
         int ties = 0;
+        String first = null;
         for (int i = 0; i < bracket.getAdapter().getCount(); i++) {
             if (bracket.getAdapter().getView(i, null, bracket).findViewById(R.id.team1) != null) {
                 if (cell(bracket, i, R.id.placar).matches("\\d+ x \\d+")) ties++;
+            } else {
+                first = cell(bracket, i, R.id.info);
             }
         }
-        // at least the four quarter-final first legs were played
+        // at least the four quarter-final first legs were played; the eight clubs' first round is the quarter-finals
         assertTrue(ties >= 4);
+        assertEquals(screen.getString(R.string.stage_quarter), first);
     }
 
     @Test
@@ -118,8 +122,10 @@ public class TablesTest {
         Career.menu(hub, R.id.tab4_icon, R.id.m2_timeRO);
         DialogTimeRodada round = Career.next(DialogTimeRodada.class);
         assertEquals(round.getString(R.string.team_of_the_round), text(round, R.id.textView11));
-        ((Spinner) round.findViewById(R.id.spinRodada)).setSelection(0);
-        Career.settle();
+        // one round played: one label, and it shows
+        Spinner rounds = round.findViewById(R.id.spinRodada);
+        assertEquals(1, rounds.getAdapter().getCount());
+        assertEquals(0, rounds.getSelectedItemPosition());
         ListView list = round.findViewById(R.id.listaTime);
         ArrayList<Player> best = league.getRoundSquads().get(0).getPlayers();
         assertEquals(11, list.getAdapter().getCount());
