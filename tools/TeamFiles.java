@@ -66,6 +66,7 @@ public class TeamFiles {
                 String[] cor = COLORS[RND.nextInt(COLORS.length)];
                 TeamFile t = new TeamFile();
                 t.setVid(185);
+                t.setFileRef(String.format("p%d_%02d", c[0], k + 1));
                 t.setNome(nome);
                 t.setPais(c[0]);
                 t.setEstado(states.isEmpty() ? 0 : states.get(k));
@@ -95,7 +96,7 @@ public class TeamFiles {
                 }
                 t.setValid(true);
                 try (ObjectOutputStream out = new ObjectOutputStream(
-                        Files.newOutputStream(dir.resolve(String.format("p%d_%02d.ban", c[0], k + 1))))) {
+                        Files.newOutputStream(dir.resolve(t.getFileRef() + ".ban")))) {
                     out.writeObject(t);
                 }
             }

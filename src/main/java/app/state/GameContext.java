@@ -523,6 +523,7 @@ public class GameContext implements Serializable {
 		seasonIndex = 0;
 		yearEnded = false;
 		newSeason = true;
+		savePending = true;
 		Season.resetSeason();
 		// Every player turns a year older (on the new calendar, which replacements' contracts start from): at a club he
 		// may retire and be replaced (Player.leaveClub), without a club he is renewed. Both lists, each player once.

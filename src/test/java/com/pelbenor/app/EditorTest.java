@@ -54,7 +54,17 @@ public class EditorTest {
         Activity ed = editor.get();
         assertEquals(ed.getFilesDir().list((d, n) -> n.endsWith(".ban")).length, list(ed, R.id.lvedteams).getCount());
 
-        ActivityController<? extends Activity> form = next(editor, "New team");
+        // an existing team's form names its file, and its country lists show every flag (EUA's too)
+        pick(ed, R.id.lvedteams, 0);
+        ActivityController<? extends Activity> form = next(editor, "Edit");
+        String file = ((TextView) form.get().findViewById(R.id.txtnomearq)).getText().toString();
+        assertTrue(file, new File(ed.getFilesDir(), file + ".ban").exists());
+        Spinner countries = form.get().findViewById(R.id.spinpt);
+        View usa = countries.getAdapter().getView(CountryCatalog.getIndex(68), null, countries);
+        assertEquals(R.drawable.flag_68, shadowOf(((android.widget.ImageView) usa.findViewById(R.id.flag)).getDrawable()).getCreatedFromResId());
+        back(form, "Cancel");
+
+        form = next(editor, "New team");
         type(form.get(), R.id.editfilename, "MeuTime");
         type(form.get(), R.id.ednomet, "Meu Time");
         type(form.get(), R.id.ednometec, "Joao Tecnico");

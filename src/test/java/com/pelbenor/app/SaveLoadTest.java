@@ -64,12 +64,18 @@ public class SaveLoadTest {
         Career.click(pref, "Auto-renew contracts");
         assertFalse(pref.findViewById(R.id.ckSalvar2).isEnabled());
         Career.click(pref, "Autosave");
-        Career.click(pref, "Every matchday");
+        Career.click(pref, "End of season");
         pref.onBackPressed();
         assertEquals(500, GameContext.GameState.getVelocidade());
 
-        // after the matchday the hub saves by itself (mode 2: every round)
-        Career.click(Career.playMatchday(hub), "Continue");
+        // the season's last matchday, then its end: the hub saves by itself (mode 3: once a season)
+        while (!GameContext.GameState.isSeasonOver()) Career.playDay();
+        ActivityMainTeam.needsFullRefresh = true; // as after a day played from the lineup screen: contracts auto-renewed
+        app.league.GameFlowController.proceedNextScreen();
+        Career.playMatchday(Career.next(ActivityMainTeam.class));
+        assertEquals(0, files(hub, ".s18").length);
+        GameContext.GameState.setYearEnded(true);
+        app.league.GameFlowController.continueNextStep();
         hub = Career.next(ActivityMainTeam.class);
         ActivitySave save = Career.next(ActivitySave.class);
         join(save.saveThread);
@@ -147,5 +153,7 @@ public class SaveLoadTest {
         assertEquals(0, files(load, ".ai8").length);
         assertEquals(0, files(load, ".s18").length);
         assertEquals(0, ((ListView) load.findViewById(R.id.listaSalvos)).getAdapter().getCount());
+        assertEquals(android.view.View.VISIBLE, load.findViewById(R.id.info).getVisibility());
+        assertEquals("No saved games", text(load, R.id.info));
     }
 }
