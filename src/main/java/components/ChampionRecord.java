@@ -78,8 +78,4 @@ public class ChampionRecord implements Serializable{
 	
 	
 	
-	/** Keeps the first of a competition's winners (null when there is none). */
-	public void recordWinners(java.util.ArrayList<Team> winners) {
-		this.team = winners.isEmpty() ? null : winners.get(0);
-	}
 }

@@ -255,7 +255,8 @@ public class Round implements Serializable {
 			}
 		}
 		if (commitResults) {
-			// These kinds hand the winners on (141/142: to their cup's group stage) and skip the seeding below.
+			// These kinds hand the winners on (141/142: to their cup's group stage, 150: to the playoff's
+			// semi-finals) and skip the seeding below.
 			if (stage.getKind() == 91) {
 				return;
 			}
@@ -268,7 +269,7 @@ public class Round implements Serializable {
 				return;
 			}
 			if (stage.getKind() == 150) {
-				GameContext.GameState.getCupRecord().recordWinners(winners);
+				GameContext.GameState.getPlayoffTournament().registerWinners(winners);
 				return;
 			}
 			// Uses only match 0, the final, and records its winner first in the StageLink. Kind 10

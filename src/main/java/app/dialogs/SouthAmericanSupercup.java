@@ -36,10 +36,10 @@ public class SouthAmericanSupercup extends Stage implements Serializable {
 		stage = null;
 
 		if (GameContext.GameState.getLibertadores() != null) {
-			champion = GameContext.GameState.getLibertadores().getCurrentTeam();
+			champion = GameContext.GameState.getLibertadores().getFirstTeam();
 		}
 		if (GameContext.GameState.getSecondCupTournament() != null) {
-			runnerUp = GameContext.GameState.getSecondCupTournament().getCurrentTeam();
+			runnerUp = GameContext.GameState.getSecondCupTournament().getFirstTeam();
 		}
 
 		// Both finalists must exist and differ, or no tie is built.

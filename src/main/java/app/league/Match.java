@@ -1,10 +1,15 @@
 package app.league;
 
+import app.dialogs.BracketChampionship;
 import app.dialogs.CupStage;
 import app.dialogs.Division;
+import app.dialogs.EliteStage;
+import app.dialogs.EuropeanSupercup;
 import app.dialogs.KnockoutStage;
 import app.dialogs.LeagueStage;
 import app.dialogs.Round;
+import app.dialogs.SouthAmericanSupercup;
+import app.dialogs.Swiss;
 import app.state.GameContext;
 
 import com.pelbenor.app.MainActivity;
@@ -708,10 +713,13 @@ public class Match implements Serializable {
 
     /**
      * A national cup's knockout matches are listed under the cup itself (NationalCup.hasTournamentLink), and so is
-     * every match of the two club cups (ActivityClass lists and pages a cup by its LeagueStage or CupStage).
+     * every match of the club cups, supercups and playoff (ActivityClass lists and pages a cup by its LeagueStage, CupStage,
+     * EliteStage, Swiss, supercup or BracketChampionship).
      */
     public Stage getStage() {
-        return this.stage instanceof KnockoutStage && this.parentStage instanceof NationalCup || this.parentStage instanceof LeagueStage || this.parentStage instanceof CupStage ? this.parentStage : this.stage;
+        return this.stage instanceof KnockoutStage && this.parentStage instanceof NationalCup || this.parentStage instanceof LeagueStage || this.parentStage instanceof CupStage
+                || this.parentStage instanceof EliteStage || this.parentStage instanceof Swiss || this.parentStage instanceof EuropeanSupercup
+                || this.parentStage instanceof SouthAmericanSupercup || this.parentStage instanceof BracketChampionship ? this.parentStage : this.stage;
     }
 
     public Stage getCompetition() {

@@ -18,8 +18,9 @@ import java.util.List;
  * The calendar is a grid of slots, every Sunday (even slot) and Wednesday (odd slot) of the year;
  * day index == slot. Each stage type plays on its own track of slots:
  * type 3 (state leagues) Sundays from slot 2, type 1 (national leagues) Sundays from slot 30,
- * type 2 (national cups) Wednesdays from slot 17, type 8 (super cups) Wednesdays from slot 9, the
- * other types Wednesdays from slot 21. Days of type 100 and 200 are open dates for friendlies.
+ * type 2 (national cups) Wednesdays from slot 17, type 8 (super cups) Wednesdays from slot 9, type 5
+ * (the playoff) Wednesdays from slot 81, after the continental cups' finals, the other types
+ * Wednesdays from slot 21. Days of type 100 and 200 are open dates for friendlies.
  * A match is placed on its day by adding it to that day's getMatches() (and its stage, once, to
  * getStages()).
  */
@@ -119,6 +120,8 @@ public class Season implements Serializable {
 				return 17;
 			case 8:
 				return 9;
+			case 5:
+				return 81;
 			default:
 				return 21;
 		}

@@ -9,6 +9,7 @@ import app.dialogs.Division;
 import app.dialogs.EliteStage;
 import app.dialogs.EuropeanSupercup;
 import app.dialogs.LeagueStage;
+import app.dialogs.SouthAmericanSupercup;
 import app.dialogs.StateLeague;
 import app.dialogs.Swiss;
 import app.league.Coach;
@@ -100,7 +101,8 @@ public class GameContext implements Serializable {
 	private EliteStage secondLeagueTournament;
 	private Swiss secondCupTournament;
 	private BracketChampionship playoffTournament;
-	private ChampionRecord cupRecord = new ChampionRecord();
+	private EuropeanSupercup europeanSupercup;
+	private SouthAmericanSupercup southAmericanSupercup;
 	private Stage friendlyStage;
 
 	// --- calendar and turn ---
@@ -383,10 +385,6 @@ public class GameContext implements Serializable {
 		return playoffTournament;
 	}
 
-	public ChampionRecord getCupRecord() {
-		return cupRecord;
-	}
-
 	/** The stage that friendlies belong to. */
 	public Stage getScheduleDate() {
 		if (friendlyStage == null) {
@@ -508,12 +506,15 @@ public class GameContext implements Serializable {
 	 * draws its new fixtures), new national cups and state championships, then play goes on.
 	 */
 	public void finishSeason() {
-		// The cups' holders enter next season's cups (and the supercup); read before the turn moves on.
+		// The cups' holders enter next season's cups (and the supercups); read before the turn moves on.
 		if (championsLeague != null) {
 			championsLeague.setFirstTeam(championsLeague.getCurrentTeam());
 		}
 		if (secondLeagueTournament != null) {
 			secondLeagueTournament.setFirstTeam(secondLeagueTournament.getCurrentTeam());
+		}
+		if (secondCupTournament != null) {
+			secondCupTournament.setFirstTeam(secondCupTournament.getCurrentTeam());
 		}
 		if (libertadores != null) {
 			libertadores.defineSlot1(libertadores.getCurrentTeam());
@@ -552,7 +553,15 @@ public class GameContext implements Serializable {
 			if (championsLeague != null) {
 				championsLeague.refreshTeams();
 			}
-			new EuropeanSupercup().build();
+			// The supercups and the playoff, drawn from last season's cups, each kept from season to season.
+			if (europeanSupercup == null) {
+				europeanSupercup = new EuropeanSupercup();
+				southAmericanSupercup = new SouthAmericanSupercup();
+				playoffTournament = new BracketChampionship();
+			}
+			europeanSupercup.build();
+			southAmericanSupercup.build();
+			playoffTournament.build();
 		}
 		// The year's titles raise reputation; the ledger starts anew with the new division's yearly income.
 		for (int i = 0; i < teams.size(); i++) {
@@ -1006,12 +1015,19 @@ public class GameContext implements Serializable {
 
 	/** The new game is ready: today is the first day with matches. */
 	public void finishSetup() {
-		// The second European cup takes the clubs that the league cup's draw left (NationalCup.addFinalSlots).
+		// The second European cup takes the clubs that the league cup's draw left (NationalCup.addFinalSlots),
+		// the second South American cup those that the Libertadores' draw left (NationalCup.fillFromPool).
 		if (jogaIntClubes && championsLeague != null) {
 			if (secondLeagueTournament == null) {
 				secondLeagueTournament = new EliteStage();
 			}
 			secondLeagueTournament.refreshTeams();
+		}
+		if (jogaIntClubes && libertadores != null) {
+			if (secondCupTournament == null) {
+				secondCupTournament = new Swiss();
+			}
+			secondCupTournament.refreshTeams();
 		}
 		seasonIndex = 0;
 		if (seasons.size() > 0 && seasons.get(0).getMatches().size() == 0) {

@@ -3,8 +3,12 @@ package com.pelbenor.app;
 import app.dialogs.BracketChampionship;
 import app.dialogs.CupStage;
 import app.dialogs.Division;
+import app.dialogs.EliteStage;
+import app.dialogs.EuropeanSupercup;
 import app.dialogs.KnockoutStage;
 import app.dialogs.LeagueStage;
+import app.dialogs.SouthAmericanSupercup;
+import app.dialogs.Swiss;
 import app.state.GameContext;
 import app.league.NationalCup;
 import app.league.DateFormatter;
@@ -335,8 +339,8 @@ public class ActivityClass extends Activity {
         final int selectedItemPosition = this.classSpinner.getSelectedItemPosition();
         this.competition = this.competitions.get(selectedItemPosition);
         this.listFlipper.setDisplayedChild(0);
-        // The stage spinner and its container are shown only for type 4.
-        if (this.competitions.get(selectedItemPosition).getType() != 4) {
+        // The stage spinner and its container are shown only for types 4 and 6.
+        if (this.competitions.get(selectedItemPosition).getType() != 4 && this.competitions.get(selectedItemPosition).getType() != 6) {
             this.stageSpinner.setVisibility(8);
             ((LinearLayout)this.findViewById(R.id.laycombo2)).setVisibility(8);
         }
@@ -384,7 +388,7 @@ public class ActivityClass extends Activity {
             }
             this.showKnockout(clubState.getBracket(), array2);
         }
-        else if (this.competitions.get(selectedItemPosition).getType() == 4) {
+        else if (this.competitions.get(selectedItemPosition).getType() == 4 || this.competitions.get(selectedItemPosition).getType() == 6) {
             if (this.competitions.get(selectedItemPosition) instanceof LeagueStage) {
                 this.division = GameContext.GameState.getChampionsLeague().getLeague();
                 this.preliminaryStage = GameContext.GameState.getChampionsLeague().getBracket();
@@ -397,6 +401,15 @@ public class ActivityClass extends Activity {
                 this.preliminaryStage = GameContext.GameState.getLibertadores().getBracket();
                 if (GameContext.GameState.getLibertadores().getLeague() != null) {
                     this.knockoutStage = GameContext.GameState.getLibertadores().getLeague().getKnockoutStage();
+                }
+            }
+            else {
+                // The second cups (type 6) have groups and a knockout, without preliminaries.
+                final Stage cup = this.competitions.get(selectedItemPosition);
+                this.division = cup instanceof EliteStage ? ((EliteStage)cup).getLeague() : ((Swiss)cup).getLeague();
+                this.preliminaryStage = null;
+                if (this.division != null) {
+                    this.knockoutStage = this.division.getKnockoutStage();
                 }
             }
             // A reload rebuilds the stage names and data and then selects the computed stage. The
@@ -414,6 +427,9 @@ public class ActivityClass extends Activity {
                     stageDivision = GameContext.GameState.getLibertadores().getLeague();
                     stagePreliminary = GameContext.GameState.getLibertadores().getBracket();
                     this.setStageData(stageDivision, null, stagePreliminary, true, true);
+                }
+                else {
+                    this.setStageData(this.division, null, null, true, true);
                 }
                 this.stageSpinner.setSelection(this.selectedStage);
             }
@@ -459,6 +475,11 @@ public class ActivityClass extends Activity {
         }
         else if (this.competitions.get(selectedItemPosition).getType() == 5) {
             this.showPlayoffs();
+        }
+        else if (this.competitions.get(selectedItemPosition).getType() == 8) {
+            // A supercup is a single two-legged tie.
+            final Stage cup = this.competitions.get(selectedItemPosition);
+            this.showKnockout(cup instanceof EuropeanSupercup ? ((EuropeanSupercup)cup).getStage() : ((SouthAmericanSupercup)cup).getStage(), new String[] { this.getString(R.string.stage_final) });
         }
     }
 

@@ -443,7 +443,7 @@ public class ActivityMainTeam extends Activity {
 			String sideStr = opponentSide==1 ? getString(R.string.away_abr)+" - " : homeStr;
 			String opStr = sideStr;
 			if(fixture!=null)
-				if(fixture.getCompetition() instanceof BracketChampionship){
+				if(fixture.getStage() instanceof BracketChampionship){
 					opStr = "";
 				}
 			txtf2.setText(opStr+opponent.getNome()+" "+ divString);

@@ -5,20 +5,27 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import app.dialogs.BracketChampionship;
 import app.dialogs.CupStage;
 import app.dialogs.Division;
 import app.dialogs.EliteStage;
+import app.dialogs.EuropeanSupercup;
 import app.dialogs.KnockoutStage;
 import app.dialogs.LeagueStage;
+import app.dialogs.SouthAmericanSupercup;
+import app.dialogs.Swiss;
 import app.league.GameFlowController;
-import app.league.Match;
+import app.league.Stage;
 import app.league.Team;
 import app.state.GameContext;
 
 import com.android.billingclient.api.BillingClient;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +64,8 @@ public class InternationalCupTest {
         ((EditText) choose.findViewById(R.id.id_tecnome)).setText(Career.MANAGER);
         choose.findViewById(R.id.bt_iniciar).performClick();
         // The tables list the Champions League from the first day, with its preliminaries.
-        Career.menu(Career.next(ActivityMainTeam.class), R.id.tab2_icon, R.id.m0_class);
+        ActivityMainTeam hub = Career.next(ActivityMainTeam.class);
+        Career.menu(hub, R.id.tab2_icon, R.id.m0_class);
         ActivityClass tables = Career.next(ActivityClass.class);
         TablesTest.select(tables, R.id.spinKonsClass, "Champions League");
         assertEquals(1, ((android.widget.ViewFlipper) tables.findViewById(R.id.flipperListas)).getDisplayedChild());
@@ -73,9 +81,14 @@ public class InternationalCupTest {
         for (Team t : second.getLeague().getTeams()) {
             assertFalse(europe.getTeams().contains(t) || europe.getReserveTeams().contains(t));
         }
+        Swiss southSecond = GameContext.GameState.getSecondCupTournament();
+        assertEquals(32, southSecond.getLeague().getTeams().size());
+        for (Team t : southSecond.getLeague().getTeams()) {
+            assertFalse(america.getTeams().contains(t) || america.getReserveTeams().contains(t));
+        }
 
         // The season's days, as the turn loop plays them.
-        for (int day = 0; (europe.getCurrentTeam() == null || america.getCurrentTeam() == null || second.getCurrentTeam() == null) && !GameContext.GameState.isSeasonOver() && day < 150; day++) {
+        for (int day = 0; (europe.getCurrentTeam() == null || america.getCurrentTeam() == null || second.getCurrentTeam() == null || southSecond.getCurrentTeam() == null) && !GameContext.GameState.isSeasonOver() && day < 150; day++) {
             Career.playDay();
         }
 
@@ -98,9 +111,11 @@ public class InternationalCupTest {
         assertTrue(america.getLeague().getTeams().containsAll(america.getTeams()));
         assertNotNull(america.getCurrentTeam());
         assertTrue(second.getLeague().getTeams().contains(second.getCurrentTeam()));
+        assertTrue(southSecond.getLeague().getTeams().contains(southSecond.getCurrentTeam()));
 
-        // Next season (as the end-of-year screen goes on): the holders enter the cups and the two European ones meet.
-        Team southChampion = america.getCurrentTeam(), secondChampion = second.getCurrentTeam();
+        // Next season (as the end-of-year screen goes on): the holders enter the cups, each continent's cup winners meet
+        // in its supercup, and the cups' finalists in the playoff.
+        Team southChampion = america.getCurrentTeam(), secondChampion = second.getCurrentTeam(), southSecondChampion = southSecond.getCurrentTeam();
         while (!GameContext.GameState.isSeasonOver()) {
             Career.playDay();
         }
@@ -108,14 +123,55 @@ public class InternationalCupTest {
         GameFlowController.continueNextStep();
         assertTrue(europe.getTeams().contains(champion));
         assertTrue(america.getTeams().contains(southChampion));
-        KnockoutStage supercup = null;
-        for (int day = 0; supercup == null || supercup.getParent().getCurrentTeam() == null; day++) {
-            assertTrue("supercup not played", day < 10);
-            for (Match m : GameContext.GameState.getMatches()) {
-                if (m.getStage().getType() == 8) supercup = (KnockoutStage) m.getStage();
-            }
+        HashMap<String, Stage> listed = new HashMap<>();
+        for (Stage cup : Stage.findEligibleStages(1, false, 0)) listed.put(cup.getNome(), cup);
+        assertEquals(Arrays.asList(secondChampion, champion), ((EuropeanSupercup) listed.get("Recopa E.")).getStage().getRounds().get(0).getTeams());
+        assertEquals(Arrays.asList(southSecondChampion, southChampion), ((SouthAmericanSupercup) listed.get("Recopa S.")).getStage().getRounds().get(0).getTeams());
+        BracketChampionship playoff = GameContext.GameState.getPlayoffTournament();
+        assertEquals(playoff, listed.get(playoff.getNome()));
+        assertEquals(4, playoff.getQualifyingStage().getRounds().get(0).getTeams().size());
+
+        // The whole season, its last day through the turn loop's screens to the end-of-year screen.
+        while (!GameContext.GameState.isSeasonOver()) {
             Career.playDay();
         }
-        assertEquals(java.util.Arrays.asList(secondChampion, champion), supercup.getRounds().get(0).getTeams());
+        Career.click(SeasonTest.lastDay(), "Continue");
+        String started;
+        while ((started = Career.runUntilStarted()).equals(ActivityConvite.class.getName()) || started.equals(DialogDemissoes.class.getName())) {
+            if (started.equals(ActivityConvite.class.getName())) Career.click(Career.next(ActivityConvite.class), "Cancel");
+            else Career.click(Career.next(DialogDemissoes.class), "OK");
+        }
+        ActivityFimAno end = Career.next(ActivityFimAno.class);
+        // the champion of the Champions League and the two qualifiers met in the semi-finals, then the final and the
+        // third-place match
+        ArrayList<Team> semis = playoff.getFinalStage().getRounds().get(0).getTeams();
+        assertTrue(semis.contains(champion) && semis.containsAll(playoff.getQualifyingStage().getRounds().get(0).getWinners()));
+        assertEquals(2, playoff.getFinalStage().getRounds().get(1).getFirstLegs().size());
+        assertTrue(shows(end.findViewById(R.id.lvfimci), playoff.getNome(), playoff.getCurrentTeam().getNome()));
+
+        // Each of these cups has its champion, shown in its tie or bracket on the tables and first in past champions.
+        Career.menu(hub, R.id.tab2_icon, R.id.m0_class);
+        tables = Career.next(ActivityClass.class);
+        Career.menu(hub, R.id.tab4_icon, R.id.m2_campeoes);
+        ActivityCampeoes past = Career.next(ActivityCampeoes.class);
+        for (String name : new String[] {"Liga E.", "Liga S.", "Recopa E.", "Recopa S.", playoff.getNome()}) {
+            Team winner = listed.get(name).getCurrentTeam();
+            assertNotNull(name + " has no champion", winner);
+            TablesTest.select(tables, R.id.spinKonsClass, name);
+            assertEquals(1, ((android.widget.ViewFlipper) tables.findViewById(R.id.flipperListas)).getDisplayedChild());
+            assertTrue(name, shows(tables.findViewById(R.id.listaMM), winner.getNome()));
+            TablesTest.select(past, R.id.spinrKon, name);
+            assertEquals(winner.getNome(), TablesTest.cell(past.findViewById(R.id.listaCamp), 0, R.id.txtCampCampeao));
+        }
+    }
+
+    /** The list shows these texts, in rows one after the other. */
+    private static boolean shows(ListView list, String... texts) {
+        for (int i = 0; i + texts.length <= list.getAdapter().getCount(); i++) {
+            boolean all = true;
+            for (int k = 0; k < texts.length; k++) all &= TablesTest.contains(list.getAdapter().getView(i + k, null, list), texts[k]);
+            if (all) return true;
+        }
+        return false;
     }
 }

@@ -168,7 +168,7 @@ public class TablesTest {
         throw new AssertionError("no row " + label);
     }
 
-    private static boolean contains(View v, String label) {
+    static boolean contains(View v, String label) {
         if (v instanceof TextView) return ((TextView) v).getText().toString().equals(label);
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
