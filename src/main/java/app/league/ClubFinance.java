@@ -19,6 +19,7 @@ public class ClubFinance implements Serializable {
    private long signingCost;
    private int otherExpense;
    private int bonusExpense;
+   private int interestExpense;
    private int cash;
    private int interest;
    private static String[] suffixes = new String[]{" mil", "M", "B", "T"};
@@ -164,6 +165,10 @@ public class ClubFinance implements Serializable {
       return this.bonusExpense;
    }
 
+   public int getInterestExpense() {
+      return this.interestExpense;
+   }
+
    public int getCash() {
       return this.cash;
    }
@@ -190,11 +195,12 @@ public class ClubFinance implements Serializable {
       this.stadiumExpense = 0;
       this.otherExpense = 0;
       this.bonusExpense = 0;
+      this.interestExpense = 0;
       this.transferCost = 0L;
    }
 
    public long getTotalExpense() {
-      return (long)this.salaryExpense + this.transferCost + this.signingCost + (long)this.stadiumExpense + (long)this.otherExpense + (long)this.bonusExpense;
+      return (long)this.salaryExpense + this.transferCost + this.signingCost + (long)this.stadiumExpense + (long)this.otherExpense + (long)this.bonusExpense + (long)this.interestExpense;
    }
 
    public long getNetBalance() {
@@ -244,6 +250,8 @@ public class ClubFinance implements Serializable {
          this.salaryExpense += amount;
       } else if(category == 8) {
          this.bonusExpense += amount;
+      } else if(category == 3) {
+         this.interestExpense += amount;
       } else {
          this.otherExpense += amount;
       }

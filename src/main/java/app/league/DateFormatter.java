@@ -101,8 +101,8 @@ public abstract class DateFormatter {
 	public static int[] SPECIAL_COUNTRIES = { 29 };
 
 	/** Season income and starting budget by division (0: no division .. 4). */
-	public static int[][] DIVISION_INCOME = { { 500000 }, { 8000000 }, { 3000000 }, { 1500000 }, { 800000 } };
-	public static int[][] DIVISION_BUDGETS = { { 1000000 }, { 20000000 }, { 8000000 }, { 4000000 }, { 2000000 } };
+	public static int[][] DIVISION_INCOME = { { 20000000 }, { 8000000 }, { 3000000 }, { 1500000 }, { 800000 } };
+	public static int[][] DIVISION_BUDGETS = { { 20000000 }, { 20000000 }, { 8000000 }, { 4000000 }, { 2000000 } };
 
 	/** Match speeds: delay per minute for human and computer matches. */
 	public static int[] humanSpeeds = { 2000, 1500, 1000, 700, 400, 200, 100 };

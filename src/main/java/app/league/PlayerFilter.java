@@ -97,12 +97,12 @@ public class PlayerFilter {
     public ArrayList<Player> searchPlayers() {
         ArrayList<Player> resultado = new ArrayList<>();
 
-        // Rebuilt on each search, in the same order as the country list, so clubeFiltro is a
-        // country index.
+        // Rebuilt on each search, in the same order as the national cups that the club spinner
+        // lists, so clubeFiltro is an index into that list.
         if (clubeFiltro >= 0) {
             clubeNacionalidades.clear();
-            for (int i = 0; i < GameContext.GameState.getCountryStates().size(); i++) {
-                clubeNacionalidades.add(GameContext.GameState.getCountryStates().get(i).getCountryCode());
+            for (int i = 0; i < GameContext.GameState.getNationalCups().size(); i++) {
+                clubeNacionalidades.add(GameContext.GameState.getNationalCups().get(i).getCountryCode());
             }
         }
 

@@ -1664,12 +1664,12 @@ public class Team implements Serializable {
    }
 
    /**
-    * Pays the whole wage bill as category 2.
+    * Pays the whole wage bill as category 7 (salaries).
     */
    public void payWages() {
       int quanto = 0;
       quanto = this.calculateSquadValue();
-      this.payMoney(quanto, 2);
+      this.payMoney(quanto, 7);
    }
 
    /**

@@ -489,10 +489,18 @@ public class GameContext implements Serializable {
 
 	/** Moves to the next day that has matches, or past the end of the calendar. */
 	public void endTurn() {
+		int month = getCurrentDate().get(Calendar.MONTH);
 		step = 0;
 		seasonIndex++;
 		while (seasonIndex < seasons.size() && seasons.get(seasonIndex).getMatches().size() == 0) {
 			seasonIndex++;
+		}
+		// Each month that begins, every club pays its wages and its loan's monthly interest.
+		for (; month != getCurrentDate().get(Calendar.MONTH); month = (month + 1) % 12) {
+			for (int i = 0; i < teams.size(); i++) {
+				teams.get(i).payWages();
+				teams.get(i).payMoney(teams.get(i).getFinances().getInterest(), 3);
+			}
 		}
 		// Stadium works whose end date has come are built.
 		for (int i = trainingSchedules.size() - 1; i >= 0; i--) {
@@ -1013,9 +1021,10 @@ public class GameContext implements Serializable {
 			}
 			secondLeagueTournament.refreshTeams();
 		}
+		// Not through endTurn: no day is played before the first one, so no month is paid.
 		seasonIndex = 0;
-		if (seasons.size() > 0 && seasons.get(0).getMatches().size() == 0) {
-			endTurn();
+		while (seasonIndex < seasons.size() && seasons.get(seasonIndex).getMatches().size() == 0) {
+			seasonIndex++;
 		}
 		// The clubs not run by a user put their surplus players on the sale and loan lists.
 		for (int i = 0; i < teams.size(); i++) {

@@ -169,7 +169,7 @@ public class ActivityEstadio extends Activity {
 			constr.setScheduledDate(constructionDate);
 			constr.setPendingSessions(expansionSeats);
 			GameContext.GameState.getTrainingSchedules().add(constr);
-			team.payMoney(totalCost, 7);
+			team.payMoney(totalCost, 4);
 
 			String msg = getString(R.string.stadium_construction_started);
 			int duration = Toast.LENGTH_LONG;

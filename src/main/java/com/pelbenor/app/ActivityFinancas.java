@@ -89,7 +89,7 @@ public class ActivityFinancas extends Activity {
                 view.setText(ClubFinance.formatMoney(clubFinance.getTvIncome()));
 
                 view = (TextView) findViewById(R.id.in_patroR);
-                view.setText(ClubFinance.formatMoney(clubFinance.getSponsorIncome()));
+                view.setText(ClubFinance.formatMoney(clubFinance.getMerchIncome()));
 
                 view = (TextView) findViewById(R.id.in_totalR);
                 view.setText(ClubFinance.formatMoney(clubFinance.getTotalIncome()));
@@ -104,7 +104,7 @@ public class ActivityFinancas extends Activity {
                 view.setText(ClubFinance.formatMoney(clubFinance.getSalaryExpense()));
 
                 view = (TextView) findViewById(R.id.out_jurosoR);
-                view.setText(ClubFinance.formatMoney(clubFinance.getInterest()));
+                view.setText(ClubFinance.formatMoney(clubFinance.getInterestExpense()));
 
                 view = (TextView) findViewById(R.id.out_multaR);
                 view.setText(ClubFinance.formatMoney(clubFinance.getBonusExpense()));

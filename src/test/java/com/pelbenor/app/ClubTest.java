@@ -115,6 +115,7 @@ public class ClubTest {
         Team me = GameContext.GameState.getUserTeam();
         Career.menu(hub, R.id.tab3_icon, R.id.m1_estadio);
         ActivityEstadio stadium = Career.next(ActivityEstadio.class);
+        assertEquals(View.INVISIBLE, stadium.findViewById(R.id.btExpandOrder).getVisibility()); // shown by a Calculate
         int seats = me.getEstadio().getAllocations()[0];
         assertEquals(stadium.getString(R.string.Stadium_poor_seats) + ": " + seats, text(stadium, R.id.txtcapgeral));
 
@@ -128,6 +129,11 @@ public class ClubTest {
         assertTrue(money - me.getCaixa() > 100000);
         assertEquals(View.INVISIBLE, stadium.findViewById(R.id.btExpand).getVisibility());
         assertEquals(seats, me.getEstadio().getAllocations()[0]);
+        // booked as the stadium's cost; a reopened screen offers no order
+        Career.menu(hub, R.id.tab3_icon, R.id.m1_financas);
+        assertEquals(ClubFinance.formatMoney(money - me.getCaixa()), text(Career.next(ActivityFinancas.class), R.id.out_estadioR));
+        Career.menu(hub, R.id.tab3_icon, R.id.m1_estadio);
+        assertEquals(View.INVISIBLE, Career.next(ActivityEstadio.class).findViewById(R.id.btExpandOrder).getVisibility());
 
         // the days go by: 500 seats take 15 days
         java.util.Calendar end = GameContext.GameState.getTrainingSchedules().get(0).getScheduledDate();
@@ -177,7 +183,7 @@ public class ClubTest {
     }
 
     @Test
-    public void financesShowTheLinesAndLoansStayWithinTheLimit() {
+    public void financesShowTheLinesLoansStayWithinTheLimitAndWagesAndInterestArePaidMonthly() {
         ActivityMainTeam hub = Career.newCareer();
         Team me = GameContext.GameState.getUserTeam();
         Career.menu(hub, R.id.tab3_icon, R.id.m1_financas);
@@ -185,6 +191,8 @@ public class ClubTest {
         long money = me.getCaixa();
         assertEquals(fin.getString(R.string.finances_money) + ":" + ClubFinance.formatMoney(money), text(fin, R.id.totalmoney));
         assertEquals(ClubFinance.formatMoney(me.getFinances().getTotalIncome()), text(fin, R.id.in_totalR));
+        // a new club's only income is its division's yearly money
+        assertEquals(ClubFinance.formatMoney(DateFormatter.DIVISION_INCOME[me.getDivisao()][0]), text(fin, R.id.in_patroR));
         assertEquals(ClubFinance.formatMoney(me.getFinances().getTotalExpense()), text(fin, R.id.out_totalR));
 
         // division 1 may borrow 5,000,000 in steps of 500,000
@@ -201,6 +209,25 @@ public class ClubTest {
         Career.click(fin, "Repay");
         assertEquals(money + limit - 500000, me.getCaixa());
         assertEquals(fin.getString(R.string.borrowed_value) + ":" + ClubFinance.formatMoney(limit - 500000), text(fin, R.id.infoemprestimo));
+
+        // as a month begins every club pays its wages, and its loan's interest; a foreign club plays no match, so pays nothing else
+        Team idle = null;
+        for (Team t : GameContext.GameState.getTeams()) if (t.getPais() != me.getPais()) idle = t;
+        long idleMoney = idle.getCaixa();
+        int wages = me.calculateSquadValue(), interest = me.getFinances().getInterest();
+        Career.menu(hub, R.id.tab3_icon, R.id.m1_financas);
+        assertEquals(ClubFinance.formatMoney(0), text(Career.next(ActivityFinancas.class), R.id.out_jurosoR)); // none paid yet
+        int month = GameContext.GameState.getCurrentDate().get(java.util.Calendar.MONTH);
+        while (GameContext.GameState.getCurrentDate().get(java.util.Calendar.MONTH) == month) Career.playDay();
+        assertEquals(idleMoney - idle.calculateSquadValue(), idle.getCaixa());
+        Career.menu(hub, R.id.tab3_icon, R.id.m1_financas);
+        fin = Career.next(ActivityFinancas.class);
+        assertEquals(ClubFinance.formatMoney(wages), text(fin, R.id.out_salarioR));
+        assertEquals(ClubFinance.formatMoney(interest), text(fin, R.id.out_jurosoR));
+        assertEquals(ClubFinance.formatMoney(500000L + wages + interest), text(fin, R.id.out_totalR)); // the repaid 500,000 is other
+        // the division's budget keeps every club out of the red to the season's end
+        while (!GameContext.GameState.isSeasonOver()) Career.playDay();
+        for (Team t : GameContext.GameState.getTeams()) assertTrue(t.getNome(), t.getCaixa() >= 0);
     }
 
     @Test

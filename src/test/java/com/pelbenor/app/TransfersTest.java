@@ -253,5 +253,16 @@ public class TransfersTest {
         Career.settle();
         assertEquals(search.getString(R.string.Offer_refused), ShadowToast.getTextOfLatestToast());
         assertFalse(me.getJogadores().contains(target));
+
+        // the players of the clubs of the first country listed (Brasil)
+        search.findViewById(R.id.btReset).performClick();
+        ((android.widget.Spinner) search.findViewById(R.id.spinpAtua)).setSelection(1);
+        search.findViewById(R.id.btProcurar).performClick();
+        Career.settle();
+        assertTrue(results.getAdapter().getCount() > 0);
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            Team club = ((Player) results.getAdapter().getItem(i)).getClub();
+            assertTrue(club == null || club.getPais() == me.getPais());
+        }
     }
 }
