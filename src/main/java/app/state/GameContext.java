@@ -9,6 +9,7 @@ import app.dialogs.Division;
 import app.dialogs.EliteStage;
 import app.dialogs.EuropeanSupercup;
 import app.dialogs.LeagueStage;
+import app.dialogs.SouthAmericanSupercup;
 import app.dialogs.StateLeague;
 import app.dialogs.Swiss;
 import app.league.Coach;
@@ -100,7 +101,8 @@ public class GameContext implements Serializable {
 	private EliteStage secondLeagueTournament;
 	private Swiss secondCupTournament;
 	private BracketChampionship playoffTournament;
-	private ChampionRecord cupRecord = new ChampionRecord();
+	private EuropeanSupercup europeanSupercup;
+	private SouthAmericanSupercup southAmericanSupercup;
 	private Stage friendlyStage;
 
 	// --- calendar and turn ---
@@ -383,10 +385,6 @@ public class GameContext implements Serializable {
 		return playoffTournament;
 	}
 
-	public ChampionRecord getCupRecord() {
-		return cupRecord;
-	}
-
 	/** The stage that friendlies belong to. */
 	public Stage getScheduleDate() {
 		if (friendlyStage == null) {
@@ -395,10 +393,10 @@ public class GameContext implements Serializable {
 		return friendlyStage;
 	}
 
-	/** The first stage played today. */
+	/** The first stage played today, when it is an international one (listed with those). */
 	public Stage getCurrentStage() {
 		Season day = getDate();
-		if (day != null && day.getStages().size() > 0) {
+		if (day != null && day.getStages().size() > 0 && day.getStages().get(0).acceptsType(1)) {
 			return day.getStages().get(0);
 		}
 		return null;
@@ -489,10 +487,18 @@ public class GameContext implements Serializable {
 
 	/** Moves to the next day that has matches, or past the end of the calendar. */
 	public void endTurn() {
+		int month = getCurrentDate().get(Calendar.MONTH);
 		step = 0;
 		seasonIndex++;
 		while (seasonIndex < seasons.size() && seasons.get(seasonIndex).getMatches().size() == 0) {
 			seasonIndex++;
+		}
+		// Each month that begins, every club pays its wages and its loan's monthly interest.
+		for (; month != getCurrentDate().get(Calendar.MONTH); month = (month + 1) % 12) {
+			for (int i = 0; i < teams.size(); i++) {
+				teams.get(i).payWages();
+				teams.get(i).payMoney(teams.get(i).getFinances().getInterest(), 3);
+			}
 		}
 		// Stadium works whose end date has come are built.
 		for (int i = trainingSchedules.size() - 1; i >= 0; i--) {
@@ -508,12 +514,15 @@ public class GameContext implements Serializable {
 	 * draws its new fixtures), new national cups and state championships, then play goes on.
 	 */
 	public void finishSeason() {
-		// The cups' holders enter next season's cups (and the supercup); read before the turn moves on.
+		// The cups' holders enter next season's cups (and the supercups); read before the turn moves on.
 		if (championsLeague != null) {
 			championsLeague.setFirstTeam(championsLeague.getCurrentTeam());
 		}
 		if (secondLeagueTournament != null) {
 			secondLeagueTournament.setFirstTeam(secondLeagueTournament.getCurrentTeam());
+		}
+		if (secondCupTournament != null) {
+			secondCupTournament.setFirstTeam(secondCupTournament.getCurrentTeam());
 		}
 		if (libertadores != null) {
 			libertadores.defineSlot1(libertadores.getCurrentTeam());
@@ -523,6 +532,7 @@ public class GameContext implements Serializable {
 		seasonIndex = 0;
 		yearEnded = false;
 		newSeason = true;
+		savePending = true;
 		Season.resetSeason();
 		// Every player turns a year older (on the new calendar, which replacements' contracts start from): at a club he
 		// may retire and be replaced (Player.leaveClub), without a club he is renewed. Both lists, each player once.
@@ -552,7 +562,15 @@ public class GameContext implements Serializable {
 			if (championsLeague != null) {
 				championsLeague.refreshTeams();
 			}
-			new EuropeanSupercup().build();
+			// The supercups and the playoff, drawn from last season's cups, each kept from season to season.
+			if (europeanSupercup == null) {
+				europeanSupercup = new EuropeanSupercup();
+				southAmericanSupercup = new SouthAmericanSupercup();
+				playoffTournament = new BracketChampionship();
+			}
+			europeanSupercup.build();
+			southAmericanSupercup.build();
+			playoffTournament.build();
 		}
 		// The year's titles raise reputation; the ledger starts anew with the new division's yearly income.
 		for (int i = 0; i < teams.size(); i++) {
@@ -1006,16 +1024,24 @@ public class GameContext implements Serializable {
 
 	/** The new game is ready: today is the first day with matches. */
 	public void finishSetup() {
-		// The second European cup takes the clubs that the league cup's draw left (NationalCup.addFinalSlots).
+		// The second European cup takes the clubs that the league cup's draw left (NationalCup.addFinalSlots),
+		// the second South American cup those that the Libertadores' draw left (NationalCup.fillFromPool).
 		if (jogaIntClubes && championsLeague != null) {
 			if (secondLeagueTournament == null) {
 				secondLeagueTournament = new EliteStage();
 			}
 			secondLeagueTournament.refreshTeams();
 		}
+		if (jogaIntClubes && libertadores != null) {
+			if (secondCupTournament == null) {
+				secondCupTournament = new Swiss();
+			}
+			secondCupTournament.refreshTeams();
+		}
+		// Not through endTurn: no day is played before the first one, so no month is paid.
 		seasonIndex = 0;
-		if (seasons.size() > 0 && seasons.get(0).getMatches().size() == 0) {
-			endTurn();
+		while (seasonIndex < seasons.size() && seasons.get(seasonIndex).getMatches().size() == 0) {
+			seasonIndex++;
 		}
 		// The clubs not run by a user put their surplus players on the sale and loan lists.
 		for (int i = 0; i < teams.size(); i++) {
