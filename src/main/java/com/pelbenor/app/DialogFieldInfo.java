@@ -76,11 +76,6 @@ public class DialogFieldInfo extends Activity {
     boolean finished = false;
     TextView tactic1Text, tactic2Text, tactic3Text;
     boolean paused = false;
-    /**
-     * Counts spinner callbacks so the first one, which comes from setup rather than the user, does
-     * not rebuild the lineup.
-     */
-    private int spinnerSelectionCount;
     private AdView adView;
 
     /**
@@ -435,9 +430,8 @@ public class DialogFieldInfo extends Activity {
         tacticSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                     @Override
                                                     public void onItemSelected(AdapterView<?> parent, View v, int ind, long id) {
-                                                        // The first selection comes from the initial setup, not from the user
-                                                        spinnerSelectionCount++;
-                                                        if (spinnerSelectionCount > 1) {
+                                                        // A selection of the formation already shown (the setup's and loadTeam's) changes nothing
+                                                        if (ind != formationIndex) {
                                                             formationIndex = ind;
                                                             fillFormationSlots();
                                                             if (slotAdapter != null) {

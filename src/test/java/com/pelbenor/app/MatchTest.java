@@ -69,6 +69,12 @@ public class MatchTest {
         assertTrue(bench.contains(starter));
         assertEquals(position, reserve.getRole());
         assertEquals(2, user.getForcaAt(0));
+        // the pause keeps each starter where he was put
+        java.util.HashMap<Player, Integer> roles = new java.util.HashMap<>();
+        for (Player p : starters) roles.put(p, p.getRole());
+        assertEquals(DialogFieldInfo.class.getName(), Career.runUntilStarted());
+        Career.next(DialogFieldInfo.class);
+        for (Player p : starters) assertEquals(roles.get(p), (Integer) p.getRole());
     }
 
     @Test
