@@ -35,8 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the game from MainActivity on Robolectric (the device) and taps, in order, what
  * -Dtaps names (separated by ';'): a view's id or text, "id:N" for row N of a list or spinner, "id:N/view" for a
  * view in row N, "id=text" to type, "long:id" or "long:id:N" for a long press on a view or a row, "menu:id" for an
- * options-menu or popup item, "back". Between taps the clock runs until the screen waits for the user; each
- * screen reached is printed, with the toast a tap raised.
+ * options-menu or popup item, "back"; "step@N" lets the clock run N seconds at most after the step. While a dialog
+ * shows, back closes it and only its views take taps. Between taps the clock runs until the screen waits for the
+ * user; each screen reached is printed, with the toast a tap raised.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -48,11 +49,13 @@ public class Play {
     public void play() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         open(MainActivity.class, new Intent());
+        settle(600);
         for (String step : System.getProperty("taps", "").split(";")) {
             if (step.trim().isEmpty()) continue;
             System.out.println("\n> " + step.trim());
-            tap(step.trim());
-            settle();
+            String[] at = step.trim().split("@(?=\\d+$)");
+            tap(at[0]);
+            settle(at.length > 1 ? Integer.parseInt(at[1]) : 600);
         }
     }
 
@@ -62,7 +65,6 @@ public class Play {
             screens.remove(screens.size() - 1).pause().stop().destroy();
         if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
         screens.add(Robolectric.buildActivity(type, intent).setup());
-        settle();
     }
 
     private Activity top() {
@@ -70,11 +72,11 @@ public class Play {
     }
 
     /**
-     * Lets the clock run (at most 10 minutes) and the game's working threads finish, following started and finished
-     * screens, until the screen waits for the user; then prints what shows.
+     * Lets the clock run (at most the given seconds) and the game's working threads finish, following started and
+     * finished screens, until the screen waits for the user; then prints what shows.
      */
-    private void settle() {
-        for (int s = 0; s < 600; s++) {
+    private void settle(int seconds) {
+        for (int s = 0; s <= seconds; s++) {
             for (int ms = 0; ms < 60000 && Thread.getAllStackTraces().keySet().stream()
                     .anyMatch(t -> !otherThreads.contains(t) && !t.isDaemon() && t.getState() == Thread.State.RUNNABLE); ms += 10) {
                 try {
@@ -91,20 +93,20 @@ public class Play {
                 } catch (ClassNotFoundException e) {
                     throw new RuntimeException(e);
                 }
-                return;
+                continue;
             }
             if (top().isFinishing() && screens.size() > 1) {
                 screens.remove(screens.size() - 1).pause().stop().destroy();
                 screens.get(screens.size() - 1).restart().resume();
-            } else if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) break;
+            } else if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero() || s == seconds) break;
             else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         if (ShadowToast.shownToastCount() > toasts) System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         toasts = ShadowToast.shownToastCount();
         System.out.println("== " + top().getClass().getSimpleName());
         print(top().getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             System.out.println("== dialog");
             print(dialog.getWindow().getDecorView(), "  ");
         }
@@ -123,7 +125,7 @@ public class Play {
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                System.out.println(indent + name(v.getId()) + ":" + i);
+                System.out.println(indent + name(v.getId()) + ":" + i + (list instanceof Spinner && i == list.getSelectedItemPosition() ? " (chosen)" : ""));
                 print(row(list, i), indent + "    ");
             }
         } else if (v instanceof ViewGroup) {
@@ -141,7 +143,8 @@ public class Play {
 
     private void tap(String step) {
         if (step.equals("back")) {
-            top().onBackPressed();
+            if (dialog() != null) dialog().onBackPressed();
+            else top().onBackPressed();
             return;
         }
         if (step.startsWith("menu:")) {
@@ -159,6 +162,10 @@ public class Play {
         String key = rest.split("[:=]")[0];
         View v = find(key);
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + step);
+        if (dialog() != null && v.getRootView() != dialog().getWindow().getDecorView()) {
+            System.out.println("  (under the dialog: no tap)");
+            return;
+        }
         if (!rest.contains("=") && rest.contains(":")) {
             AdapterView<?> list = (AdapterView<?>) v;
             String[] at = rest.substring(key.length() + 1).split("/", 2);
@@ -187,10 +194,15 @@ public class Play {
         return shown != null ? shown : list.getAdapter().getView(n, null, list);
     }
 
+    /** The dialog that shows, if any. */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     /** The view whose id name or text is the key, in the showing dialog first, then the screen. */
     private View find(String key) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), key) : null;
+        View found = dialog() != null ? find(dialog().getWindow().getDecorView(), key) : null;
         return found != null ? found : find(top().getWindow().getDecorView(), key);
     }
 
