@@ -12,8 +12,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The playoff competition (type 5), played at neutral venues: a qualifying knockout and a final
- * knockout.
+ * The playoff competition (type 5), single matches at the home club's ground: a qualifying knockout
+ * and a final knockout.
  */
 public class BracketChampionship extends Stage implements Serializable {
 	private static final long serialVersionUID = 1L;

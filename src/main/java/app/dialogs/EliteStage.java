@@ -76,13 +76,13 @@ public class EliteStage extends Stage implements Serializable{
 		
 		ArrayList<Integer> copa = new ArrayList<Integer>();
 		
-		for(int i=0;i<GameContext.GameState.getTeams().size();i++){
+		for(int i=0;i<GameContext.GameState.getUserTeams().size();i++){
 			
-			if(GameContext.GameState.getTeams().get(i).getDivisao()==0){			
+			if(GameContext.GameState.getUserTeams().get(i).getDivisao()==0){			
 				
-				if(!Arrays.asList(selecionados).contains(GameContext.GameState.getTeams().get(i).getPais())){
+				if(!Arrays.asList(selecionados).contains(GameContext.GameState.getUserTeams().get(i).getPais())){
 					
-					copa.add(GameContext.GameState.getTeams().get(i).getPais());			
+					copa.add(GameContext.GameState.getUserTeams().get(i).getPais());			
 				}			
 			}			
 		}

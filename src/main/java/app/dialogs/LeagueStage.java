@@ -209,15 +209,15 @@ public class LeagueStage extends Stage implements Serializable {
 		
 		ArrayList<Integer> copa = new ArrayList<Integer>();
 		
-		for(int i=0;i<GameContext.GameState.getTeams().size();i++){
+		for(int i=0;i<GameContext.GameState.getUserTeams().size();i++){
 			
-			if(GameContext.GameState.getTeams().get(i).getDivisao()==0){			
+			if(GameContext.GameState.getUserTeams().get(i).getDivisao()==0){			
 				
 				// selecionados is Integer[] so Arrays.asList gives a List<Integer>. With int[] it
 				// would be a one-element List<int[]> and contains would never match. A country
 				// enters copa once per level-0 team it has.
-				if(!Arrays.asList(selecionados).contains(GameContext.GameState.getTeams().get(i).getPais())){
-					copa.add(GameContext.GameState.getTeams().get(i).getPais());			
+				if(!Arrays.asList(selecionados).contains(GameContext.GameState.getUserTeams().get(i).getPais())){
+					copa.add(GameContext.GameState.getUserTeams().get(i).getPais());			
 				}			
 			}			
 		}

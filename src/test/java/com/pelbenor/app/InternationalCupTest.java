@@ -17,6 +17,8 @@ import app.dialogs.LeagueStage;
 import app.dialogs.SouthAmericanSupercup;
 import app.dialogs.Swiss;
 import app.league.GameFlowController;
+import app.league.Match;
+import app.league.Season;
 import app.league.Stage;
 import app.league.Team;
 import app.state.GameContext;
@@ -26,6 +28,8 @@ import com.android.billingclient.api.BillingClient;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InternationalCupTest {
 
-    @Test
-    public void theClubCupsGoFromThePreliminariesThroughTheGroupsToAChampion() {
+    /** A full-version career with the international cups on, in Brasil and the countries of these rows ticked too. */
+    private static ActivityMainTeam start(int... rows) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
         BillingClient.addTestPurchase(app, "pv1802");
@@ -59,12 +62,56 @@ public class InternationalCupTest {
         Career.click(main, "New game");
         StartOptions options = Career.next(StartOptions.class);
         ((CheckBox) options.findViewById(R.id.ckInter)).setChecked(true);
+        ListView countries = options.findViewById(R.id.paises);
+        for (int row : rows) countries.getAdapter().getView(row, null, countries).findViewById(R.id.Lista_checkBox).performClick();
         Career.click(options, "OK");
         ActivityEscolhaTimes choose = Career.next(ActivityEscolhaTimes.class);
         ((EditText) choose.findViewById(R.id.id_tecnome)).setText(Career.MANAGER);
         choose.findViewById(R.id.bt_iniciar).performClick();
+        return Career.next(ActivityMainTeam.class);
+    }
+
+    /**
+     * Each club is in one continental cup at most; the European cups hold European clubs (the user's club is in a
+     * division, so no place moves to an unlisted country); no club plays two of these cups' matches on one day.
+     */
+    private static void assertOneCupADay() {
+        GameContext g = GameContext.GameState;
+        LeagueStage europe = g.getChampionsLeague();
+        CupStage america = g.getLibertadores();
+        List<Stage> cups = Arrays.asList(europe, g.getSecondLeagueTournament(), america, g.getSecondCupTournament());
+        List<ArrayList<Team>> entrants = Arrays.asList(europe.getTeams(), europe.getReserveTeams(), g.getSecondLeagueTournament().getLeague().getTeams(),
+                america.getTeams(), america.getReserveTeams(), g.getSecondCupTournament().getLeague().getTeams());
+        int[] cupOfList = {0, 0, 1, 2, 2, 3};
+        HashMap<Team, Integer> cupOf = new HashMap<>();
+        for (int i = 0; i < entrants.size(); i++) {
+            for (Team t : entrants.get(i)) {
+                Integer other = cupOf.put(t, cupOfList[i]);
+                assertTrue(t.getNome() + " is in two continental cups", other == null || other == cupOfList[i]);
+                assertTrue(t.getNome() + " is in a European cup", cupOfList[i] > 1 || t.getCountryCode() == 0);
+            }
+        }
+        HashSet<List<Object>> busy = new HashSet<>();
+        for (int day = 0; day < g.getSeasons().size(); day++) {
+            for (Match m : g.getSeasons().get(day).getMatches()) {
+                if (!cups.contains(m.getStage())) continue;
+                for (Team t : new Team[] {m.getHomeTeam(), m.getAwayTeam()}) assertTrue(t.getNome() + " plays twice on " + g.getSeasons().get(day).getDateText(), busy.add(Arrays.asList(day, t)));
+            }
+        }
+    }
+
+    @Test
+    public void inThreeCountriesTheEuropeanCupsHoldEuropeanClubsAndNoClubPlaysTwoCupsOnADay() {
+        start(1, 3); // Argentina and Espanha beside Brasil
+        assertEquals(3, GameContext.GameState.getNationalCups().size());
+        assertOneCupADay();
+    }
+
+    @Test
+    public void theClubCupsGoFromThePreliminariesThroughTheGroupsToAChampion() {
         // The tables list the Champions League from the first day, with its preliminaries.
-        ActivityMainTeam hub = Career.next(ActivityMainTeam.class);
+        ActivityMainTeam hub = start();
+        assertOneCupADay();
         Career.menu(hub, R.id.tab2_icon, R.id.m0_class);
         ActivityClass tables = Career.next(ActivityClass.class);
         TablesTest.select(tables, R.id.spinKonsClass, "Champions League");
@@ -78,14 +125,8 @@ public class InternationalCupTest {
         assertEquals(28, america.getTeams().size());
         EliteStage second = GameContext.GameState.getSecondLeagueTournament();
         assertEquals(32, second.getLeague().getTeams().size());
-        for (Team t : second.getLeague().getTeams()) {
-            assertFalse(europe.getTeams().contains(t) || europe.getReserveTeams().contains(t));
-        }
         Swiss southSecond = GameContext.GameState.getSecondCupTournament();
         assertEquals(32, southSecond.getLeague().getTeams().size());
-        for (Team t : southSecond.getLeague().getTeams()) {
-            assertFalse(america.getTeams().contains(t) || america.getReserveTeams().contains(t));
-        }
 
         // The season's days, as the turn loop plays them.
         for (int day = 0; (europe.getCurrentTeam() == null || america.getCurrentTeam() == null || second.getCurrentTeam() == null || southSecond.getCurrentTeam() == null) && !GameContext.GameState.isSeasonOver() && day < 150; day++) {
@@ -119,8 +160,15 @@ public class InternationalCupTest {
         while (!GameContext.GameState.isSeasonOver()) {
             Career.playDay();
         }
+        assertOneCupADay();
+        // Liga S.'s groups are home and away: 8 groups of four, each club at home to each of its three group rivals
+        HashSet<List<Team>> legs = new HashSet<>();
+        for (Season day : GameContext.GameState.getSeasons())
+            for (Match m : day.getMatches()) if (m.getCompetition() == southSecond.getLeague()) legs.add(Arrays.asList(m.getHomeTeam(), m.getAwayTeam()));
+        assertEquals(8 * 4 * 3, legs.size());
         GameContext.GameState.setYearEnded(true);
         GameFlowController.continueNextStep();
+        assertOneCupADay();
         assertTrue(europe.getTeams().contains(champion));
         assertTrue(america.getTeams().contains(southChampion));
         HashMap<String, Stage> listed = new HashMap<>();
