@@ -4,30 +4,31 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Points per competition stage, ticket prices, formation names and the small preference store
- * (one SharedPreferences file) that the screens read and write.
+ * Prize money for winning a cup round (the money of DateFormatter.DIVISION_INCOME), ticket prices,
+ * formation names and the small preference store (one SharedPreferences file) that the screens read
+ * and write.
  */
 public abstract class Labels {
 
 	private static final String PREFS = "preferences";
 
 	/** National cup, by round with the final last. */
-	public static int[] POINTS_KIND2 = { 1, 2, 3, 4, 6, 8, 12 };
+	public static int[] POINTS_KIND2 = { 250000, 500000, 750000, 1000000, 1500000, 2000000, 3000000 };
 	/** Continental cups [cup order][stage]. */
 	public static int[][] POINTS_KIND4 = {
-			{ 4, 6, 8, 10, 12, 16, 20, 24 },
-			{ 3, 5, 7, 9, 11, 14, 18, 22 },
-			{ 2, 4, 6, 8, 10, 12, 14, 16 },
-			{ 2, 4, 6, 8, 10, 12, 14, 16 },
-			{ 2, 4, 6, 8, 10, 12, 14, 16 },
-			{ 2, 4, 6, 8, 10, 12, 14, 16 },
-			{ 2, 4, 6, 8, 10, 12, 14, 16 },
-			{ 2, 4, 6, 8, 10, 12, 14, 16 } };
-	public static int[] POINTS_KIND5 = { 6, 10, 16, 24 };
+			{ 1000000, 1500000, 2000000, 2500000, 3000000, 4000000, 5000000, 6000000 },
+			{ 750000, 1250000, 1750000, 2250000, 2750000, 3500000, 4500000, 5500000 },
+			{ 500000, 1000000, 1500000, 2000000, 2500000, 3000000, 3500000, 4000000 },
+			{ 500000, 1000000, 1500000, 2000000, 2500000, 3000000, 3500000, 4000000 },
+			{ 500000, 1000000, 1500000, 2000000, 2500000, 3000000, 3500000, 4000000 },
+			{ 500000, 1000000, 1500000, 2000000, 2500000, 3000000, 3500000, 4000000 },
+			{ 500000, 1000000, 1500000, 2000000, 2500000, 3000000, 3500000, 4000000 },
+			{ 500000, 1000000, 1500000, 2000000, 2500000, 3000000, 3500000, 4000000 } };
+	public static int[] POINTS_KIND5 = { 1500000, 2500000, 4000000, 6000000 };
 	public static int[][] POINTS_KIND6 = {
-			{ 6, 10, 14, 18, 22, 26, 30, 34 },
-			{ 4, 8, 12, 16, 20, 24, 28, 32 } };
-	public static int[] POINTS_KIND8 = { 8 };
+			{ 1500000, 2500000, 3500000, 4500000, 5500000, 6500000, 7500000, 8500000 },
+			{ 1000000, 2000000, 3000000, 4000000, 5000000, 6000000, 7000000, 8000000 } };
+	public static int[] POINTS_KIND8 = { 2000000 };
 
 	/** Ticket prices [competition type][division, reputation or region] = {four sectors}. */
 	public static int[][][] prices = new int[9][6][];

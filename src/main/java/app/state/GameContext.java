@@ -493,6 +493,10 @@ public class GameContext implements Serializable {
 		while (seasonIndex < seasons.size() && seasons.get(seasonIndex).getMatches().size() == 0) {
 			seasonIndex++;
 		}
+		// Past the calendar's last day the year's ledger closes: the months up to the next season are booked in its own.
+		for (int i = 0; seasonIndex >= seasons.size() && i < teams.size(); i++) {
+			teams.get(i).closeFinances();
+		}
 		// Each month that begins, every club pays its wages and its loan's monthly interest.
 		for (; month != getCurrentDate().get(Calendar.MONTH); month = (month + 1) % 12) {
 			for (int i = 0; i < teams.size(); i++) {
@@ -572,10 +576,9 @@ public class GameContext implements Serializable {
 			southAmericanSupercup.build();
 			playoffTournament.build();
 		}
-		// The year's titles raise reputation; the ledger starts anew with the new division's yearly income.
+		// The year's titles raise reputation; the new ledger (closed at the calendar's end) takes the new division's yearly income.
 		for (int i = 0; i < teams.size(); i++) {
 			teams.get(i).updateReputation();
-			teams.get(i).closeFinances();
 			teams.get(i).applyYearlyBonus();
 		}
 		Season.finalizeSeason();
@@ -666,12 +669,15 @@ public class GameContext implements Serializable {
 		return list;
 	}
 
-	/** Clubs a coach could take: without coach, or (not only vacancies) led by a weaker coach. */
+	/**
+	 * Clubs a coach could take, among those in a division of a played league (division 0 is none):
+	 * without coach, or (not only vacancies) led by a weaker coach.
+	 */
 	public ArrayList<Team> findTeamsFor(Coach coach, boolean onlyVacant) {
 		ArrayList<Team> list = new ArrayList<Team>();
 		for (int i = 0; i < teams.size(); i++) {
 			Team t = teams.get(i);
-			if (t == coach.getClub() || t.isAtivo()) {
+			if (t == coach.getClub() || t.isAtivo() || t.getDivisao() == 0) {
 				continue;
 			}
 			Coach m = t.getManager();

@@ -85,6 +85,29 @@ public class CompetitionRulesTest {
     }
 
     @Test
+    public void theWinnerOfACupTieIsPaidTheRoundsPrizeInMoneyShownAsPrizes() throws Exception {
+        ActivityMainTeam hub = Career.newCareer();
+        Team me = GameContext.GameState.getUserTeam();
+        KnockoutStage cup = (KnockoutStage) GameContext.GameState.getNextMatch().getCompetition();
+        Round round = cup.getRounds().get(0);
+        // the user's club wins both legs 1-0; the other ties are level and go to the table
+        for (int k = 0; k < round.getFirstLegs().size(); k++) {
+            for (Match m : new Match[]{round.getFirstLegs().get(k), round.getSecondLegs().get(k)}) {
+                score(m, m.getHomeTeam() == me ? 1 : 0, m.getAwayTeam() == me ? 1 : 0);
+            }
+        }
+        int before = me.getFinances().getTvIncome();
+        cup.tryAdvance();
+        cup.tryAdvance();
+        assertTrue(round.getWinners().contains(me));
+        // money on the scale of the divisions' yearly money (the smallest a tenth of it at least), not a few units
+        int prize = me.getFinances().getTvIncome() - before;
+        assertTrue("prize " + prize, prize >= app.league.DateFormatter.DIVISION_INCOME[4][0] / 10);
+        Career.menu(hub, R.id.tab3_icon, R.id.m1_financas);
+        assertEquals(app.league.ClubFinance.formatMoney(me.getFinances().getTvIncome()), ClubTest.text(Career.next(ActivityFinancas.class), R.id.in_premioR));
+    }
+
+    @Test
     public void theTableOrdersByPointsWinsGoalDifferenceThenGoalsForTheLastTwoGoDownAndThePlacesRankTheCoaches() throws Exception {
         ActivityMainTeam hub = Career.newCareer();
         Division league = GameContext.GameState.getNationalCups().get(0).getLeagues().get(0);

@@ -44,7 +44,10 @@ public class SeasonTest {
         while (!GameContext.GameState.isSeasonOver()) {
             Career.playDay();
         }
-        Career.click(lastDay(), "Continue");
+        ActivityResults results = lastDay();
+        Team user = GameContext.GameState.getUserTeam();
+        long money = user.getCaixa();
+        Career.click(results, "Continue");
         String started;
         while ((started = Career.runUntilStarted()).equals(ActivityConvite.class.getName())
                 || started.equals(DialogDemissoes.class.getName())) {
@@ -82,9 +85,12 @@ public class SeasonTest {
         Career.settle();
         assertEquals(2, GameContext.GameState.getTurn());
         assertEquals(age + 1, mine.getIdade());
-        // the ledger starts the new year with the division's yearly income alone
-        Team user = GameContext.GameState.getUserTeam();
-        assertEquals(app.league.DateFormatter.DIVISION_INCOME[user.getDivisao()][0], user.getFinances().getMerchIncome());
+        // the ledger starts the new year with the division's yearly income, and the wages and interest of the
+        // months up to the new season: all that the money moved since the last day's matches
+        app.league.ClubFinance ledger = user.getFinances();
+        assertEquals(app.league.DateFormatter.DIVISION_INCOME[user.getDivisao()][0], ledger.getMerchIncome());
+        assertTrue(ledger.getSalaryExpense() > 0);
+        assertEquals(money + ledger.getNetBalance(), user.getCaixa());
         assertTrue(old.getClub() == null && !pool.get(0).getJogadores().contains(old));
         assertEquals(squad, pool.get(0).getJogadores().size());
         ArrayList<Team> expected = new ArrayList<>(members);
@@ -139,6 +145,8 @@ public class SeasonTest {
             String started = Career.runUntilStarted();
             if (started.equals(ActivityConvite.class.getName())) {
                 ActivityConvite offers = Career.next(ActivityConvite.class);
+                // offers come only from clubs that play: each is in a division of the played league
+                for (Team t : GameFlowController.inviteList) assertNotNull(t.getNome(), t.findDivisionGroup());
                 if (offered == null) {
                     offered = GameFlowController.inviteList.get(0);
                     assertEquals(offered.getNome(), CareerTest.text(offers, R.id.con_ck1));
