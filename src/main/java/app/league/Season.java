@@ -20,7 +20,8 @@ import java.util.List;
  * type 3 (state leagues) Sundays from slot 2, type 1 (national leagues) Sundays from slot 30,
  * type 2 (national cups) Wednesdays from slot 17, type 8 (super cups) Wednesdays from slot 9, type 5
  * (the playoff) Wednesdays from slot 81, after the continental cups' finals, the other types
- * Wednesdays from slot 21. Days of type 100 and 200 are open dates for friendlies.
+ * Wednesdays from slot 37, after the national cups' finals, so that no club plays two matches on
+ * one day. Days of type 100 and 200 are open dates for friendlies.
  * A match is placed on its day by adding it to that day's getMatches() (and its stage, once, to
  * getStages()).
  */
@@ -123,7 +124,7 @@ public class Season implements Serializable {
 			case 5:
 				return 81;
 			default:
-				return 21;
+				return 37;
 		}
 	}
 
@@ -175,7 +176,8 @@ public class Season implements Serializable {
 
 	/**
 	 * Day ids for a stage of {@code stageType}. With {@code wholeTrack} false: the next two days
-	 * of the type's track after the last ones handed out and after today (first and second leg).
+	 * of the type's track after today (first and second leg), the same for every stage of the type,
+	 * as a stage's next round is drawn once its last one is played.
 	 * With true: every day of the track from its start, round by round (a league's fixtures).
 	 */
 	public static ArrayList<Integer> pickIds(int stageType, boolean wholeTrack) {
@@ -190,7 +192,7 @@ public class Season implements Serializable {
 			return ids;
 		}
 		int[] cursors = GameContext.GameState.dayCursors;
-		int s = Math.max(cursors[t] + 2, start);
+		int s = start;
 		while (s <= GameContext.GameState.getSeasonIndex()) {
 			s += 2;
 		}

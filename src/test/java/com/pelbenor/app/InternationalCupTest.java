@@ -73,13 +73,12 @@ public class InternationalCupTest {
 
     /**
      * Each club is in one continental cup at most; the European cups hold European clubs (the user's club is in a
-     * division, so no place moves to an unlisted country); no club plays two of these cups' matches on one day.
+     * division, so no place moves to an unlisted country); no club plays two matches on one day.
      */
     private static void assertOneCupADay() {
         GameContext g = GameContext.GameState;
         LeagueStage europe = g.getChampionsLeague();
         CupStage america = g.getLibertadores();
-        List<Stage> cups = Arrays.asList(europe, g.getSecondLeagueTournament(), america, g.getSecondCupTournament());
         List<ArrayList<Team>> entrants = Arrays.asList(europe.getTeams(), europe.getReserveTeams(), g.getSecondLeagueTournament().getLeague().getTeams(),
                 america.getTeams(), america.getReserveTeams(), g.getSecondCupTournament().getLeague().getTeams());
         int[] cupOfList = {0, 0, 1, 2, 2, 3};
@@ -94,7 +93,6 @@ public class InternationalCupTest {
         HashSet<List<Object>> busy = new HashSet<>();
         for (int day = 0; day < g.getSeasons().size(); day++) {
             for (Match m : g.getSeasons().get(day).getMatches()) {
-                if (!cups.contains(m.getStage())) continue;
                 for (Team t : new Team[] {m.getHomeTeam(), m.getAwayTeam()}) assertTrue(t.getNome() + " plays twice on " + g.getSeasons().get(day).getDateText(), busy.add(Arrays.asList(day, t)));
             }
         }
