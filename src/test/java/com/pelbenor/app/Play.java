@@ -2,6 +2,8 @@ package com.pelbenor.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -194,10 +196,12 @@ public class Play {
         return shown != null ? shown : list.getAdapter().getView(n, null, list);
     }
 
-    /** The dialog that shows, if any. */
+    /** The dialog that shows over the screen, if any: one of a screen that is gone or hidden shows no more. */
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+        return owner == top() && dialog.isShowing() ? dialog : null;
     }
 
     /** The view whose id name or text is the key, in the showing dialog first, then the screen. */
