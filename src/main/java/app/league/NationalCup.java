@@ -544,7 +544,7 @@ setTypeAndOrder(2, getOrder());
 			for (int k = 0;k<candidates.size();k++) {
 				
 				if (qtyTeams1>0) {
-					if (!leagueStage.getTeams().contains(candidates.get(k))) {
+					if (!leagueStage.getTeams().contains(candidates.get(k)) && !leagueStage.getReserveTeams().contains(candidates.get(k))) {
 						leagueStage.getTeams().add(candidates.get(k));
 						qtyTeams1 = qtyTeams1-1;
 					}

@@ -72,8 +72,8 @@ public class InternationalCupTest {
     }
 
     /**
-     * Each club is in one continental cup at most; the European cups hold European clubs (the user's club is in a
-     * division, so no place moves to an unlisted country); no club plays two matches on one day.
+     * Each club is entered once in one continental cup at most; the European cups hold European clubs (the user's club
+     * is in a division, so no place moves to an unlisted country); no club plays two matches on one day.
      */
     private static void assertOneCupADay() {
         GameContext g = GameContext.GameState;
@@ -85,8 +85,7 @@ public class InternationalCupTest {
         HashMap<Team, Integer> cupOf = new HashMap<>();
         for (int i = 0; i < entrants.size(); i++) {
             for (Team t : entrants.get(i)) {
-                Integer other = cupOf.put(t, cupOfList[i]);
-                assertTrue(t.getNome() + " is in two continental cups", other == null || other == cupOfList[i]);
+                assertNull(t.getNome() + " is entered twice in the continental cups", cupOf.put(t, cupOfList[i]));
                 assertTrue(t.getNome() + " is in a European cup", cupOfList[i] > 1 || t.getCountryCode() == 0);
             }
         }
