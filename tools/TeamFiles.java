@@ -16,11 +16,17 @@ public class TeamFiles {
     static final String C = "bcdfglmnprstvz", V = "aeiou";
 
     // Countries: code, number of teams, level of the best team. Countries with 40 teams are offered
-    // (20+); the others fill the international draws (LeagueStage and CupStage country lists).
+    // (20+); the others fill the international draws (LeagueStage, EliteStage, CupStage and Swiss country lists).
     static final int[][] COUNTRIES = {
         {29, 40, 23}, {11, 40, 21}, {150, 8, 15}, {46, 8, 15}, {60, 8, 14}, {151, 8, 14},
         {97, 40, 24}, {65, 40, 24}, {3, 40, 23}, {104, 40, 23}, {72, 12, 21}, {85, 12, 19}, {154, 12, 19},
-        {195, 8, 14}, {42, 8, 14}, {26, 8, 13}, {198, 8, 13}};
+        {195, 8, 14}, {42, 8, 14}, {26, 8, 13}, {198, 8, 13},
+        // The other European countries of the continental cups' lists (LeagueStage, EliteStage); Israel
+        // (103) is of Asia's region and left out.
+        {162, 8, 17}, {193, 8, 15}, {78, 8, 15}, {160, 8, 14}, {62, 8, 15}, {21, 8, 17}, {159, 8, 15}, {192, 8, 17},
+        {15, 8, 15}, {52, 8, 15}, {31, 8, 12}, {88, 8, 12}, {171, 8, 14}, {179, 8, 15}, {152, 8, 15}, {180, 8, 16},
+        {76, 8, 12}, {142, 8, 14}, {27, 8, 12}, {54, 8, 15}, {44, 8, 12}, {40, 8, 12}, {25, 8, 12}, {64, 8, 12},
+        {16, 8, 12}, {63, 8, 12}, {134, 8, 12}, {70, 8, 12}, {102, 8, 12}};
     // Brazilian states (StateLeague: 6+ teams make a state league): 16 SP, 6 RJ, MG, RS and PR.
     static final int[] STATES = {25, 16, 18, 6, 10, 6, 22, 6, 17, 6};
     // Squad: position (0 GK, 1 side-back, 2 centre-back, 3 midfield, 4 attack); the first 11 start.

@@ -66,6 +66,8 @@ public class Division extends Stage implements Serializable {
 	private int scheduledRounds = 0;
 	private int currentRound = 0;
 	private boolean finished = false;
+	/** The table as it closed after the last round; null while the season runs. */
+	private ArrayList<Team> closedTable;
 	private KnockoutStage knockout;
 	private ArrayList<SquadGroup> roundSquads = new ArrayList<SquadGroup>();
 	private ArrayList<Player> roundPlayers = new ArrayList<Player>();
@@ -112,6 +114,7 @@ public class Division extends Stage implements Serializable {
 		scheduledRounds = 0;
 		currentRound = 0;
 		finished = false;
+		closedTable = null;
 		knockout = null;
 		roundSquads.clear();
 		roundPlayers.clear();
@@ -229,6 +232,7 @@ public class Division extends Stage implements Serializable {
 		scheduleMatches();
 		if (currentRound >= fixtures.size() && !finished) {
 			finished = true;
+			closedTable = getStandings();
 			if (groups.size() > 0 && options.numeroTimesMataMata > 0) {
 				startKnockout();
 			} else if (getStandings().size() >= 2) {
@@ -452,10 +456,11 @@ public class Division extends Stage implements Serializable {
 	}
 
 	/**
-	 * The last getnRebaixados teams, in table order.
+	 * The last getnRebaixados teams, in table order; once the season is over, of the table as it
+	 * closed, so that the clubs that came down from the division above are not sent on down.
 	 */
 	public ArrayList<Team> getRelegated() {
-		ArrayList<Team> table = getStandings();
+		ArrayList<Team> table = closedTable != null ? closedTable : getStandings();
 		ArrayList<Team> result = new ArrayList<Team>();
 		for (int i = Math.max(0, table.size() - options.nRebaixados); i < table.size(); i++) {
 			result.add(table.get(i));

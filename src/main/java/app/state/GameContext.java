@@ -998,8 +998,13 @@ public class GameContext implements Serializable {
 		return 0;
 	}
 
-	/** More than 15 clubs of a country are kept where its leagues need them (20 per league). */
+	/** More than 15 clubs of a country are kept where its leagues need them: a played country's divisions, or 20 per league. */
 	public boolean hasSpareSlots(Integer pais) {
+		for (int i = 0; i < countryInfos.size(); i++) {
+			if (countryInfos.get(i).getPais() == pais && countryInfos.get(i).isQualified()) {
+				return true;
+			}
+		}
 		return teamsPerLeague > 10;
 	}
 

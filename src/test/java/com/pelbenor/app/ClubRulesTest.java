@@ -74,14 +74,14 @@ public class ClubRulesTest {
         assertFalse(sent.isSuspendedBy(league) || booked.isSuspendedBy(league));
 
         long healed = hurt.getInjuryEnd();
-        for (int day = 0; hurt.isInjured(); day++) {
+        for (int day = 0; hurt.isInjured() || GameContext.GameState.getNextMatch() == null; day++) {
             assertTrue(day < 60);
             for (Match m : GameContext.GameState.getMatches())
                 if (m.getHomeTeam() == me || m.getAwayTeam() == me) assertFalse(hurt.isAvailableFor(m, false));
             Career.playDay();
         }
         assertTrue(GameContext.GameState.getCurrentDate().getTimeInMillis() >= healed);
-        // back on the day his injury ends, he may already have played and been booked that day
+        // back on his club's first match day from the day his injury ends (he may already have played and been booked then)
         Match next = GameContext.GameState.getNextMatch();
         assertTrue(hurt.isAvailableFor(next, false) || hurt.isSuspendedBy(next.getStage()));
     }

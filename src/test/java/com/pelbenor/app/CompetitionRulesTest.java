@@ -41,8 +41,8 @@ public class CompetitionRulesTest {
         KnockoutStage cup = (KnockoutStage) GameContext.GameState.getNextMatch().getCompetition();
         Round round = cup.getRounds().get(0);
         ArrayList<Match> first = round.getFirstLegs(), second = round.getSecondLegs();
-        assertEquals(4, first.size());
-        assertEquals(4, second.size());
+        assertEquals(16, first.size());
+        assertEquals(16, second.size());
         // aggregate: the first-leg hosts win 4-1, lose 1-0 away (fewer away goals, more in all)
         score(first.get(0), 4, 1);
         score(second.get(0), 1, 0);
@@ -53,13 +53,15 @@ public class CompetitionRulesTest {
         score(first.get(2), 1, 1);
         score(second.get(2), 1, 1);
         // level with no shoot-out: the better place in the league table goes through (equal places: the visitors);
-        // the first leg's hosts beat the visitors in the league, the table is sorted as after each round
+        // the first leg's hosts beat the visitors, each in its own division, the tables sorted as after each round
+        // (the other ties are level too)
         score(first.get(3), 0, 0);
         score(second.get(3), 0, 0);
-        Division league = GameContext.GameState.getNationalCups().get(0).getLeagues().get(0);
+        ArrayList<Division> leagues = GameContext.GameState.getNationalCups().get(0).getLeagues();
+        Division league = leagues.get(first.get(3).getHomeTeam().getDivisao() - 1);
         Match won = score(new Match(league, 0, first.get(3).getHomeTeam(), first.get(3).getAwayTeam(), -1, league, null), 1, 0);
         won.getHomeTeam().registerMatchResult(won, league);
-        won.getAwayTeam().registerMatchResult(won, league);
+        won.getAwayTeam().registerMatchResult(won, leagues.get(won.getAwayTeam().getDivisao() - 1));
         GameContext.GameState.updateTables();
         assertFalse(second.get(0).needsPenalties());
         assertFalse(second.get(1).needsPenalties());
@@ -73,11 +75,11 @@ public class CompetitionRulesTest {
         assertEquals(0, cup.getCurrentRound());
         cup.tryAdvance();
         assertEquals(Arrays.asList(first.get(0).getHomeTeam(), first.get(1).getHomeTeam(), first.get(2).getHomeTeam(), first.get(3).getHomeTeam()),
-                round.getWinners());
-        // the semi-finals: winners of ties 0 and 1 meet, then 2 and 3
+                round.getWinners().subList(0, 4));
+        // the next round: winners of ties 0 and 1 meet, then 2 and 3
         assertEquals(1, cup.getCurrentRound());
         Round next = cup.getRounds().get(1);
-        assertEquals(2, next.getFirstLegs().size());
+        assertEquals(8, next.getFirstLegs().size());
         assertEquals(Arrays.asList(round.getWinners().get(0), round.getWinners().get(1)),
                 Arrays.asList(next.getFirstLegs().get(0).getHomeTeam(), next.getFirstLegs().get(0).getAwayTeam()));
         assertEquals(Arrays.asList(round.getWinners().get(2), round.getWinners().get(3)),

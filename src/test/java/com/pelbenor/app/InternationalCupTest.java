@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InternationalCupTest {
 
-    /** A full-version career with the international cups on, in Brasil and the countries of these rows ticked too. */
+    /** A full-version career with 10 rounds and the international cups on, in Brasil and the countries of these rows ticked too. */
     private static ActivityMainTeam start(int... rows) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
@@ -62,6 +62,7 @@ public class InternationalCupTest {
         Career.click(main, "New game");
         StartOptions options = Career.next(StartOptions.class);
         ((CheckBox) options.findViewById(R.id.ckInter)).setChecked(true);
+        Career.click(options, "10 rounds");
         ListView countries = options.findViewById(R.id.paises);
         for (int row : rows) countries.getAdapter().getView(row, null, countries).findViewById(R.id.Lista_checkBox).performClick();
         Career.click(options, "OK");
@@ -72,11 +73,14 @@ public class InternationalCupTest {
     }
 
     /**
-     * Each club is entered once in one continental cup at most; the European cups hold European clubs (the user's club
-     * is in a division, so no place moves to an unlisted country); no club plays two matches on one day.
+     * Liga E. and Liga S. are built with 32 clubs; each club is entered once in one continental cup at most; the European
+     * cups hold European clubs (the user's club is in a division, so no place moves to an unlisted country); no club
+     * plays two matches on one day.
      */
     private static void assertOneCupADay() {
         GameContext g = GameContext.GameState;
+        assertEquals(32, g.getSecondLeagueTournament().getLeague().getTeams().size());
+        assertEquals(32, g.getSecondCupTournament().getLeague().getTeams().size());
         LeagueStage europe = g.getChampionsLeague();
         CupStage america = g.getLibertadores();
         List<ArrayList<Team>> entrants = Arrays.asList(europe.getTeams(), europe.getReserveTeams(), g.getSecondLeagueTournament().getLeague().getTeams(),
@@ -121,12 +125,11 @@ public class InternationalCupTest {
         CupStage america = GameContext.GameState.getLibertadores();
         assertEquals(28, america.getTeams().size());
         EliteStage second = GameContext.GameState.getSecondLeagueTournament();
-        assertEquals(32, second.getLeague().getTeams().size());
         Swiss southSecond = GameContext.GameState.getSecondCupTournament();
-        assertEquals(32, southSecond.getLeague().getTeams().size());
 
-        // The season's days, as the turn loop plays them.
-        for (int day = 0; (europe.getCurrentTeam() == null || america.getCurrentTeam() == null || second.getCurrentTeam() == null || southSecond.getCurrentTeam() == null) && !GameContext.GameState.isSeasonOver() && day < 150; day++) {
+        // The season's days, as the turn loop plays them (with 10 rounds the cups' last rounds follow the leagues' last
+        // day, each drawn once the round before is played).
+        for (int day = 0; (europe.getCurrentTeam() == null || america.getCurrentTeam() == null || second.getCurrentTeam() == null || southSecond.getCurrentTeam() == null) && !GameContext.GameState.getMatches().isEmpty() && day < 150; day++) {
             Career.playDay();
         }
 
@@ -176,15 +179,17 @@ public class InternationalCupTest {
         assertEquals(playoff, listed.get(playoff.getNome()));
         assertEquals(4, playoff.getQualifyingStage().getRounds().get(0).getTeams().size());
 
-        // The whole season, its last day through the turn loop's screens to the end-of-year screen.
+        // The whole season, its last days through the turn loop's screens to the end-of-year screen.
         while (!GameContext.GameState.isSeasonOver()) {
             Career.playDay();
         }
         Career.click(SeasonTest.lastDay(), "Continue");
         String started;
-        while ((started = Career.runUntilStarted()).equals(ActivityConvite.class.getName()) || started.equals(DialogDemissoes.class.getName())) {
+        while (!(started = Career.runUntilStarted()).equals(ActivityFimAno.class.getName())) {
             if (started.equals(ActivityConvite.class.getName())) Career.click(Career.next(ActivityConvite.class), "Cancel");
-            else Career.click(Career.next(DialogDemissoes.class), "OK");
+            else if (started.equals(DialogDemissoes.class.getName())) Career.click(Career.next(DialogDemissoes.class), "OK");
+            else if (started.equals(ActivityResults.class.getName())) Career.click(Career.next(ActivityResults.class), "Continue");
+            else Career.click(Career.playMatchday(Career.next(ActivityMainTeam.class)), "Continue");
         }
         ActivityFimAno end = Career.next(ActivityFimAno.class);
         // the champion of the Champions League and the two qualifiers met in the semi-finals, then the final and the

@@ -101,8 +101,8 @@ public class RankingsTest {
         Career.menu(hub, R.id.tab4_icon, R.id.m2_campeoes);
         ActivityCampeoes champions = Career.next(ActivityCampeoes.class);
         Spinner competitions = champions.findViewById(R.id.spinrKon);
-        // the national cup and the league, once each
-        assertEquals(2, competitions.getAdapter().getCount());
+        // the national cup and the four divisions, once each
+        assertEquals(5, competitions.getAdapter().getCount());
         // no competition has ended yet
         assertEquals(0, ((ListView) champions.findViewById(R.id.listaCamp)).getAdapter().getCount());
 

@@ -32,11 +32,11 @@ public class SeasonTest {
         NationalCup brazil = GameContext.GameState.getNationalCups().get(0);
         Division league = brazil.getLeagues().get(0);
         ArrayList<Team> members = new ArrayList<>(league.getTeams());
-        // the country's clubs outside the divisions wait in the pool below the last division
-        ArrayList<Team> pool = new ArrayList<>(brazil.getRelegatedTeams());
-        assertEquals(5, pool.size());
-        for (Team t : pool) {
-            assertEquals(0, t.getDivisao());
+        // the country's forty clubs make four divisions of ten, the second below the first
+        assertEquals(4, brazil.getLeagues().size());
+        Division below = brazil.getLeagues().get(1);
+        for (Team t : below.getTeams()) {
+            assertEquals(2, t.getDivisao());
             assertFalse(members.contains(t));
         }
 
@@ -60,6 +60,7 @@ public class SeasonTest {
         assertEquals(84, champion.getManager().getCtRating());
         ArrayList<Team> relegated = new ArrayList<>(league.getRelegated());
         assertEquals(2, relegated.size());
+        ArrayList<Team> promoted = new ArrayList<>(below.getStandings().subList(0, 2));
         assertEquals(end.getString(R.string.season_end) + " - 2018", CareerTest.text(end, R.id.txtfimano));
         ListView rows = end.findViewById(R.id.lvfimcn);
         assertEquals(league.getLeagueName(), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.fainfo1)).getText().toString());
@@ -76,11 +77,11 @@ public class SeasonTest {
         // the new year makes every player a year older; an outfield player of a club no user runs, neither star nor
         // top-world, always retires past 48 (the oldest age a player is given), and his club gets a replacement
         app.league.Player mine = GameContext.GameState.getUserTeam().getJogadores().get(0), old = null;
-        for (app.league.Player p : pool.get(0).getJogadores()) if (old == null && p.getPosicao() > 0 && !p.isStar() && !p.isTopWorld()) old = p;
-        int age = mine.getIdade(), squad = pool.get(0).getJogadores().size();
+        for (app.league.Player p : promoted.get(0).getJogadores()) if (old == null && p.getPosicao() > 0 && !p.isStar() && !p.isTopWorld()) old = p;
+        int age = mine.getIdade(), squad = promoted.get(0).getJogadores().size();
         old.setIdade(48);
 
-        // continue: the two last go down to the pool, the pool's two best come up, a new calendar is drawn
+        // continue: the two last go down to the second division, its two best come up, a new calendar is drawn
         end.findViewById(R.id.fabt3).performClick();
         Career.settle();
         assertEquals(2, GameContext.GameState.getTurn());
@@ -91,15 +92,15 @@ public class SeasonTest {
         assertEquals(app.league.DateFormatter.DIVISION_INCOME[user.getDivisao()][0], ledger.getMerchIncome());
         assertTrue(ledger.getSalaryExpense() > 0);
         assertEquals(money + ledger.getNetBalance(), user.getCaixa());
-        assertTrue(old.getClub() == null && !pool.get(0).getJogadores().contains(old));
-        assertEquals(squad, pool.get(0).getJogadores().size());
+        assertTrue(old.getClub() == null && !promoted.get(0).getJogadores().contains(old));
+        assertEquals(squad, promoted.get(0).getJogadores().size());
         ArrayList<Team> expected = new ArrayList<>(members);
         expected.removeAll(relegated);
-        expected.addAll(pool.subList(0, 2));
+        expected.addAll(promoted);
         assertEquals(10, league.getTeams().size());
         assertTrue(league.getTeams().containsAll(expected));
-        assertTrue(brazil.getRelegatedTeams().containsAll(relegated));
-        assertFalse(brazil.getRelegatedTeams().contains(pool.get(0)));
+        assertTrue(below.getTeams().containsAll(relegated));
+        assertFalse(below.getTeams().contains(promoted.get(0)));
         int fixtures = 0;
         for (app.league.Season day : GameContext.GameState.getSeasons()) {
             for (Match m : day.getMatches()) {

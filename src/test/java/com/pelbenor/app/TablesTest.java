@@ -82,9 +82,9 @@ public class TablesTest {
                 first = cell(bracket, i, R.id.info);
             }
         }
-        // at least the four quarter-final first legs were played; the eight clubs' first round is the quarter-finals
-        assertTrue(ties >= 4);
-        assertEquals(screen.getString(R.string.stage_quarter), first);
+        // at least the sixteen first legs of the first round were played; the 32 clubs' first round is the round of 32
+        assertTrue(ties >= 16);
+        assertEquals(screen.getString(R.string.stage_pre_roundof16), first);
     }
 
     @Test

@@ -192,7 +192,7 @@ public class TransfersTest {
         for (Player p : GameContext.GameState.getPlayers()) if (p.getPosicao() == 3 && p.getReady()) found++;
         assertTrue(found > 1);
         assertEquals(Math.min(found, 200), results.getAdapter().getCount());
-        assertEquals(search.getString(R.string.search_result_plural, found), ((TextView) search.findViewById(R.id.txtpInfo)).getText().toString());
+        assertEquals(search.getString(found < 200 ? R.string.search_result_plural : R.string.search_result_plural_limit, found), ((TextView) search.findViewById(R.id.txtpInfo)).getText().toString());
         Player bought = null;
         for (int i = 0; i < results.getAdapter().getCount(); i++) {
             Player p = (Player) results.getAdapter().getItem(i);
