@@ -160,8 +160,9 @@ public class Division extends Stage implements Serializable {
 	}
 
 	/**
-	 * Circle method: a team with no opponent in a round (odd count) sits it out. The second turn
-	 * repeats the first with venues swapped.
+	 * Circle method: a team with no opponent in a round (odd count) sits it out. The fixed team's
+	 * venue alternates with the round, the others' with their pair index, so home and away alternate
+	 * as the circle turns. The second turn repeats the first with venues swapped.
 	 */
 	private void addRoundRobin(ArrayList<Team> list) {
 		ArrayList<Team> ring = new ArrayList<Team>(list);
@@ -189,7 +190,7 @@ public class Division extends Stage implements Serializable {
 					if (a == null || b == null) {
 						continue;
 					}
-					boolean swap = (r + k) % 2 == 1;
+					boolean swap = k == 0 ? r % 2 == 1 : k % 2 == 1;
 					if (t == 1) {
 						swap = !swap;
 					}

@@ -6,8 +6,12 @@ import app.dialogs.Division;
 import app.dialogs.KnockoutStage;
 import app.dialogs.Round;
 import app.league.Match;
+import app.league.NationalCup;
+import app.league.Season;
 import app.league.Team;
 import app.state.GameContext;
+
+import est.LoadLigaOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 
 import static com.pelbenor.app.TablesTest.cell;
 import static org.junit.Assert.assertEquals;
@@ -84,6 +91,36 @@ public class CompetitionRulesTest {
                 Arrays.asList(next.getFirstLegs().get(0).getHomeTeam(), next.getFirstLegs().get(0).getAwayTeam()));
         assertEquals(Arrays.asList(round.getWinners().get(2), round.getWinners().get(3)),
                 Arrays.asList(next.getFirstLegs().get(1).getHomeTeam(), next.getFirstLegs().get(1).getAwayTeam()));
+    }
+
+    @Test
+    public void aClubPlaysAtHomeAndAwayByTurnsAndMeetsEachRivalOnceAtEachGround() {
+        Career.newCareer();
+        NationalCup brazil = GameContext.GameState.getNationalCups().get(0);
+        // the country's four divisions of ten, and a division of twenty of its clubs
+        ArrayList<Division> leagues = new ArrayList<>(brazil.getLeagues());
+        LoadLigaOptions twenty = new LoadLigaOptions();
+        twenty.nTimes = 20;
+        leagues.add(new Division(twenty, new ArrayList<>(brazil.getTeams().subList(0, 20)), 0, null, null, brazil, 1, null, false, null, false, brazil));
+        for (Division league : leagues) {
+            int n = league.getTeams().size();
+            HashMap<Team, String> venues = new HashMap<>();
+            HashSet<List<Team>> legs = new HashSet<>();
+            for (Season day : GameContext.GameState.getSeasons()) {
+                for (Match m : day.getMatches()) {
+                    if (m.getStage() != league) continue;
+                    venues.merge(m.getHomeTeam(), "H", String::concat);
+                    venues.merge(m.getAwayTeam(), "A", String::concat);
+                    legs.add(Arrays.asList(m.getHomeTeam(), m.getAwayTeam()));
+                }
+            }
+            assertEquals(n * (n - 1), legs.size());
+            for (String v : venues.values()) {
+                for (String turn : new String[]{v.substring(0, n - 1), v.substring(n - 1)}) {
+                    assertFalse(v, turn.contains("HHH") || turn.contains("AAA"));
+                }
+            }
+        }
     }
 
     @Test
