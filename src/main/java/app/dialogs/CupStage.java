@@ -218,15 +218,15 @@ public class CupStage extends Stage implements Serializable{
 		}
 			
 		// numeroFaltante is fixed before the loop. Each country in turn is asked for that whole
-		// count until times reaches 26.
-		if(times.size()<26){
+		// count until times reaches 28.
+		if(times.size()<28){
 		
-			int numeroFaltante = 26 - times.size();
+			int numeroFaltante = 28 - times.size();
 			
 			if(numeroFaltante>0){
 			
 				for(int i=0;i<selecionados.length;i++){
-					if(times.size()<26){
+					if(times.size()<28){
 						GameContext.GameState.getCountryStates().get(selecionados[i]).addTeamsToSlots(this,0,numeroFaltante,slot1,slot2);
 					}		
 				}		
