@@ -327,7 +327,11 @@ public class Division extends Stage implements Serializable {
 		if (knockout != null) {
 			knockout.assignPositions(target);
 			for (int r = 0; r < knockout.getRounds().size(); r++) {
-				done.addAll(knockout.getRounds().get(r).getTeams());
+				for (Team t : knockout.getRounds().get(r).getTeams()) {
+					if (!done.contains(t)) {
+						done.add(t);
+					}
+				}
 			}
 		}
 		ArrayList<Team> table = getStandings();
