@@ -153,6 +153,8 @@ public class EliteStage extends Stage implements Serializable{
 			}			
 		}
 		
+		Collections.sort(times, RankingComparators.CZ);
+		
 		// Fewer than 32 teams leaves liga null.
 		if(times.size()>=32){
 	
