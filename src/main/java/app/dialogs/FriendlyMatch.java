@@ -82,12 +82,12 @@ public class FriendlyMatch extends Stage implements Serializable {
 		}
 		if (currTeam == 0) {
 			// verificar reputação dos times
-			if (opponent.getReputacao() == 5 && team.getReputacao() < 4) {
-				// A reputation-5 opponent facing a team below 4 costs a fixed 300000.
+			if (opponent.getReputacao() == 5 && team.getReputacao() < 3) {
+				return 0;
+			} else if (opponent.getReputacao() == 5 && team.getReputacao() < 4) {
+				// A reputation-5 opponent facing a reputation-3 team costs a fixed 300000.
 				transferFee  = 300000;
 				return 3;
-			} else if (opponent.getReputacao() == 5 && team.getReputacao() < 3) {
-				return 0;
 			} else if (opponent.getReputacao() == 4 && team.getReputacao() < 2) {
 				transferFee  = 200000;
 				return 3;
