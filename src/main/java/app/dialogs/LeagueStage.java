@@ -307,7 +307,8 @@ public class LeagueStage extends Stage implements Serializable {
 		
 		
 		
-		// The top-up appends, so the ranks are refreshed before indexing.
+		// The top-ups append, so the ranks are refreshed before indexing.
+		Collections.sort(times, RankingComparators.CZ);
 		Collections.sort(slots, RankingComparators.CZ);
 		
 	
