@@ -52,8 +52,8 @@ public class HeadToHead implements Serializable {
 				winsB++;
 				winCompetitionB = competition;
 				winYearB = GameContext.GameState.getTurn();
-				lastWinHomeGoalsB = goalsA;
-				lastWinAwayGoalsB = goalsB;
+				lastWinHomeGoalsB = goalsB;
+				lastWinAwayGoalsB = goalsA;
 			}
 		}
 
