@@ -334,13 +334,10 @@ public abstract class LeagueSetup {
 		// valueOf throw IllegalArgumentException.
 		String fileName = Country.valueOf(s).getFileKey() + ".cfg";
 
-		try
+		try (FileOutputStream out = new FileOutputStream(System.getProperty("user.dir") + "/conf_ligas_nacionais/" + fileName);
+			ObjectOutputStream oos = new ObjectOutputStream(out))
 		{
-			FileOutputStream out = new FileOutputStream(System.getProperty("user.dir") + "/conf_ligas_nacionais/" + fileName);
-			ObjectOutputStream oos = new ObjectOutputStream(out);
 			oos.writeObject(ligas);
-			oos.close();
-			out.close();
 		}
 		catch (IOException e)
 		{
