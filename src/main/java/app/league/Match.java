@@ -81,6 +81,8 @@ public class Match implements Serializable {
     private boolean simulated;
     private boolean played;
     private boolean lineupsChanged;
+    /** Running totals of the match statistics at the end of each minute of the last play. */
+    private transient int[][] statsByMinute;
 
     public Match() {
     }
@@ -228,6 +230,7 @@ public class Match implements Serializable {
         ArrayList<ArrayList<Player>> benches = new ArrayList<>();
         benches.add(new ArrayList<>(this.homeBench));
         benches.add(new ArrayList<>(this.awayBench));
+        this.saveStats(fromHalf, fromMinute);
         for (int half = fromHalf; half <= 2; half++) {
             for (int minute = half == fromHalf ? fromMinute + 1 : 1; minute <= MINUTES; minute++) {
                 double ph = hs * (1 - 0.12 * reds[0]) / (hs * (1 - 0.12 * reds[0]) + as * (1 - 0.12 * reds[1]));
@@ -296,6 +299,7 @@ public class Match implements Serializable {
                         }
                     }
                 }
+                this.saveStats(half, minute);
             }
         }
         this.countGoals();
@@ -425,7 +429,37 @@ public class Match implements Serializable {
                 this.events.remove(i);
             }
         }
+        this.restoreStats(half, minute);
         this.play(half, minute);
+    }
+
+    private int[][] statArrays() {
+        return new int[][]{this.shots, this.shotsOnTarget, this.corners, this.fouls, this.saves, this.defenseLapses};
+    }
+
+    private void saveStats(int half, int minute) {
+        if (this.statsByMinute == null) {
+            this.statsByMinute = new int[2 * MINUTES + 1][];
+        }
+        int[][] s = this.statArrays();
+        int[] snap = new int[s.length * 2];
+        for (int k = 0; k < s.length; k++) {
+            snap[2 * k] = s[k][0];
+            snap[2 * k + 1] = s[k][1];
+        }
+        this.statsByMinute[(half - 1) * MINUTES + Math.min(minute, MINUTES)] = snap;
+    }
+
+    private void restoreStats(int half, int minute) {
+        int[] snap = this.statsByMinute == null ? null : this.statsByMinute[(half - 1) * MINUTES + Math.min(minute, MINUTES)];
+        if (snap == null) {
+            return;
+        }
+        int[][] s = this.statArrays();
+        for (int k = 0; k < s.length; k++) {
+            s[k][0] = snap[2 * k];
+            s[k][1] = snap[2 * k + 1];
+        }
     }
 
     public int[] getMinutesByHalf() {

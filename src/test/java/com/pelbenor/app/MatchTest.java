@@ -164,6 +164,9 @@ public class MatchTest {
             }
         }
         assertEquals(3, changes);
+        // the replay after the changes counts the rest of the match once: a shot on target is a goal or a save
+        assertEquals(fixture.getHomeGoals(), Integer.parseInt(fixture.getShotsOnTarget(0)) - fixture.getSaves()[0]);
+        assertEquals(fixture.getAwayGoals(), Integer.parseInt(fixture.getShotsOnTarget(1)) - fixture.getSaves()[1]);
     }
 
     /** Arranges a goalless result for a match already simulated ahead: its goals are taken out. */
