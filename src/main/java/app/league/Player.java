@@ -786,7 +786,7 @@ implements Serializable {
             if (this.getSkills().getInjuries() > 0) {
                 score += (double)this.getSkills().getInjuries() * 1.2;
             }
-            if (saves > 10 || saves > 15) {
+            if (saves > 10 && saves <= 20) {
                 score += 0.2;
             } else if (saves > 20) {
                 score += 0.3;
@@ -885,10 +885,10 @@ implements Serializable {
             } else if (eventType == 3) {
                 leagueRecord.addYellowAndRed();
             } else if (eventType == 4) {
-                // A roll above 800 keeps count at 2 and may notify an active manager. Otherwise a
-                // single red card is added.
+                // A roll from 801 to 950 keeps count at 2, one above 950 makes it 3, and both may
+                // notify an active manager. Otherwise a single red card is added.
                 int roll = new Random().nextInt(1000);
-                if (roll > 800) {
+                if (roll > 800 && roll <= 950) {
                     if (this.getClub() != null && this.getClub().getManager() != null && this.getClub().getManager().isAtivo()) {
                         new MatchEvent(this.getClub().getManager(), 1, new Random().nextInt(6) + 10, this.getNome(), "");
                     }
@@ -1485,7 +1485,7 @@ implements Serializable {
         if (this.posicao != 0 && this.posicao != 2) {
             if (this.posicao == 1) {
                 if (primary == 13 || primary == 6 || primary != 7 && primary != 10
-                        && (secondary == 13 || primary == 6 || secondary != 7 && secondary != 10 && (primary == 8 || primary == 9 || primary == 11 || primary == 4))) {
+                        && (secondary == 13 || secondary == 6 || secondary != 7 && secondary != 10 && (primary == 8 || primary == 9 || primary == 11 || primary == 4))) {
                     this.fitLevel = 1;
                     return;
                 }
