@@ -50,6 +50,14 @@ public class SaveFileLoader extends Activity {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			return;
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		if (!emptyTeams) {
