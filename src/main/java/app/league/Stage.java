@@ -101,7 +101,7 @@ public abstract class Stage implements Serializable {
         // added only when the cup has exactly four.
         if (GameContext.GameState.isNationalCupActive() && stageType == 0) {
             NationalCup copa = GameContext.GameState.getNationalCup(29);
-            if (copa.getLeagues().size() == 4) {
+            if (copa != null && copa.getLeagues().size() == 4) {
                 Stage leag = (Stage) copa.getLeagues().get(copa.getLeagues().size() - 1);
                 if (leag != null && !eligible.contains(leag)) {
                     eligible.add(leag);
