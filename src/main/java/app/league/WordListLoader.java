@@ -29,6 +29,12 @@ public class WordListLoader extends Activity {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					r.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
