@@ -66,6 +66,7 @@ public class ActivityEditor extends Activity
     EditorTeamAdapter teamAdapter;
     EditPlayerAdapter playerAdapter;
     boolean addingPlayer = false;
+    int skipPosition = -1;
     CountryItem currentEntry = null;
     public static boolean isNewTeam;
     public static boolean pendingSave = false;
@@ -166,6 +167,17 @@ public class ActivityEditor extends Activity
             e.printStackTrace();
             return;
         }
+        finally
+        {
+            try
+            {
+                if (inS != null) inS.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
         if (tp.getVid() == 185)
         {
             CountryItem teamEntry = new CountryItem();
@@ -217,6 +229,7 @@ public class ActivityEditor extends Activity
         nameEditText.setText(currentPlayer.getNome());
         countrySpinner.setSelection(CountryCatalog.getIndex(currentPlayer.getPais()));
         if (currentPlayer.getIdade() < 43) ageSpinner.setSelection(currentPlayer.getIdade() - 16);
+        skipPosition = currentPlayer.getPosicao();
         positionSpinner.setSelection(currentPlayer.getPosicao());
         sideSpinner.setSelection(currentPlayer.getLado());
         if (currentPlayer.getPosicao() == 0)
@@ -282,7 +295,7 @@ public class ActivityEditor extends Activity
     private void setupAgeSpinner()
     {
         List < String > ages = new ArrayList < String > ();
-        for (int i = 16; i < 42; i++) ages.add(Integer.toString(i));
+        for (int i = 16; i < 43; i++) ages.add(Integer.toString(i));
         ArrayAdapter ageAdapt = new ArrayAdapter < String > (this, android.R.layout.simple_spinner_item, ages);
         ageAdapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ageSpinner.setAdapter(ageAdapt);
@@ -521,6 +534,12 @@ public class ActivityEditor extends Activity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
+              if (position == skipPosition)
+              {
+                  skipPosition = -1;
+                  return;
+              }
+              skipPosition = -1;
               setupCharacteristicSpinners(position, true);
             }
             @Override
