@@ -47,6 +47,7 @@ public class ActivityEscala extends Activity {
     ArrayList<TeamSlot> lineupSlots = new ArrayList<>();
     ArrayList<String> formationNames = new ArrayList<>();
     private int teamSide, formation;
+    private int autoRetries;
     private Match lFixture;
     private Team team;
     boolean loading, enableInjured = false;
@@ -295,8 +296,7 @@ public class ActivityEscala extends Activity {
                     Toast.LENGTH_LONG).show();
             // In auto play, alternate between formations 0 and 3, rebuild the default lineup and
             // try again.
-            if (GameContext.GameState.isAutoPlay()) {
-                formation = formationSpinner.getSelectedItemPosition();
+            if (GameContext.GameState.isAutoPlay() && autoRetries < 2) {
                 if (formation == 0) {
                     formation = 3;
                 } else {
@@ -311,7 +311,10 @@ public class ActivityEscala extends Activity {
                     benchAdapter.notifyDataSetChanged();
                     benchAdapter.setSelectedPosition(-1);
                 }
+                formationSpinner.setSelection(formation);
+                autoRetries++;
                 startMatch();
+                autoRetries--;
             }
         } else {
             new SaveSquadTask().execute();
@@ -450,12 +453,23 @@ public class ActivityEscala extends Activity {
                 return;
             } catch (Exception e) {
                 finish();
+                return;
             }
         }
         if (GameContext.GameState.isAutoPlay()) {
-            // Changing the selection triggers the listener, which rebuilds the lineup before the
-            // match starts.
-            formationSpinner.setSelection(formationSpinner.getSelectedItemPosition() == 0 ? 1 : 0);
+            // The lineup is rebuilt for the other formation before the match starts, and the
+            // spinner is moved to match it.
+            formation = formationSpinner.getSelectedItemPosition() == 0 ? 1 : 0;
+            buildDefaultLineup();
+            if (fieldAdapter != null) {
+                fieldAdapter.notifyDataSetChanged();
+                fieldAdapter.setSelectedPosition(-1);
+            }
+            if (benchAdapter != null) {
+                benchAdapter.notifyDataSetChanged();
+                benchAdapter.setSelectedPosition(-1);
+            }
+            formationSpinner.setSelection(formation);
             startMatch();
         }
     }
