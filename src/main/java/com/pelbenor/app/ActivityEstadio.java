@@ -295,9 +295,9 @@ public class ActivityEstadio extends Activity {
 
 		currentCapacities = stadium.getAllocations();
 		for (int i=0;i<4 ;i++ ) {
-			// Remaining capacity is the section limit minus the seats already built. It is
-			// computed after the tier limits are chosen.
-			remainingCapacities[i] = maxCapacities[i]-currentCapacities[i];
+			// Remaining capacity is the section limit minus the seats already built, none where
+			// they already pass it. It is computed after the tier limits are chosen.
+			remainingCapacities[i] = Math.max(maxCapacities[i], currentCapacities[i])-currentCapacities[i];
 		}
 
 		textView = (TextView)findViewById(R.id.txtGeralM);
