@@ -154,7 +154,7 @@ public class ActivityFileManager extends Activity {
 			}
 		}
 
-		return importedCount;
+		return exportedCount;
 
 	}
 
