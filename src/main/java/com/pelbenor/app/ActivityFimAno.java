@@ -33,6 +33,7 @@ public class ActivityFimAno extends Activity {
     ImageView buttonContinue;
     private ArrayList<TeamSlot2> nationalRows = new ArrayList<>();
     private ArrayList<TeamSlot2> clubRows = new ArrayList<>();
+    private boolean endSeasonStarted = false;
 
     /**
      * Appends four rows per link, always in this order: header, home (index 1), away (index 2),
@@ -144,6 +145,10 @@ public class ActivityFimAno extends Activity {
     }
 
     public void runEndSeasonTask() {
+        if (endSeasonStarted) {
+            return;
+        }
+        endSeasonStarted = true;
         EndSeasonTask endSeasonTask = new EndSeasonTask();
         endSeasonTask.execute();
     }
