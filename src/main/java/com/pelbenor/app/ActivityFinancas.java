@@ -23,6 +23,9 @@ public class ActivityFinancas extends Activity {
      * 1 borrows, -1 repays; any other value only refreshes the loan labels.
      */
     private void changeLoan(int i) {
+        if (team == null) {
+            return;
+        }
         TextView label = (TextView) findViewById(R.id.infotxt);
         // Hidden first so an earlier limit message disappears. It is shown again only when
         // takeLoan returns false.
