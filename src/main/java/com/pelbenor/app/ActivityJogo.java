@@ -336,6 +336,17 @@ public class ActivityJogo extends Activity {
     public void onBackPressed() {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (int s = 0; s < sounds.length; s++) {
+            if (sounds[s] != null) {
+                sounds[s].release();
+                sounds[s] = null;
+            }
+        }
+    }
+
     public static TransferOffer getSelectedRow() {
         return selectedRow;
     }
@@ -388,9 +399,10 @@ public class ActivityJogo extends Activity {
             handler = new Handler();
         }
         handler.removeCallbacksAndMessages(null);
-        // The raw speed setting is used here, without the 100 to 2000 fallback from
-        // buildMatchRows.
-        tickDelay = GameContext.GameState.getVelocidade();
+        // The speed setting gets the same 100 to 2000 fallback as in buildMatchRows, and 100 when
+        // no row has interest.
+        int speed = GameContext.GameState.getVelocidade();
+        tickDelay = currentMatch == null ? 100 : (speed > 2000 || speed < 100 ? 1000 : speed);
         // fromResume skips recording the minute, so the minute that was already handled is not
         // recorded twice.
         updateMatch(true);
