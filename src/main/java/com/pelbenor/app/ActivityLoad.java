@@ -145,8 +145,8 @@ public class ActivityLoad extends Activity {
 	//recuperar infos do save
 	public void readSaveInfo(String arquivo){
 			
+	    FileInputStream fis = null;
 	    try {
-	        FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(arquivo);
 			} catch (FileNotFoundException e) {
@@ -197,6 +197,14 @@ public class ActivityLoad extends Activity {
 	    } catch (ClassNotFoundException e) {
 			
 	    	e.printStackTrace();
+		} finally {
+			if(fis != null){
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -496,12 +504,13 @@ public class ActivityLoad extends Activity {
 	    
 	    if(path != null){
 		    File file = new File(path);
+		    FileInputStream fis = null;
 	
 			if(file.exists()){
 				
                 try {
                                     
-                    FileInputStream fis = new FileInputStream(path);
+                    fis = new FileInputStream(path);
                     ObjectInputStream o = new ObjectInputStream(fis);
                     Options options = (Options) o.readObject();
 					GameContext.setOptions(options);
@@ -518,6 +527,14 @@ public class ActivityLoad extends Activity {
                 	e.printStackTrace();
                 } catch (ClassNotFoundException e) {
                 	e.printStackTrace(); 
+                } finally {
+                	if(fis != null){
+                		try {
+                			fis.close();
+                		} catch (IOException e) {
+                			e.printStackTrace();
+                		}
+                	}
                 }
 			}
 	    }
@@ -542,7 +559,7 @@ public class ActivityLoad extends Activity {
 	    try {
 			// Opening the stream only checks that the file can be opened. A FileNotFoundException
 			// skips the entry, and the description is fixed.
-			new Input(new FileInputStream(arquivo));
+			new Input(new FileInputStream(arquivo)).close();
 	        InfoArquivoSalvoType infoSalvo = new InfoArquivoSalvoType();
 	        infoSalvo.setN("teste");
 	        if(infoSalvo != null){
@@ -607,6 +624,7 @@ public class ActivityLoad extends Activity {
 	                    input.close();     
 	                    success = true;
 	                }catch(Exception e){
+	                    input.close();
 	                    
 	                }
 	            
@@ -634,6 +652,8 @@ public class ActivityLoad extends Activity {
 					
 					onLoadFailed();
 				}
+			}else{
+				onLoadFailed();
 			}		
 			
 		}else{
