@@ -431,6 +431,7 @@ public class ActivityMainTeam extends Activity {
 		
 		if(isDerby){
 			String derbyStr = " - "+getString(R.string.derby);
+			txtf1.append(derbyStr);
 		}
 		if(opponent!=null){
 			divString = "";
