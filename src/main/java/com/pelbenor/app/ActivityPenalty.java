@@ -497,12 +497,19 @@ public class ActivityPenalty extends Activity{
 		super.onStart();
                 
 		// Under auto play, the shootout starts without the user pressing the kick button.
-		if(GameContext.GameState.isAutoPlay()) setupShootout();  
+		if(GameContext.GameState.isAutoPlay() && kicksAdapter == null) setupShootout();  
 	}
     
     @Override
     protected void onResume() {
         super.onResume();    
     }   
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        kickHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }
