@@ -10,6 +10,7 @@ import android.widget.Switch;
 
 import app.state.GameContext;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -97,11 +98,13 @@ public class ActivityPref extends Activity {
 	{
 		getFilesDir();
 		
+		FileOutputStream f = null;
+		ObjectOutputStream os = null;
 		try
 		{
-			FileOutputStream f = openFileOutput("options.bcf", MODE_PRIVATE);
+			f = openFileOutput("options.bcf", MODE_PRIVATE);
 			
-			ObjectOutputStream os = new ObjectOutputStream(f);
+			os = new ObjectOutputStream(f);
 			
 			// Serializes the whole options object into options.bcf in private storage, replacing
 			// the previous file. The options class must be Serializable.
@@ -113,10 +116,24 @@ public class ActivityPref extends Activity {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-
+			return false;
+		} finally {
+			closeQuietly(os);
+			closeQuietly(f);
 		}
 		
 		return true;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
