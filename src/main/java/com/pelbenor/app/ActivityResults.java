@@ -239,7 +239,7 @@ public class ActivityResults extends Activity  {
                     if (currentMatch!=null) {
                         for (int l = 0; l<((NationalCup)GameContext.GameState.getStages().get(g)).getLeagues().size(); l++) {
                             if (currentMatch.getStage() == ((NationalCup)GameContext.GameState.getStages().get(g)).getLeagues().get(l) || currentMatch.getParentStage() == ((NationalCup)GameContext.GameState.getStages().get(g)).getLeagues().get(l)) {
-                                position = g;
+                                position = aux.size()-1;
                             }
                         }
                     }
