@@ -156,10 +156,11 @@ public class ActivitySave extends Activity {
      * null keep the ClubInfo defaults. Read errors are printed and the file adds no row.
      */
     public void loadSaveFile(String path) {
+        FileInputStream fis = null;
+        ObjectInputStream ois = null;
         try {
-            FileInputStream fis = null;
             try { fis = new FileInputStream(path); } catch (FileNotFoundException e) { e.printStackTrace(); }
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            ois = new ObjectInputStream(fis);
             InfoArquivoSalvoType ait = (InfoArquivoSalvoType) ois.readObject();
             if (ait != null) {
                 ClubInfo ci = new ClubInfo();
@@ -188,6 +189,13 @@ public class ActivitySave extends Activity {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (ois != null) ois.close();
+                if (fis != null) fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -412,22 +420,28 @@ public class ActivitySave extends Activity {
                     GameContext.GameState.getSaveInfo().setPath(fbn);
                     GameContext.GameState.setSavePath(fbn);
                     FileOutputStream fs = openFileOutput(saveName, Context.MODE_PRIVATE);
-                    ObjectOutputStream outputStream = new ObjectOutputStream(fs);
-                    InfoArquivoSalvoType info = GameContext.GameState.getSaveInfo();
-                    outputStream.writeObject(info);
-                    outputStream.close();
+                    try {
+                        ObjectOutputStream outputStream = new ObjectOutputStream(fs);
+                        InfoArquivoSalvoType info = GameContext.GameState.getSaveInfo();
+                        outputStream.writeObject(info);
+                        outputStream.close();
+                    } finally {
+                        fs.close();
+                    }
                     fkr.close();
                     saved = true;
                     // Called from the worker thread. Ending the activity also ends the only use of
                     // this thread.
                     finish();
                 } else {
+                    fkr.close();
                     onSaveFailed();
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
                 saveOkay = false;
+                onSaveFailed();
             }
         }
         return saveOkay;
