@@ -142,13 +142,16 @@ public class ActivityTeamHistory extends Activity {
                 serB = "  " + arrlabel[1] + " (" + Integer.toString(nationals[1]) + ")";
             }
             if (nationals[2] > 0) {
-                cham = "  " + arrlabel[2] + " (" + Integer.toString(nationals[2]) + ")";
+                serB += "  " + arrlabel[2] + " (" + Integer.toString(nationals[2]) + ")";
             }
             if (nationals[3] > 0) {
-                serB = "  " + arrlabel[3] + " (" + Integer.toString(nationals[3]) + ")";
+                serB += "  " + arrlabel[3] + " (" + Integer.toString(nationals[3]) + ")";
             }
             if (nationals[4] > 0) {
-                serB = "  " + arrlabel[4] + " (" + Integer.toString(nationals[4]) + ")";
+                serB += "  " + arrlabel[4] + " (" + Integer.toString(nationals[4]) + ")";
+            }
+            if (nationals[5] > 0) {
+                serB += "  " + arrlabel[5] + " (" + Integer.toString(nationals[5]) + ")";
             }
             nacss.setText(getString(R.string.national_league) + " " + serB + cham);
         } else {
