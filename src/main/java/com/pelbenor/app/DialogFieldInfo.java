@@ -538,6 +538,7 @@ public class DialogFieldInfo extends Activity {
                         .getLaunchIntentForPackage(getBaseContext().getPackageName());
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
+                super.onStart();
                 return;
             } catch (Exception e) {
                 this.finish();
