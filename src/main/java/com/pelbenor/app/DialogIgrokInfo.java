@@ -266,15 +266,17 @@ public class DialogIgrokInfo extends Activity{
 	
 	private void returnLoanedPlayer(){
 		Team temp=null;
+		Object offer=null;
 		// The lending club is found by reference comparison. If no entry matches, temp stays null
 		// and transferOut receives null.
 		for (int u=0;u<GameContext.GameState.getContractOffers().size();u++){
 			if (((ContractOffer) GameContext.GameState.getContractOffers().get(u)).getPlayer()==player){
+				offer=GameContext.GameState.getContractOffers().get(u);
 				temp=((ContractOffer) GameContext.GameState.getContractOffers().get(u)).getClub();
 				break;
 			}
 		}
-		GameContext.GameState.getContractOffers().remove(player);
+		GameContext.GameState.getContractOffers().remove(offer);
 		player.transferOut(temp);
 		ActivityMainTeam.needsListRefresh=true;
 		// finish only schedules the close, so the toast below still appears.
@@ -880,6 +882,14 @@ public class DialogIgrokInfo extends Activity{
 		
 		// Runs last because it needs the layout set above.
 		populateLists();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (currentActivity==this){
+			currentActivity=null;
+		}
+		super.onDestroy();
 	}
 
 }
