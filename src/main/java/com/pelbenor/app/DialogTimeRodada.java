@@ -80,6 +80,7 @@ public class DialogTimeRodada extends Activity {
                     roundNames
                             .add(roundsArr[i + 1] + " " + getString(R.string.round_abr));
                 }
+                setupRoundSpinner();
 
                 // Selecionando a última rodada
                 if (currentRound != null) {
@@ -95,6 +96,7 @@ public class DialogTimeRodada extends Activity {
                 // Year labels start at 2018, so a year count of 3 gives 2018, 2019 and 2020.
                 roundNames.add(Integer.toString(i + 2018));
             }
+            setupRoundSpinner();
 
             // With more than one year, the second-to-last entry is preselected.
             if (GameContext.GameState.getTurn() > 1) {
