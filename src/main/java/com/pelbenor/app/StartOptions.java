@@ -68,7 +68,10 @@ public class StartOptions extends Activity {
         }
 
         protected void onTaskResult(Boolean param) {
-
+            ((ProgressBar) findViewById(R.id.progressBar))
+                    .setVisibility(View.GONE);
+            (getWindow()).clearFlags(
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
 
         protected void onPostExecute(Boolean result) {
