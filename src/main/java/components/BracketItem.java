@@ -27,7 +27,7 @@ public class BracketItem {
 	 * pairing row. For example, 4 matches give 12 items.
 	 */
 	public static ArrayList<BracketItem> buildBracket(int lastRound, boolean isButton, String divString,String groupNumber, ArrayList<String> teamNames, boolean semi){
-		String defaultPrefix = (groupNumber =="")?"Time " : "Vencedor "+groupNumber;
+		String defaultPrefix = "".equals(groupNumber)?"Time " : "Vencedor "+groupNumber;
 		ArrayList<BracketItem> bracket =new ArrayList<BracketItem>();
 		
 		
