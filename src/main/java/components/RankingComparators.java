@@ -522,7 +522,7 @@ public class RankingComparators
         if (p1 < p2)
           return -1;
 
-        return 1;
+        return 0;
       }
 
       @Override
@@ -570,6 +570,8 @@ public class RankingComparators
 
         if (p1 > p2)
           return -1;
+        if (p1 < p2)
+          return 1;
         // Higher forca goes first. Energy, highest first, breaks a forca tie.
         if (d1 > d2)
           return -1;
