@@ -377,6 +377,7 @@ public class ActivityEscala extends Activity {
                 return;
             } catch (Exception e) {
                 finish();
+                return;
             }
         }
         loading = false;

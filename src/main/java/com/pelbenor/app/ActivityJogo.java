@@ -114,6 +114,7 @@ public class ActivityJogo extends Activity {
                     return;
                 } catch (Exception ex) {
                     finish();
+                    return;
                 }
             }
         } catch (Exception ex2) {
@@ -387,6 +388,7 @@ public class ActivityJogo extends Activity {
                 return;
             } catch (Exception ex) {
                 finish();
+                return;
             }
         }
         // A match that ended while another screen was on top is not resumed; the flow moves on.

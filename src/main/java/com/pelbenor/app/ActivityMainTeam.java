@@ -153,7 +153,7 @@ public class ActivityMainTeam extends Activity {
 		            startActivity(i);
 		        
 					return;}
-				catch(Exception e){finish();}
+				catch(Exception e){finish();return;}
 			}
 		}
 		catch(Exception e){
@@ -235,7 +235,7 @@ public class ActivityMainTeam extends Activity {
 		            startActivity(i);
 		        
 					return;}
-				catch(Exception e){finish();}
+				catch(Exception e){finish();return;}
 			}
 		}
 		catch(Exception e){

@@ -628,6 +628,7 @@ public class ActivityResults extends Activity  {
                     return;
                 } catch (Exception ex) {
                     finish();
+                    return;
                 }
             }
         }

@@ -403,6 +403,7 @@ public class DialogFieldInfo extends Activity {
                     return;
                 } catch (Exception e) {
                     this.finish();
+                    return;
                 }
             }
         } catch (Exception e) {
@@ -542,6 +543,8 @@ public class DialogFieldInfo extends Activity {
                 return;
             } catch (Exception e) {
                 this.finish();
+                super.onStart();
+                return;
             }
         }
 
