@@ -32,7 +32,7 @@ public class FriendlyMatch extends Stage implements Serializable {
 		// para cada competição, verificar se já existe jogo marcado
 		for (int i = 0; i < scenes.size(); i++) {
 			// Only competitions dated strictly after the current date count.
-			if (((Season) GameContext.GameState.getSeasons().get(scenes.get(i))).getDate().after(GameContext.GameState.getCurrentDate())
+			if (GameContext.GameState.getSeasons().get(scenes.get(i)).getDate().after(GameContext.GameState.getCurrentDate())
 				&& !hasMatchWith(team, scenes.get(i))) {
 				opponents.add(scenes.get(i));
 			}
@@ -47,7 +47,7 @@ public class FriendlyMatch extends Stage implements Serializable {
 		ArrayList<Integer> scenes = Season.findIdsByType(200);
 		// para cada competição, verificar se já existe jogo marcado
 		for (int i = 0; i < scenes.size(); i++) {
-			if (((Season) GameContext.GameState.getSeasons().get(scenes.get(i))).getDate().after(GameContext.GameState.getCurrentDate())
+			if (GameContext.GameState.getSeasons().get(scenes.get(i)).getDate().after(GameContext.GameState.getCurrentDate())
 				&& !hasMatchWith(team, scenes.get(i))) {
 				opponents.add(scenes.get(i));
 			}
@@ -135,7 +135,7 @@ public class FriendlyMatch extends Stage implements Serializable {
 	public static boolean hasMatchWith(Team team, int scene) {
 		ArrayList<Match> matchList = new ArrayList<Match>();
 
-		matchList = ((Season) GameContext.GameState.getSeasons().get(scene)).getMatches();
+		matchList = GameContext.GameState.getSeasons().get(scene).getMatches();
 
 		for (int i = 0; i < matchList.size(); i++) {
 			// This is an identity comparison, so only this exact Team instance matches.

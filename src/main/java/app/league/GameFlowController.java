@@ -55,7 +55,7 @@ public class GameFlowController {
             ActivityJogo.savedHalf = 1;
             ActivityJogo.matchOver = false;
             ActivityJogo.matchRows = new ArrayList();
-            ((SelectionList) GroupBuilder.getGroups().get(start)).setSelectable(false);
+            GroupBuilder.getGroups().get(start).setSelectable(false);
             Intent matchIntent = new Intent(getContext(), ActivityJogo.class);
             Bundle b = new Bundle();
             b.putInt("index", start);
@@ -175,7 +175,7 @@ public class GameFlowController {
     public static void checkInvites() {
         inviteList = null;
         selectedCandidate = null;
-        int competition = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getCompetition();
+        int competition = GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getCompetition();
         // Job status 0 gets invites in every competition. Otherwise invites come only in
         // competitions 1 and 3.
         boolean hasVacancy = GameContext.GameState.getJobStatus() == 0;
@@ -189,8 +189,8 @@ public class GameFlowController {
         if (showInvites) {
             // selectedCandidate is the first active coach, and stays null if none is active.
             for (int i = 0; i < GameContext.GameState.getCoaches().size(); i++) {
-                if (((Coach) GameContext.GameState.getCoaches().get(i)).isAtivo()) {
-                    selectedCandidate = (Coach) GameContext.GameState.getCoaches().get(i);
+                if (GameContext.GameState.getCoaches().get(i).isAtivo()) {
+                    selectedCandidate = GameContext.GameState.getCoaches().get(i);
                     break;
                 }
             }
@@ -207,7 +207,7 @@ public class GameFlowController {
      */
     public static void checkDismissals() {
         dismissList = null;
-        int competition = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getCompetition();
+        int competition = GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getCompetition();
         if (competition == 1 || competition == 3) {
             dismissList = GameContext.GameState.getDismissals(competition);
         }
@@ -280,15 +280,15 @@ public class GameFlowController {
     public static void selectCaptainByName(String selectedName) {
         Team fromTeam = null;
         for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
-            if (((Team) GameContext.GameState.getTeams().get(i)).isAtivo()) {
-                fromTeam = (Team) GameContext.GameState.getTeams().get(i);
+            if (GameContext.GameState.getTeams().get(i).isAtivo()) {
+                fromTeam = GameContext.GameState.getTeams().get(i);
                 break;
             }
         }
         Team toTeam = null;
         for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
-            if (((Team) GameContext.GameState.getTeams().get(i)).getNome().equals(selectedName)) {
-                toTeam = (Team) GameContext.GameState.getTeams().get(i);
+            if (GameContext.GameState.getTeams().get(i).getNome().equals(selectedName)) {
+                toTeam = GameContext.GameState.getTeams().get(i);
                 break;
             }
         }

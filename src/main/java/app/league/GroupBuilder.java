@@ -176,7 +176,7 @@ public abstract class GroupBuilder {
 						{
 							if ((GameContext.GameState.getStateLeagues().get(i).getGroups().get(0) != null))
 							{
-								if (((Division)(GameContext.GameState.getStateLeagues().get(i).getGroups().get(0))).getCode() == 12)
+								if (GameContext.GameState.getStateLeagues().get(i).getGroups().get(0).getCode() == 12)
 								{
 									sortByPosition();
 								}

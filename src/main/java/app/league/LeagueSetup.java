@@ -117,7 +117,7 @@ public abstract class LeagueSetup {
 		for (int i = 0; i < Country.getCountryCount(); ++i)
 		{
 			// The cast relies on initTeams having stored a NationalCup at every index.
-			NationalCup s = (NationalCup)GameContext.GameState.getCountryStates().get(i);
+			NationalCup s = GameContext.GameState.getCountryStates().get(i);
 			s.addCountryTeams();
 		}
 
@@ -144,12 +144,12 @@ public abstract class LeagueSetup {
 
 		for (int i = 0; i < GameContext.GameState.getPlayers().size(); ++i)
 		{
-			((Player)GameContext.GameState.getPlayers().get(i)).saveClubId();
+			GameContext.GameState.getPlayers().get(i).saveClubId();
 		}
 
 		for (int i = 0; i < GameContext.GameState.getCoaches().size(); ++i)
 		{
-			((Coach)GameContext.GameState.getCoaches().get(i)).saveTeamId();
+			GameContext.GameState.getCoaches().get(i).saveTeamId();
 		}
 
         GameContext.GameState.refreshState();
@@ -263,7 +263,7 @@ public abstract class LeagueSetup {
 		{
 			if (lista.get(i).isQualified() == true)
 			{
-				NationalCup s = (NationalCup) GameContext.GameState.getCountryStates().get(lista.get(i).getPais());
+				NationalCup s = GameContext.GameState.getCountryStates().get(lista.get(i).getPais());
 				s.setupLeagues();
 				GameContext.GameState.addNationalCup(s);
 			}
@@ -311,7 +311,7 @@ public abstract class LeagueSetup {
 	{
 		for (int i = 0; i < GameContext.GameState.getTeams().size(); ++i)
 		{
-			((Team)GameContext.GameState.getTeams().get(i)).setSlot(i);
+			GameContext.GameState.getTeams().get(i).setSlot(i);
 		}
 
 		GameContext.GameState.setTeamCount(GameContext.GameState.getTeams().size());

@@ -99,7 +99,7 @@ public class Match implements Serializable {
         this.parentStage = parentStage;
         this.stadium = stadium;
         if (dayId >= 0 && GameContext.GameState != null && dayId < GameContext.GameState.getSeasons().size()) {
-            Season day = (Season) GameContext.GameState.getSeasons().get(dayId);
+            Season day = GameContext.GameState.getSeasons().get(dayId);
             day.getMatches().add(this);
             if (stage != null && !day.getStages().contains(getStage())) {
                 day.getStages().add(getStage());

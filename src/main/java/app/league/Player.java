@@ -249,7 +249,7 @@ implements Serializable {
         // An index past the end of the pool gives an empty string. An empty pool gives null
         // instead.
         if (start + offset < GameContext.GameState.getWordList().size()) {
-            result = (String) GameContext.GameState.getWordList().get(start + offset);
+            result = GameContext.GameState.getWordList().get(start + offset);
         }
         return result;
     }
@@ -447,7 +447,7 @@ implements Serializable {
     public boolean isContractExpired() {
         long today = 0;
         if (GameContext.GameState.getSeasonIndex() < GameContext.GameState.getSeasons().size()) {
-            today = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime();
+            today = GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getDate().getTime().getTime();
         }
         if (this.contractEnd <= today) {
             return true;
@@ -458,7 +458,7 @@ implements Serializable {
     public void renewContract() {
         long today = 0;
         if (GameContext.GameState.getSeasonIndex() < GameContext.GameState.getSeasons().size()) {
-            today = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime();
+            today = GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getDate().getTime().getTime();
         }
         if (this.contractEnd <= today) {
             this.addContractDays(180, true);
@@ -538,7 +538,7 @@ implements Serializable {
      * exist.
      */
     public void addContractDays(long days, boolean fromToday) {
-        Season season = (Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex());
+        Season season = GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex());
         long today = season.getDate().getTime().getTime();
         long start = !fromToday && this.contractEnd > today ? this.contractEnd : today;
         this.contractEnd = start + days * 24 * 60 * 60 * 1000;
@@ -568,7 +568,7 @@ implements Serializable {
         if (release) {
             this.wantsTransfer = false;
         }
-        Calendar calendar = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate();
+        Calendar calendar = GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getDate();
         if (!signing && !release) {
             int compensation;
             if (compensate && this.contractEnd > 0 && calendar != null) {
@@ -646,19 +646,19 @@ implements Serializable {
         // counts the rest from 50. Second-half minutes are offset by 48. Example: coming on at
         // minute 30 of the second half gives 50 − 30 = 20 minutes.
         for (int i = 0; i < match.getEvents().size(); ++i) {
-            if (((MatchEvent2) match.getEvents().get(i)).getPlayer() == this) {
-                if (((MatchEvent2) match.getEvents().get(i)).getHalf() == 1) {
-                    minutesPlayed = ((MatchEvent2) match.getEvents().get(i)).getMinute();
+            if (match.getEvents().get(i).getPlayer() == this) {
+                if (match.getEvents().get(i).getHalf() == 1) {
+                    minutesPlayed = match.getEvents().get(i).getMinute();
                 } else {
-                    minutesPlayed = ((MatchEvent2) match.getEvents().get(i)).getMinute() + 48;
+                    minutesPlayed = match.getEvents().get(i).getMinute() + 48;
                 }
             }
-            if (((MatchEvent2) match.getEvents().get(i)).getSecondPlayer() != this) continue;
-            if (((MatchEvent2) match.getEvents().get(i)).getHalf() == 1) {
-                minutesPlayed = 50 - ((MatchEvent2) match.getEvents().get(i)).getMinute() + 48;
+            if (match.getEvents().get(i).getSecondPlayer() != this) continue;
+            if (match.getEvents().get(i).getHalf() == 1) {
+                minutesPlayed = 50 - match.getEvents().get(i).getMinute() + 48;
                 continue;
             }
-            minutesPlayed = 50 - ((MatchEvent2) match.getEvents().get(i)).getMinute();
+            minutesPlayed = 50 - match.getEvents().get(i).getMinute();
         }
         // result is 0 for a draw, 1 for a win and 2 for a loss, seen from this player's side.
         result = 0;
@@ -1971,7 +1971,7 @@ implements Serializable {
             new MatchEvent(this.getClub().getManager(), 3, new Random().nextInt(3) + 23, this.getNome(), "");
         }
         if (days > 0) {
-            long today = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime();
+            long today = GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getDate().getTime().getTime();
             this.injuryEnd = today + (long)days * 24 * 60 * 60 * 1000;
         }
         this.updateRecord(5, team);

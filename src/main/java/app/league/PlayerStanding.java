@@ -57,9 +57,9 @@ public class PlayerStanding
   {
     if (this.name == null) {
       for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
-        if (((Team)GameContext.GameState.getTeams().get(i)).getSlot() ==
+        if (GameContext.GameState.getTeams().get(i).getSlot() ==
           this.teamId) {
-          this.name = ((Team)GameContext.GameState.getTeams().get(i)).getNome();
+          this.name = GameContext.GameState.getTeams().get(i).getNome();
           return this.name;
         }
       }

@@ -77,21 +77,21 @@ public abstract class Stage implements Serializable {
         ArrayList<Stage> eligible = new ArrayList<>();
 
         for (int s = 0; s < GameContext.GameState.getSeasons().size(); ++s) {
-            for (int l = 0; l < ((Season) GameContext.GameState.getSeasons().get(s)).getStages().size(); ++l) {
+            for (int l = 0; l < GameContext.GameState.getSeasons().get(s).getStages().size(); ++l) {
                 // some divisions and type-9 stages are left out for these stage types
                 filtered = (stageType == 2
-                        && ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l) instanceof Division
-                        && ((Division) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l)).getCategoryId() == 318)
+                        && GameContext.GameState.getSeasons().get(s).getStages().get(l) instanceof Division
+                        && ((Division) GameContext.GameState.getSeasons().get(s).getStages().get(l)).getCategoryId() == 318)
                         || (stageType == 2
-                        && ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l) instanceof Division
-                        && ((Division) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l)).getCode() >= 1801
-                        && ((Division) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l)).getCode() <= 1805)
+                        && GameContext.GameState.getSeasons().get(s).getStages().get(l) instanceof Division
+                        && ((Division) GameContext.GameState.getSeasons().get(s).getStages().get(l)).getCode() >= 1801
+                        && ((Division) GameContext.GameState.getSeasons().get(s).getStages().get(l)).getCode() <= 1805)
                         || (stageType == 3 && subType == 1
-                        && ((Stage) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l)).getType() == 9);
+                        && GameContext.GameState.getSeasons().get(s).getStages().get(l).getType() == 9);
 
-                if (!filtered && !eligible.contains(((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l))) {
-                    if (((Stage) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l)).acceptsType(stageType)) {
-                        eligible.add((Stage) ((Season) GameContext.GameState.getSeasons().get(s)).getStages().get(l));
+                if (!filtered && !eligible.contains(GameContext.GameState.getSeasons().get(s).getStages().get(l))) {
+                    if (GameContext.GameState.getSeasons().get(s).getStages().get(l).acceptsType(stageType)) {
+                        eligible.add(GameContext.GameState.getSeasons().get(s).getStages().get(l));
                     }
                 }
             }

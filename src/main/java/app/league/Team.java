@@ -168,7 +168,7 @@ public class Team implements Serializable {
       this.baseColorIndex = SavedClass.getCorBase();
 
       for (int x = 0; x < SavedClass.getJogadores().size(); ++x) {
-         Player p = new Player((app.editor.EditablePlayer)SavedClass.getJogadores().get(x), false, this);
+         Player p = new Player(SavedClass.getJogadores().get(x), false, this);
          GameContext.GameState.registerPlayer(p);
          this.players.add(p);
       }
@@ -681,15 +681,15 @@ public class Team implements Serializable {
     */
    public static void refreshAllSquads() {
       new ArrayList();
-      ArrayList<Match> partidas = ((Season)GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getMatches();
+      ArrayList<Match> partidas = GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getMatches();
 
       for (int i = 0; i < partidas.size(); ++i) {
-         if (!((Match)partidas.get(i)).getHomeTeam().isAtualizado()) {
-            fillLineup(((Match)partidas.get(i)).getHomeTeam(), (Match)partidas.get(i), 1, -1, true);
+         if (!partidas.get(i).getHomeTeam().isAtualizado()) {
+            fillLineup(partidas.get(i).getHomeTeam(), partidas.get(i), 1, -1, true);
          }
 
-         if (!((Match)partidas.get(i)).getAwayTeam().isAtualizado()) {
-            fillLineup(((Match)partidas.get(i)).getAwayTeam(), (Match)partidas.get(i), 2, -1, true);
+         if (!partidas.get(i).getAwayTeam().isAtualizado()) {
+            fillLineup(partidas.get(i).getAwayTeam(), partidas.get(i), 2, -1, true);
          }
       }
    }
@@ -764,7 +764,7 @@ public class Team implements Serializable {
       if (temp.size() > 0) {
          Collections.sort(temp, ratingComparator);
          if (temp.get(0).getClub() == this) {
-            this.bestPlayer = (Player)temp.get(0);
+            this.bestPlayer = temp.get(0);
          }
       }
    }
@@ -986,7 +986,7 @@ public class Team implements Serializable {
       int[] count = new int[]{0, 0, 0, 0, 0};
 
       for (int i = 0; i < this.players.size(); ++i) {
-         ++count[((Player)this.players.get(i)).getPosicao()];
+         ++count[this.players.get(i).getPosicao()];
       }
 
       return count[pos];
@@ -1049,7 +1049,7 @@ public class Team implements Serializable {
 
    public boolean hasActiveCompetitorAt(int pais) {
       for (int i = 0; i < GameContext.GameState.getSeasons().size(); ++i) {
-         if (((Season)GameContext.GameState.getSeasons().get(i)).getParams().get(2) == pais && ((Season)GameContext.GameState.getSeasons().get(i)).hasTeam(this)) {
+         if (GameContext.GameState.getSeasons().get(i).getParams().get(2) == pais && GameContext.GameState.getSeasons().get(i).hasTeam(this)) {
             return true;
          }
       }
@@ -1059,8 +1059,8 @@ public class Team implements Serializable {
 
    public TeamStats findConfronto(Division clubObj) {
       for (int i = 0; i < this.headToHead.size(); ++i) {
-         if (((TeamStats)this.headToHead.get(i)).getGroup() == clubObj) {
-            return (TeamStats)this.headToHead.get(i);
+         if (this.headToHead.get(i).getGroup() == clubObj) {
+            return this.headToHead.get(i);
          }
       }
 
@@ -1344,7 +1344,7 @@ public class Team implements Serializable {
       int total = 0;
 
       for (int i = 0; i < GameContext.GameState.getContractOffers().size(); ++i) {
-         if (((ContractOffer)GameContext.GameState.getContractOffers().get(i)).getPlayer().getClub() != null && ((ContractOffer)GameContext.GameState.getContractOffers().get(i)).getClub() == this) {
+         if (GameContext.GameState.getContractOffers().get(i).getPlayer().getClub() != null && GameContext.GameState.getContractOffers().get(i).getClub() == this) {
             ++total;
          }
       }
@@ -1464,7 +1464,7 @@ public class Team implements Serializable {
 
    public void processAppearances() {
       for (int x = 0; x < this.appearances.size(); ++x) {
-         ((TournamentRecord)this.appearances.get(x)).saveFixtureIds();
+         this.appearances.get(x).saveFixtureIds();
       }
    }
 
@@ -1492,7 +1492,7 @@ public class Team implements Serializable {
       ArrayList<Player> players = this.players;
       if (players.size() > 0) {
          Collections.sort(players, ratingComparator);
-         this.bestPlayer = (Player)players.get(0);
+         this.bestPlayer = players.get(0);
       }
    }
 
@@ -1510,7 +1510,7 @@ public class Team implements Serializable {
          int j;
          for (j = 0; j < players.size(); ++j) {
             if ((players.get(j)).getStatus() == 1 && (players.get(j)).getCr1() == 9) {
-               best = (Player)players.get(j);
+               best = players.get(j);
                break;
             }
          }
@@ -1518,7 +1518,7 @@ public class Team implements Serializable {
          if (best == null) {
             for (j = 0; j < players.size(); ++j) {
                if ((players.get(j)).getStatus() == 1 && (players.get(j)).getPosicao() != 0) {
-                  best = (Player)players.get(j);
+                  best = players.get(j);
                   break;
                }
             }
@@ -1527,7 +1527,7 @@ public class Team implements Serializable {
          if (best == null) {
             for (j = 0; j < players.size(); ++j) {
                if ((players.get(j)).getPosicao() != 0) {
-                  best = (Player)players.get(j);
+                  best = players.get(j);
                   break;
                }
             }
@@ -1615,9 +1615,9 @@ public class Team implements Serializable {
       NationalCup cup = GameContext.GameState.getNationalCup(this.pais);
       if (cup != null) {
          for (int i = 0; i < cup.getLeagues().size(); ++i) {
-            for (int x = 0; x < ((Division)cup.getLeagues().get(i)).getTeams().size(); ++x) {
-               if (((Division)cup.getLeagues().get(i)).getTeams().get(x) == this) {
-                  return (Division)cup.getLeagues().get(i);
+            for (int x = 0; x < cup.getLeagues().get(i).getTeams().size(); ++x) {
+               if (cup.getLeagues().get(i).getTeams().get(x) == this) {
+                  return cup.getLeagues().get(i);
                }
             }
          }

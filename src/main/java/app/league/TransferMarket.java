@@ -88,8 +88,8 @@ public class TransferMarket
 		int transferOffer = 0;
 		for (int i = 0; i < GameContext.GameState.getContractOffers().size(); i++)
 		{
-			if (((ContractOffer) GameContext.GameState.getContractOffers().get(i)).getPlayer().getClub() != null && 
-                    ((ContractOffer) GameContext.GameState.getContractOffers().get(i)).getPlayer().getClub() == destination)
+			if (GameContext.GameState.getContractOffers().get(i).getPlayer().getClub() != null && 
+                    GameContext.GameState.getContractOffers().get(i).getPlayer().getClub() == destination)
 				transferOffer++;
 		}
 		if (transferOffer >= 3) {
