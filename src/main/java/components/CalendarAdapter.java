@@ -110,7 +110,7 @@ public class CalendarAdapter extends BaseAdapter{
             		
             	
                 // getDateIndex indexes the game's date list, and that element is cast to Season.
-                String data = ((Season) GameContext.GameState.getSeasons().get(p.getDateIndex())).getDateText();
+                String data = GameContext.GameState.getSeasons().get(p.getDateIndex()).getDateText();
                 
                 textData.setText(data);
                 textTeam1.setText(p.getHomeTeam().getNome());

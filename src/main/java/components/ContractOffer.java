@@ -29,7 +29,7 @@ public class ContractOffer implements Serializable
         this.club = clube;
         // The offer is added to the game's list before its expiry date is set.
         GameContext.GameState.getContractOffers().add(this);
-        Calendar calendar = ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate();
+        Calendar calendar = GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getDate();
         this.expiryDate = Calendar.getInstance();
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; only the date is copied, and the
         // time of day comes from getInstance().

@@ -68,7 +68,7 @@ public class PlayerMatchAdapter extends BaseAdapter {
 
 	     // The player's season index must exist in GameContext's season list, or get() throws.
 	     if (obj.getPlayer()!=null)
-		        txt1.setText(((Season) GameContext.GameState.getSeasons().get(obj.getPlayer().getDateIndex())).getDateText());
+		        txt1.setText(GameContext.GameState.getSeasons().get(obj.getPlayer().getDateIndex()).getDateText());
 	     
 	     if (obj.getPlayer()!=null)
 	    	 txt2.setText(obj.getPlayer().getHomeTeam().getNome()+ " " + Integer.toString(obj.getPlayer().getHomeGoals())+"x"+Integer.toString(obj.getPlayer().getAwayGoals())+" " + obj.getPlayer().getAwayTeam().getNome()); 

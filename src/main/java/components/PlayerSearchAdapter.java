@@ -62,7 +62,7 @@ public class PlayerSearchAdapter extends BaseAdapter {
     LayoutInflater inflater = activity.getLayoutInflater();
     // A new row is inflated on every call, so no view state carries over between rows.
     inView = inflater.inflate(R.layout.item_lista_procura, parent, false);
-    Player currentItem = (Player) items.get(pos);
+    Player currentItem = items.get(pos);
     int backcolor = 0;
     TextView textView = (TextView) inView.findViewById(R.id.nome);
     TextView textView2 = (TextView) inView.findViewById(R.id.txtTime);
@@ -106,7 +106,7 @@ public class PlayerSearchAdapter extends BaseAdapter {
       // exist.
       imgStar.setImageResource(context.getResources().getIdentifier("ic_ect", "drawable", context.getPackageName()));
 
-      if (currentItem.getInjuryEnd() > ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime()) {
+      if (currentItem.getInjuryEnd() > GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getDate().getTime().getTime()) {
         String injuryText = activity.getString(R.string.player_injury) + ": "
             + Season.formatDate(currentItem.getInjuryEnd());
       }

@@ -19,7 +19,7 @@ public class RestoredPosition
         // list.
         if (data >= 0 && playerIndex >= 0 && GameContext.GameState.getMatches(data) != null && playerIndex < GameContext.GameState.getMatches(data).size())
         {
-            this.player = (Match) GameContext.GameState.getMatches(data).get(playerIndex);
+            this.player = GameContext.GameState.getMatches(data).get(playerIndex);
         }
     }
 

@@ -101,7 +101,7 @@ public class SquadListAdapter extends BaseAdapter {
                 stars.setImageResource(iconId);
                 // This reads the current season through GameContext.GameState, which must be set
                 // with a valid season index, or building the row throws.
-                if (item.getInjuryEnd() > ((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime()){
+                if (item.getInjuryEnd() > GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getDate().getTime().getTime()){
                     String semaforo = activity.getString(R.string.player_injury) + ": " + Season.formatDate(item.getInjuryEnd());
                 }
             }

@@ -117,7 +117,7 @@ public class SquadListAdapter2 extends BaseAdapter {
 			tvvalor.setTextColor(context.getResources().getColor(R.color.bege));
 		}
 		if (player.isInjured()){
-			if (player.getInjuryEnd()>((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime()){
+			if (player.getInjuryEnd()>GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getDate().getTime().getTime()){
 				String txtInjury=activity.getString(R.string.player_injury)+": "+Season.formatDate(player.getInjuryEnd());
 			}
 		}
