@@ -177,7 +177,7 @@ public class ActivityMainTeam extends Activity {
 			ArrayList<Match> matches = null;
 			// Guards against a season index past the end of the season list.
 			if(GameContext.GameState.getSeasonIndex() < GameContext.GameState.getSeasons().size()){
-				matches = ((Season)GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getMatches();
+				matches = GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getMatches();
 			}
 			if(matches!=null && matches.size()>0){
 				int i=0;
@@ -328,7 +328,7 @@ public class ActivityMainTeam extends Activity {
 		listaE.setAdapter(playerAdapter);
 		// With an empty squad the selected player is left as it was.
 		if(team.getJogadores().size()>0)
-			MainActivity.setSelectedPlayer((Player)team.getJogadores().get(0));
+			MainActivity.setSelectedPlayer(team.getJogadores().get(0));
 		MainActivity.setTeamManager(team);
 		 listaE.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 		      @Override
@@ -703,7 +703,7 @@ public class ActivityMainTeam extends Activity {
 			for(int i=0;i<team.getJogadores().size();i++){
 				// Applied only when roundNumber is nonzero. Null squad entries are skipped.
 				if(roundNumber!=0 && team.getJogadores().get(i)!=null){
-					((Player)team.getJogadores().get(i)).setTrainingDays(((Player)team.getJogadores().get(i)).getGoalsFor(fixture.getCompetition()));
+					team.getJogadores().get(i).setTrainingDays(team.getJogadores().get(i).getGoalsFor(fixture.getCompetition()));
 				}
 			}
 		}
@@ -717,8 +717,8 @@ public class ActivityMainTeam extends Activity {
 		GameFlowController.inviteList = GameContext.GameState.findTeamsFor(team.getManager(),true);
 		if(GameFlowController.inviteList != null && GameFlowController.inviteList.size()>0){
 			for(int i=0;i<GameContext.GameState.getCoaches().size();i++){
-				if(((Coach)GameContext.GameState.getCoaches().get(i)).isAtivo()){
-					GameFlowController.selectedCandidate = (Coach)GameContext.GameState.getCoaches().get(i);
+				if(GameContext.GameState.getCoaches().get(i).isAtivo()){
+					GameFlowController.selectedCandidate = GameContext.GameState.getCoaches().get(i);
 					break;
 				}
 			}
@@ -802,7 +802,7 @@ public class ActivityMainTeam extends Activity {
       if(!borrow){
 
             for(int i=0;i<team.getJogadores().size();i++){
-               if(!((Player)team.getJogadores().get(i)).getWantsTransfer()){
+               if(!team.getJogadores().get(i).getWantsTransfer()){
                   modelPlayers.add(team.getJogadores().get(i));
                }
 
@@ -812,7 +812,7 @@ public class ActivityMainTeam extends Activity {
       }
       else{
             for(int i=0;i<team.getJogadores().size();i++){
-               if(!((Player)team.getJogadores().get(i)).getWantsTransfer() && ((Player)team.getJogadores().get(i)).getSuspended()){
+               if(!team.getJogadores().get(i).getWantsTransfer() && team.getJogadores().get(i).getSuspended()){
                     modelPlayers.add(team.getJogadores().get(i));
                }
 
@@ -912,7 +912,7 @@ public class ActivityMainTeam extends Activity {
 		Team teamB;
 		if(GameContext.GameState.isFriendlyMode()){
 			for(int i=0;i<temp.size();i++){
-				teamB = (Team)((Division) GameContext.GameState.getNationalCup(29).getLeagues().get(1)).getTeams().get(i);
+				teamB = GameContext.GameState.getNationalCup(29).getLeagues().get(1).getTeams().get(i);
 				if(team!=teamB)
 					{
 						FriendlyMatch.createTransfer(team, teamB, 1, temp.get(i).intValue());
@@ -963,7 +963,7 @@ public class ActivityMainTeam extends Activity {
 		// When the option is on, every player in the squad is renewed, with no filter.
 		if(GameContext.GameState.isAutoRenovaContrato()){
 			for (int i=0;i<team.getJogadores().size();i++){
-				((Player)team.getJogadores().get(i)).renewContract();
+				team.getJogadores().get(i).renewContract();
 			}
 		}
 	}

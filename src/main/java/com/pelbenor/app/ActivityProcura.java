@@ -236,7 +236,7 @@ public class ActivityProcura extends Activity{
 		// Club choices follow the order of getCups(), so choice n maps to cup n once the -1 offset
 		// is applied.
 		for(int idx = 0; idx < GameContext.GameState.getNationalCups().size(); idx++) {
-			clubItems.add(((NationalCup) GameContext.GameState.getNationalCups().get(idx)).getCountryName());
+			clubItems.add(GameContext.GameState.getNationalCups().get(idx).getCountryName());
 		}
 
 		ArrayAdapter<String> clubAdapter = new ArrayAdapter<String>(this,
@@ -427,8 +427,8 @@ public class ActivityProcura extends Activity{
 						// Counts contract offers whose player currently belongs to this team;
 						// three or more give code 3.
 						for (int nIndex = 0; nIndex < GameContext.GameState.getContractOffers().size(); nIndex++){	
-							if (((ContractOffer) GameContext.GameState.getContractOffers().get(nIndex)).getPlayer().getClub() != null && 
-								((ContractOffer) GameContext.GameState.getContractOffers().get(nIndex)).getPlayer().getClub() == team){
+							if (GameContext.GameState.getContractOffers().get(nIndex).getPlayer().getClub() != null && 
+								GameContext.GameState.getContractOffers().get(nIndex).getPlayer().getClub() == team){
 								nLimit += 1;
 							}
 						}

@@ -233,7 +233,7 @@ public class ActivityResults extends Activity  {
                 // single time, in game-state order.
                 if (stages.get(c).getGroup() == GameContext.GameState.getStages().get(g) && !aux.contains(GameContext.GameState.getStages().get(g))) {
                     aux.add(GameContext.GameState.getStages().get(g));
-                    addCompetitionItem((Stage)GameContext.GameState.getStages().get(g));
+                    addCompetitionItem(GameContext.GameState.getStages().get(g));
 
 
                     if (currentMatch!=null) {

@@ -207,7 +207,7 @@ public class ActivitySave extends Activity {
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
             return;
         }
-        ClubInfo item = (ClubInfo) saveFiles.get(pos);
+        ClubInfo item = saveFiles.get(pos);
         File f = new File(item.getPath());
         if (f.exists()) {
             // Kept in a field so the Yes button deletes the file chosen when the dialog opened,
@@ -290,7 +290,7 @@ public class ActivitySave extends Activity {
         }
         // CARREGA ARQUIVOS SALVOS
         for (int i = 0; i < saves.size(); i++) {
-            loadSaveFile((String) saves.get(i));
+            loadSaveFile(saves.get(i));
         }
         // IMPLANTA ADAPTER
         ListView lv = (ListView) findViewById(R.id.listaSalvos);
@@ -306,7 +306,7 @@ public class ActivitySave extends Activity {
         int idx = -1;
         if (currentFilePath != null) {
             for (int i = 0; i < saveFiles.size(); i++) {
-                ClubInfo cinfo = (ClubInfo) saveFiles.get(i);
+                ClubInfo cinfo = saveFiles.get(i);
                 File f = new File(cinfo.getPath());
                 // Strips the last extension, so "bf123.s18" and "bf123.ai8" both become "bf123".
                 // This lets a save path that points at the state file match its info row.
@@ -360,7 +360,7 @@ public class ActivitySave extends Activity {
             pendingFileName = backupName;
         } else if (pos > 0) {
             if ((saveFiles != null) && (saveFiles.size() > pos)) {
-                ClubInfo item = (ClubInfo) saveFiles.get(pos);
+                ClubInfo item = saveFiles.get(pos);
                 loadedPath = item.getPath();
                 File f = new File(loadedPath);
                 saveName = f.getName();

@@ -39,33 +39,33 @@ public class ActivityTeamHistory extends Activity {
         historyRows.clear();
         int[] values = new int[6];
         for (int i = team.getAppearances().size() - 1; i >= 0; i--) {
-            int idthis = ((TournamentRecord) team.getAppearances().get(i)).getTeamId();
+            int idthis = team.getAppearances().get(i).getTeamId();
             TeamDetail data = new TeamDetail();
-            data.setRank(((TournamentRecord) team.getAppearances().get(i)).getTeamId());
-            data.setLeague(((TournamentRecord) team.getAppearances().get(i)).getTeam());
-            data.setPoints(((TournamentRecord) team.getAppearances().get(i)).getWins());
+            data.setRank(team.getAppearances().get(i).getTeamId());
+            data.setLeague(team.getAppearances().get(i).getTeam());
+            data.setPoints(team.getAppearances().get(i).getWins());
             values[0] += data.getPoints();
-            data.setGoalsFor(((TournamentRecord) team.getAppearances().get(i)).getDraws());
+            data.setGoalsFor(team.getAppearances().get(i).getDraws());
             values[1] += data.getGoalsFor();
-            data.setDraws(((TournamentRecord) team.getAppearances().get(i)).getLosses());
+            data.setDraws(team.getAppearances().get(i).getLosses());
             values[2] += data.getDraws();
             // This column is getWins() minus the sum of getDraws() and getLosses(). For 38, 20 and
             // 10 it is 8.
-            data.setLosses(((TournamentRecord) team.getAppearances().get(i)).getWins() - (((TournamentRecord) team.getAppearances().get(i)).getDraws() + ((TournamentRecord) team.getAppearances().get(i)).getLosses()));
+            data.setLosses(team.getAppearances().get(i).getWins() - (team.getAppearances().get(i).getDraws() + team.getAppearances().get(i).getLosses()));
             values[3] += data.getLosses();
-            data.setGoalsAgainst(((TournamentRecord) team.getAppearances().get(i)).getGoalsFor());
+            data.setGoalsAgainst(team.getAppearances().get(i).getGoalsFor());
             values[4] += data.getGoalsAgainst();
-            data.setYellowCards(((TournamentRecord) team.getAppearances().get(i)).getGoalsAgainst());
+            data.setYellowCards(team.getAppearances().get(i).getGoalsAgainst());
             values[5] += data.getYellowCards();
-            data.setShortName(((TournamentRecord) team.getAppearances().get(i)).getResultText());
+            data.setShortName(team.getAppearances().get(i).getResultText());
             String hcnames = "";
             // Coach names are joined with ", ". With no entries the name is "".
-            for (int j = 0; j < ((TournamentRecord) team.getAppearances().get(i)).getFixtures().size(); j++) {
+            for (int j = 0; j < team.getAppearances().get(i).getFixtures().size(); j++) {
                 if(j == 0) {
-                    hcnames = ((Coach) ((TournamentRecord) team.getAppearances().get(i)).getFixtures().get(j)).getNome();
+                    hcnames = team.getAppearances().get(i).getFixtures().get(j).getNome();
                 }
                 if (j > 0) {
-                    hcnames = hcnames + ", " + ((Coach) ((TournamentRecord) team.getAppearances().get(i)).getFixtures().get(j)).getNome();
+                    hcnames = hcnames + ", " + team.getAppearances().get(i).getFixtures().get(j).getNome();
                 }
             }
             data.setName(hcnames);
@@ -78,14 +78,14 @@ public class ActivityTeamHistory extends Activity {
                 draw = true;
             }
             if (!draw) {
-                if (idthis != ((TournamentRecord) team.getAppearances().get(i - 1)).getTeamId()) {
+                if (idthis != team.getAppearances().get(i - 1).getTeamId()) {
                     draw = true;
                 }
             }
             if (draw) {
                 TeamDetail dataDraw = new TeamDetail();
                 dataDraw.setVisible(true);
-                dataDraw.setRank(((TournamentRecord) team.getAppearances().get(i)).getTeamId());
+                dataDraw.setRank(team.getAppearances().get(i).getTeamId());
                 dataDraw.setPoints(values[0]);
                 values[0] = 0;
                 dataDraw.setGoalsFor(values[1]);
@@ -112,12 +112,12 @@ public class ActivityTeamHistory extends Activity {
         int[] nationals = new int[6];
         if (team.getHistory().size() > 0) {
             for (int i = 0; i < team.getHistory().size(); i++) {
-                if (((MatchEvent) team.getHistory().get(i)).getState() <= 0 || ((MatchEvent) team.getHistory().get(i)).getState() >= values.length) {
+                if (team.getHistory().get(i).getState() <= 0 || team.getHistory().get(i).getState() >= values.length) {
                     continue;
                 }
-                values[((MatchEvent) team.getHistory().get(i)).getState()]++;
-                if ((((MatchEvent) team.getHistory().get(i)).getState() == 1) && (((MatchEvent) team.getHistory().get(i)).getType() > 0) && (((MatchEvent) team.getHistory().get(i)).getType() < nationals.length)) {
-                    nationals[((MatchEvent) team.getHistory().get(i)).getType()]++;
+                values[team.getHistory().get(i).getState()]++;
+                if ((team.getHistory().get(i).getState() == 1) && (team.getHistory().get(i).getType() > 0) && (team.getHistory().get(i).getType() < nationals.length)) {
+                    nationals[team.getHistory().get(i).getType()]++;
                 }
             }
         }

@@ -56,7 +56,7 @@ public class ActivityTeste extends Activity {
 	 * call appends that team and its coach to the user lists again.
 	 */
 	public boolean saveGame(String fileName, String savegameName) {
-    	Team team = ((Division)((NationalCup)GameContext.GameState.getNationalCups().get(0)).getLeagues().get(0)).getTeams().get(0);
+    	Team team = GameContext.GameState.getNationalCups().get(0).getLeagues().get(0).getTeams().get(0);
     	team.setAtivo(true);
     	team.getManager().setAtivo(true);
     	GameContext.GameState.getUserCoaches().add(team.getManager());
@@ -147,7 +147,7 @@ public class ActivityTeste extends Activity {
 	
 	public void onClickSalvar(View view) {
     	// Uses the same user-team selection as saveGame before opening the save screen.
-    	Team team = ((Division)((NationalCup)GameContext.GameState.getNationalCups().get(0)).getLeagues().get(0)).getTeams().get(0);
+    	Team team = GameContext.GameState.getNationalCups().get(0).getLeagues().get(0).getTeams().get(0);
     	team.setAtivo(true);
     	team.getManager().setAtivo(true);
     	GameContext.GameState.getUserCoaches().add(team.getManager());

@@ -124,12 +124,12 @@ public class DialogIgrokInfo extends Activity{
 	        statEntries.clear();
 	        // Records are listed newest first, followed by one totals row and, when set, a
 	        // paired-team row.
-	        for (int u=(int) (player.getRecords().size()-1);u>=0;u--){
+	        for (int u=player.getRecords().size()-1;u>=0;u--){
 	        	//populates season stats
 	        	statEntries.add(player.getRecords().get(u));
 	        }
 	        //populate total stats
-	        for (int u=(int) (player.getRecords().size()-1);u>=0;u--){
+	        for (int u=player.getRecords().size()-1;u>=0;u--){
 	        	// The slot order wins, rank, losses, draws, goals is the array handed to
 	        	// Standing(true, stats).
 	        	stats[0]=stats[0]+player.getRecords().get(u).getWins();
@@ -160,8 +160,8 @@ public class DialogIgrokInfo extends Activity{
 				
 				//populates match listview
 		        if (player.getRatings()!=null){
-			        for (int u=(int) (player.getRatings().size()-1);u>=0;u--){
-			        	gameEntries.add(new RestoredPosition((PositionMark) player.getRatings().get(u)));
+			        for (int u=player.getRatings().size()-1;u>=0;u--){
+			        	gameEntries.add(new RestoredPosition(player.getRatings().get(u)));
 			        	}
 		        }
 				gamesAdapter = new PlayerMatchAdapter (gameEntries,DialogIgrokInfo.this,this);
@@ -270,9 +270,9 @@ public class DialogIgrokInfo extends Activity{
 		// The lending club is found by reference comparison. If no entry matches, temp stays null
 		// and transferOut receives null.
 		for (int u=0;u<GameContext.GameState.getContractOffers().size();u++){
-			if (((ContractOffer) GameContext.GameState.getContractOffers().get(u)).getPlayer()==player){
+			if (GameContext.GameState.getContractOffers().get(u).getPlayer()==player){
 				offer=GameContext.GameState.getContractOffers().get(u);
-				temp=((ContractOffer) GameContext.GameState.getContractOffers().get(u)).getClub();
+				temp=GameContext.GameState.getContractOffers().get(u).getClub();
 				break;
 			}
 		}
@@ -876,7 +876,7 @@ public class DialogIgrokInfo extends Activity{
 		
 		info=(TextView) findViewById(R.id.txtJinfoCt);
 		// The injury is shown only when its end lies after the current season date.
-		if (player.isInjured() && player.getInjuryEnd()>((Season) GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex())).getDate().getTime().getTime()){
+		if (player.isInjured() && player.getInjuryEnd()>GameContext.GameState.getSeasons().get(GameContext.GameState.getSeasonIndex()).getDate().getTime().getTime()){
 			info.setText(getString(R.string.player_injury)+" "+Season.formatDate(player.getInjuryEnd()));
 		}
 		
