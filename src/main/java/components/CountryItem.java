@@ -3,8 +3,8 @@ package components;
 import app.data.TeamFile;
 
 /**
- * Plain holder for one country entry; pais is the key RankingComparators.CB sorts on. Every field
- * stays null or zero until its setter is called.
+ * Plain holder for one country entry; pais is the key RankingComparators.countryItemsByCountry
+ * sorts on. Every field stays null or zero until its setter is called.
  */
 public class CountryItem
 {

@@ -23,7 +23,7 @@ public class RankingComparators
      * Orders by nomep ascending, using String.compareTo's case-sensitive order. Equal nomep values
      * fall back to nivel, highest first.
      */
-    public static Comparator<TeamFile> CA = new Comparator<TeamFile>()
+    public static Comparator<TeamFile> teamFilesByNameThenLevel = new Comparator<TeamFile>()
     {
       private int compareNomepThenNivel(TeamFile t1, TeamFile t2)
       {
@@ -53,7 +53,7 @@ public class RankingComparators
      * Orders country items by pais ascending. Equal pais values return 0, so a stable sort such as
      * Collections.sort keeps their earlier order.
      */
-    public static Comparator<CountryItem> CB = new Comparator<CountryItem>()
+    public static Comparator<CountryItem> countryItemsByCountry = new Comparator<CountryItem>()
     {
       private int comparePais(CountryItem c1, CountryItem c2)
       {
@@ -77,7 +77,7 @@ public class RankingComparators
      * Orders by nivel, highest first. Ties return 0, and a stable sort leaves tied teams in their
      * earlier order.
      */
-    public static Comparator<TeamFile> CC = new Comparator<TeamFile>()
+    public static Comparator<TeamFile> teamFilesByLevel = new Comparator<TeamFile>()
     {
       private int compareNivel(TeamFile t1, TeamFile t2)
       {
@@ -101,7 +101,7 @@ public class RankingComparators
      * Compares names after GameContext.normalize. Two names that normalize to the same string
      * count as equal.
      */
-    public static Comparator<TeamFile> CD = new Comparator<TeamFile>()
+    public static Comparator<TeamFile> teamFilesByNormalizedName = new Comparator<TeamFile>()
     {
       private int compareNomeNormalized(TeamFile t1, TeamFile t2)
       {
@@ -124,7 +124,7 @@ public class RankingComparators
     /**
      * Strongest player first by forca.
      */
-    public static Comparator<Player> CE = new Comparator<Player>()
+    public static Comparator<Player> playersByStrength = new Comparator<Player>()
     {
       private int compareDt(Player j1, Player j2)
       {
@@ -148,7 +148,7 @@ public class RankingComparators
      * Orders by weeks at the club ascending, with zero weeks read as 100. Equal weeks fall back to
      * position ascending.
      */
-    public static Comparator<Player> CF = new Comparator<Player>()
+    public static Comparator<Player> playersByWeeksAtClubThenPosition = new Comparator<Player>()
     {
       private int compareDyPosicao(Player j1, Player j2)
       {
@@ -184,7 +184,7 @@ public class RankingComparators
      * Orders by energy, highest first, with zero read as 100. Equal energy falls back to position
      * ascending.
      */
-    public static Comparator<Player> CG = new Comparator<Player>()
+    public static Comparator<Player> playersByEnergyThenPosition = new Comparator<Player>()
     {
       private int compareEaPosicao(Player j1, Player j2)
       {
@@ -219,7 +219,7 @@ public class RankingComparators
     /**
      * Highest market value first.
      */
-    public static Comparator<Player> CH = new Comparator<Player>()
+    public static Comparator<Player> playersByValue = new Comparator<Player>()
     {
       private int compareDv(Player j1, Player j2)
       {
@@ -242,7 +242,7 @@ public class RankingComparators
     /**
      * Ready players sort before players who are not ready.
      */
-    public static Comparator<Player> CI = new Comparator<Player>()
+    public static Comparator<Player> playersReadyFirst = new Comparator<Player>()
     {
       private int compareEe(Player j1, Player j2)
       {
@@ -271,7 +271,7 @@ public class RankingComparators
     /**
      * Suspended players sort before players who are not suspended.
      */
-    public static Comparator<Player> CJ = new Comparator<Player>()
+    public static Comparator<Player> playersSuspendedFirst = new Comparator<Player>()
     {
       private int compareEk(Player j1, Player j2)
       {
@@ -299,7 +299,7 @@ public class RankingComparators
     /**
      * Orders players by pais ascending.
      */
-    public static Comparator<Player> cj = new Comparator<Player>()
+    public static Comparator<Player> playersByCountry = new Comparator<Player>()
     {
       private int comparePaisPlayer(Player j1, Player j2)
       {
@@ -322,7 +322,7 @@ public class RankingComparators
     /**
      * Highest salary first.
      */
-    public static Comparator<Player> CK = new Comparator<Player>()
+    public static Comparator<Player> playersBySalary = new Comparator<Player>()
     {
       private int compareDu(Player j1, Player j2)
       {
@@ -345,7 +345,7 @@ public class RankingComparators
     /**
      * Highest lado value first.
      */
-    public static Comparator<Player> CL = new Comparator<Player>()
+    public static Comparator<Player> playersBySide = new Comparator<Player>()
     {
       private int compareLado(Player j1, Player j2)
       {
@@ -368,7 +368,7 @@ public class RankingComparators
     /**
      * Most training days first.
      */
-    public static Comparator<Player> CM = new Comparator<Player>()
+    public static Comparator<Player> playersByTrainingDays = new Comparator<Player>()
     {
       private int compareEv(Player j1, Player j2)
       {
@@ -391,7 +391,7 @@ public class RankingComparators
     /**
      * Orders slots by score, highest first.
      */
-    public static Comparator<TeamSlot> xE = new Comparator<TeamSlot>()
+    public static Comparator<TeamSlot> teamSlotsByScore = new Comparator<TeamSlot>()
     {
       private int compareOh(TeamSlot au1, TeamSlot au2)
       {
@@ -414,7 +414,7 @@ public class RankingComparators
     /**
      * Oldest player first.
      */
-    public static Comparator<Player> CN = new Comparator<Player>()
+    public static Comparator<Player> playersByAge = new Comparator<Player>()
     {
       private int compareIdade(Player j1, Player j2)
       {
@@ -437,7 +437,7 @@ public class RankingComparators
     /**
      * Most accepted bids first.
      */
-    public static Comparator<Player> CO = new Comparator<Player>()
+    public static Comparator<Player> playersByAcceptedBids = new Comparator<Player>()
     {
       private int compareEt(Player j1, Player j2)
       {
@@ -461,7 +461,7 @@ public class RankingComparators
      * Orders by position ascending, then fit level ascending, then forca highest first, and
      * finally star players first.
      */
-    public static Comparator<Player> CP = new Comparator<Player>()
+    public static Comparator<Player> playersByPositionThenFitLevelThenStrengthThenStar = new Comparator<Player>()
     {
       private int comparePosicaoEn(Player j1, Player j2)
       {
@@ -510,7 +510,7 @@ public class RankingComparators
     /**
      * Orders by position ascending.
      */
-    public static Comparator<Player2> CQ = new Comparator<Player2>()
+    public static Comparator<Player2> youthPlayersByPosition = new Comparator<Player2>()
     {
       private int comparePosicaoStrict(Player2 j1, Player2 j2)
       {
@@ -535,7 +535,7 @@ public class RankingComparators
     /**
      * Orders by position ascending. Equal positions return 0.
      */
-    public static Comparator<Player> CR = new Comparator<Player>()
+    public static Comparator<Player> playersByPosition = new Comparator<Player>()
     {
       private int comparePosicao(Player j1, Player j2)
       {
@@ -557,7 +557,7 @@ public class RankingComparators
       }
     };
 
-    public static Comparator<Player> CS = new Comparator<Player>()
+    public static Comparator<Player> playersByPositionDescendingThenStrengthThenEnergy = new Comparator<Player>()
     {
       private int comparePosicaoDtEa(Player j1, Player j2)
       {
@@ -595,7 +595,7 @@ public class RankingComparators
     /**
      * Orders by forca, highest first. Energy, highest first, breaks a forca tie.
      */
-    public static Comparator<Player> CT = new Comparator<Player>()
+    public static Comparator<Player> playersByStrengthThenEnergy = new Comparator<Player>()
     {
       private int compareDtEa(Player j1, Player j2)
       {
@@ -627,7 +627,7 @@ public class RankingComparators
      * Orders matches by division number, then by sort order, both ascending. Every match's
      * competition must be a Division, or the cast throws ClassCastException.
      */
-    public static Comparator<Match> CU = new Comparator<Match>()
+    public static Comparator<Match> matchesByDivisionNumberThenOrder = new Comparator<Match>()
     {
       private int compareDivisaoSm(Match t1, Match t2)
       {
@@ -653,9 +653,10 @@ public class RankingComparators
     };
 
     /**
-     * Uses the same keys as CU, so divisions sort in the same order as their matches.
+     * Uses the same keys as matchesByDivisionNumberThenOrder, so divisions sort in the same order
+     * as their matches.
      */
-    public static Comparator<Division> CV = new Comparator<Division>()
+    public static Comparator<Division> divisionsByNumberThenOrder = new Comparator<Division>()
     {
       private int compareDivisaoSmDivision(Division d1, Division d2)
       {
@@ -683,7 +684,7 @@ public class RankingComparators
     /**
      * Orders teams by nivel, highest first. Equal nivel falls back to forca, highest first.
      */
-    public static Comparator<Team> cl = new Comparator<Team>()
+    public static Comparator<Team> teamsByLevelThenStrength = new Comparator<Team>()
     {
       private int compareNivelHp(Team ac1, Team ac2)
       {
@@ -713,7 +714,7 @@ public class RankingComparators
      * Compares club names after GameContext.normalize. Names that normalize alike compare
      * equal.
      */
-    public static Comparator<Team> CW = new Comparator<Team>()
+    public static Comparator<Team> teamsByNormalizedName = new Comparator<Team>()
     {
       private int compareNomeNormalizedClub(Team ac1, Team ac2)
       {
@@ -736,7 +737,7 @@ public class RankingComparators
     /**
      * Orders players by raw name using String.compareTo's case-sensitive order.
      */
-    public static Comparator<Player> CX = new Comparator<Player>()
+    public static Comparator<Player> playersByName = new Comparator<Player>()
     {
       private int compareNome(Player j1, Player j2)
       {
@@ -760,7 +761,7 @@ public class RankingComparators
      * Orders players by club name. A player without a club is compared under an empty name instead
      * of failing on null.
      */
-    public static Comparator<Player> CY = new Comparator<Player>()
+    public static Comparator<Player> playersByClubName = new Comparator<Player>()
     {
       private int compareClubNome(Player j1, Player j2)
       {
@@ -784,7 +785,7 @@ public class RankingComparators
       }
     };
 
-    public static Comparator<Team> CZ = new Comparator<Team>()
+    public static Comparator<Team> teamsByLevelThenReputationThenStrength = new Comparator<Team>()
     {
       private int compareReputacaoNivelHp(Team ac1, Team ac2)
       {

@@ -249,8 +249,8 @@ public class CupStage extends Stage implements Serializable{
 		
 		
 		
-		Collections.sort(times, RankingComparators.CZ);	
-		Collections.sort(slots, RankingComparators.CZ);
+		Collections.sort(times, RankingComparators.teamsByLevelThenReputationThenStrength);	
+		Collections.sort(slots, RankingComparators.teamsByLevelThenReputationThenStrength);
 		
 		
 		

@@ -130,7 +130,7 @@ public class EliteStage extends Stage implements Serializable{
 		
 	
 		
-		Collections.sort(times, RankingComparators.CZ);
+		Collections.sort(times, RankingComparators.teamsByLevelThenReputationThenStrength);
 	
 	
 		
@@ -153,7 +153,7 @@ public class EliteStage extends Stage implements Serializable{
 			}			
 		}
 		
-		Collections.sort(times, RankingComparators.CZ);
+		Collections.sort(times, RankingComparators.teamsByLevelThenReputationThenStrength);
 		
 		// Fewer than 32 teams leaves liga null.
 		if(times.size()>=32){

@@ -265,8 +265,8 @@ public class LeagueStage extends Stage implements Serializable {
 			
 		
 	
-		Collections.sort(times, RankingComparators.CZ);	
-		Collections.sort(slots, RankingComparators.CZ);
+		Collections.sort(times, RankingComparators.teamsByLevelThenReputationThenStrength);	
+		Collections.sort(slots, RankingComparators.teamsByLevelThenReputationThenStrength);
 		
 		
 		
@@ -308,8 +308,8 @@ public class LeagueStage extends Stage implements Serializable {
 		
 		
 		// The top-ups append, so the ranks are refreshed before indexing.
-		Collections.sort(times, RankingComparators.CZ);
-		Collections.sort(slots, RankingComparators.CZ);
+		Collections.sort(times, RankingComparators.teamsByLevelThenReputationThenStrength);
+		Collections.sort(slots, RankingComparators.teamsByLevelThenReputationThenStrength);
 		
 	
 

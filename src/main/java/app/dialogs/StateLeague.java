@@ -147,7 +147,7 @@ public class StateLeague extends Stage implements Serializable {
             teams.add( GameContext.GameState.getTeams().get(aindex) );
         }
         // Sorting first lets each tier simply take the top six of what remains.
-        Collections.sort(teams, RankingComparators.cl);
+        Collections.sort(teams, RankingComparators.teamsByLevelThenStrength);
         final int team_count = teams.size();
 
         int divisao = 0;

@@ -59,7 +59,7 @@ public class Swiss extends Stage implements Serializable {
 		if (entrants.size() < 32) {
 			return;
 		}
-		Collections.sort(entrants, RankingComparators.CZ);
+		Collections.sort(entrants, RankingComparators.teamsByLevelThenReputationThenStrength);
 		ArrayList<Team> timesRanqueados = new ArrayList<Team>();
 		for (int g = 0; g < 8; g++) {
 			for (int pot = 0; pot < 4; pot++) {

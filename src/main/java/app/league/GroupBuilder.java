@@ -266,7 +266,7 @@ public abstract class GroupBuilder {
 
 		if (lista.size() > 0)
 		{
-			Collections.sort(lista, RankingComparators.CV);
+			Collections.sort(lista, RankingComparators.divisionsByNumberThenOrder);
 		}
 
 		pending.clear();

@@ -172,7 +172,7 @@ public abstract class LeagueSetup {
 
 		// Sorting happens after numberClubs, so a team's slot keeps its pre-sort position and no
 		// longer matches its list index.
-		Collections.sort(GameContext.GameState.getTeams(), RankingComparators.CW);
+		Collections.sort(GameContext.GameState.getTeams(), RankingComparators.teamsByNormalizedName);
         GameContext.GameState.finishSetup();
 	}
 

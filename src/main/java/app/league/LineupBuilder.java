@@ -75,7 +75,7 @@ public class LineupBuilder
 		ArrayList<Player> pool = new ArrayList<Player>();
 		pool.addAll(candidates);
 
-		Collections.sort(pool, RankingComparators.CT);
+		Collections.sort(pool, RankingComparators.playersByStrengthThenEnergy);
 
 		for (int i = 0; i < 11; ++i)
 		{

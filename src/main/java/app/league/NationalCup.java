@@ -128,7 +128,7 @@ public class NationalCup extends Stage implements Serializable {
                 }
             }
         }
-        Collections.sort(relegatedTeams, RankingComparators.CZ);
+        Collections.sort(relegatedTeams, RankingComparators.teamsByLevelThenReputationThenStrength);
 
     }
 	/**
@@ -151,7 +151,7 @@ public class NationalCup extends Stage implements Serializable {
 
 		}
 		
-		Collections.sort(newArray, RankingComparators.cl);
+		Collections.sort(newArray, RankingComparators.teamsByLevelThenStrength);
 		
 		for (int i = 0;i<newArray.size();i++) {
 			int pr1;
@@ -191,7 +191,7 @@ public class NationalCup extends Stage implements Serializable {
 
 		}
 		
-		Collections.sort(newArray, RankingComparators.cl);
+		Collections.sort(newArray, RankingComparators.teamsByLevelThenStrength);
 		
 		for (int i = 0;i<newArray.size();i++) {
 			int pr1;
@@ -230,7 +230,7 @@ public class NationalCup extends Stage implements Serializable {
 
 		}
 		
-		Collections.sort(newArray, RankingComparators.cl);
+		Collections.sort(newArray, RankingComparators.teamsByLevelThenStrength);
 		
 		for (int i = 0;i<newArray.size();i++) {
 			int pr1;
@@ -926,7 +926,7 @@ setTypeAndOrder(2, getOrder());
 			remaining.get(i).setUsaLimiteDivisao(true);
 		}
 		
-		Collections.sort(remaining, RankingComparators.cl);
+		Collections.sort(remaining, RankingComparators.teamsByLevelThenStrength);
 		
 		forTopDivision.addAll(remaining);
 		

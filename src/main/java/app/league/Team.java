@@ -344,7 +344,7 @@ public class Team implements Serializable {
       }
 
       // Sorting by ranking makes pickPlayer take the highest-ranked fit for each slot.
-      Collections.sort(available, RankingComparators.CT);
+      Collections.sort(available, RankingComparators.playersByStrengthThenEnergy);
       Club.starters.clear();
       Club.bench.clear();
       // a random formation is drawn; a positive lineupType replaces it
@@ -786,7 +786,7 @@ public class Team implements Serializable {
       ArrayList<Player> oldFalta = new ArrayList();
       oldFalta.addAll(players);
       if (oldFalta.size() > 0) {
-         Collections.sort(oldFalta, RankingComparators.CT);
+         Collections.sort(oldFalta, RankingComparators.playersByStrengthThenEnergy);
          Player best = null;
 
          int j;
@@ -1504,7 +1504,7 @@ public class Team implements Serializable {
    public void chooseSetPieceTakerFromSquad() {
       ArrayList<Player> players = this.players;
       if (players.size() > 0) {
-         Collections.sort(players, RankingComparators.CT);
+         Collections.sort(players, RankingComparators.playersByStrengthThenEnergy);
          Player best = null;
 
          int j;

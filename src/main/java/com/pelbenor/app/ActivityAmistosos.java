@@ -110,7 +110,7 @@ public class ActivityAmistosos extends Activity {
                 }
             }
         }
-        Collections.sort(opponents, RankingComparators.CW);
+        Collections.sort(opponents, RankingComparators.teamsByNormalizedName);
         for (int k = 0; k < opponents.size(); k++) {
             d.add(opponents.get(k));
         }

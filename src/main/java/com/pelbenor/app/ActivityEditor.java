@@ -220,7 +220,7 @@ public class ActivityEditor extends Activity
                 }
             }
         }
-        Collections.sort(teamEntries, RankingComparators.CB);
+        Collections.sort(teamEntries, RankingComparators.countryItemsByCountry);
         teamAdapter.notifyDataSetChanged();
     }
 

@@ -156,7 +156,7 @@ public class ActivityEscala extends Activity {
             }
         }
         txtcampo.setText(getString(R.string.squad_field) + " (" + Labels.formationNames[formation] + ")");
-        Collections.sort(lineupSlots, RankingComparators.xE);
+        Collections.sort(lineupSlots, RankingComparators.teamSlotsByScore);
         refreshBench();
     }
 
@@ -213,7 +213,7 @@ public class ActivityEscala extends Activity {
                 lineupSlots.add(s);
             }
         }
-        Collections.sort(lineupSlots, RankingComparators.xE);
+        Collections.sort(lineupSlots, RankingComparators.teamSlotsByScore);
         // Persisted at once so reopening the screen restores this lineup.
         storeLineup();
         refreshBench();
@@ -262,7 +262,7 @@ public class ActivityEscala extends Activity {
                 benchPlayers.remove(lineupSlots.get(n).getTeam());
             }
         }
-        Collections.sort(benchPlayers, RankingComparators.CP);
+        Collections.sort(benchPlayers, RankingComparators.playersByPositionThenFitLevelThenStrengthThenStar);
     }
 
     public void setupBenchList() {
@@ -502,8 +502,8 @@ public class ActivityEscala extends Activity {
                 allPlayers.add(q);
             }
         }
-        Collections.sort(allPlayers, RankingComparators.CT);
-        Collections.sort(reservePlayers, RankingComparators.CP);
+        Collections.sort(allPlayers, RankingComparators.playersByStrengthThenEnergy);
+        Collections.sort(reservePlayers, RankingComparators.playersByPositionThenFitLevelThenStrengthThenStar);
     }
 
     public void substitutePlayer(int pos1, int pos2) {
@@ -518,7 +518,7 @@ public class ActivityEscala extends Activity {
         }
         if (s != null) {
             benchPlayers.add(s);
-            Collections.sort(benchPlayers, RankingComparators.CP);
+            Collections.sort(benchPlayers, RankingComparators.playersByPositionThenFitLevelThenStrengthThenStar);
         }
         benchAdapter.setSelectedPosition(-1);
         fieldAdapter.setSelectedPosition(-1);

@@ -89,7 +89,7 @@ public class ActivityJuniores extends Activity {
             Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
             toast.show();
             // Re-sorted so new youths appear in position order.
-            Collections.sort(team.getPendencias(), RankingComparators.CQ);
+            Collections.sort(team.getPendencias(), RankingComparators.youthPlayersByPosition);
             youthAdapter.notifyDataSetChanged();
         } else {
             String msg = getString(R.string.youth_selection_bad_result);
@@ -156,7 +156,7 @@ public class ActivityJuniores extends Activity {
 
     public void confirmPromote() {
         PlayerFactory.addSignedPlayer(false, selectedYouth, team);
-        Collections.sort(team.getPendencias(), RankingComparators.CQ);
+        Collections.sort(team.getPendencias(), RankingComparators.youthPlayersByPosition);
         youthAdapter.notifyDataSetChanged();
         // Tells the main team screen that its list changed and needs a reload.
         ActivityMainTeam.needsListRefresh = true;
@@ -170,7 +170,7 @@ public class ActivityJuniores extends Activity {
     public void confirmDismiss() {
         // Removes by object identity rather than by the adapter position.
         team.getPendencias().remove(selectedYouth);
-        Collections.sort(team.getPendencias(), RankingComparators.CQ);
+        Collections.sort(team.getPendencias(), RankingComparators.youthPlayersByPosition);
         youthAdapter.notifyDataSetChanged();
         if (team.getPendencias().size() > 0) {
             youthAdapter.setSelectedPosition(0);

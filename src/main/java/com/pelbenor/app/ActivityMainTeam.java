@@ -322,7 +322,7 @@ public class ActivityMainTeam extends Activity {
 	private void refreshPlayerList(){
 		// Sorted by position before the adapter is built, so list order and the default selection
 		// both follow that sort.
-		Collections.sort(team.getJogadores(), RankingComparators.CP);
+		Collections.sort(team.getJogadores(), RankingComparators.playersByPositionThenFitLevelThenStrengthThenStar);
 		ListView listaE = (ListView)findViewById(R.id.listaE);
 		playerAdapter = new SquadListAdapter2(team.getJogadores(), this,this);
 		listaE.setAdapter(playerAdapter);
@@ -403,7 +403,7 @@ public class ActivityMainTeam extends Activity {
 				
 			}
 			isDerby=fixture.isDerby();
-			Collections.sort(team.getJogadores(), RankingComparators.CP);
+			Collections.sort(team.getJogadores(), RankingComparators.playersByPositionThenFitLevelThenStrengthThenStar);
 		}
 		
 		String divString = "";

@@ -411,19 +411,19 @@ public class ActivityPenalty extends Activity{
 		if(match.getHomeTeam().isAtivo()){
 			
 			team1Players.addAll(match.getHomeLineup());
-			Collections.sort(team1Players, RankingComparators.CS);
+			Collections.sort(team1Players, RankingComparators.playersByPositionDescendingThenStrengthThenEnergy);
 			
 			team2Order.addAll(match.getAwayLineup());
-			Collections.sort(team2Order, RankingComparators.CS);
+			Collections.sort(team2Order, RankingComparators.playersByPositionDescendingThenStrengthThenEnergy);
 			
 			userTeam = 1;
 		}else if(match.getAwayTeam().isAtivo()){
 			
 			team1Players.addAll(match.getAwayLineup());
-			Collections.sort(team1Players, RankingComparators.CS);
+			Collections.sort(team1Players, RankingComparators.playersByPositionDescendingThenStrengthThenEnergy);
 			
 			team1Order.addAll(match.getHomeLineup());
-			Collections.sort(team1Order, RankingComparators.CS);
+			Collections.sort(team1Order, RankingComparators.playersByPositionDescendingThenStrengthThenEnergy);
 			
 			userTeam = 2;
 		}

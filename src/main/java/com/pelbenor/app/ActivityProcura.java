@@ -210,7 +210,7 @@ public class ActivityProcura extends Activity{
 			}
 		}
 
-		Collections.sort(results, RankingComparators.CE);
+		Collections.sort(results, RankingComparators.playersByStrength);
 
 		String info = getResources().getString(R.string.search_result_zero);
 		if(results.size() == 1) {

@@ -100,7 +100,7 @@ public class ActivityTimes extends Activity {
     			worldTeams.add(GameContext.GameState.getTeams().get(i));
     		}
     	}
-    	Collections.sort(worldTeams, RankingComparators.CW);
+    	Collections.sort(worldTeams, RankingComparators.teamsByNormalizedName);
     	for (int i = 0; i < worldTeams.size(); i++){
     		child.add(worldTeams.get(i));
     	}
@@ -414,7 +414,7 @@ public class ActivityTimes extends Activity {
     	if (selectedTeam != null){
     		squad.clear();
     	    squad.addAll(selectedTeam.getJogadores());
-    	    Collections.sort(squad, RankingComparators.CP);
+    	    Collections.sort(squad, RankingComparators.playersByPositionThenFitLevelThenStrengthThenStar);
     	    playersAdapter.notifyDataSetChanged();
     	    if (squad.size() > 0){
     	    	playersList.setSelection(0);

@@ -153,7 +153,7 @@ public class DialogFieldInfo extends Activity {
             // Storing the formation in force slot 0 lets loadTeam restore the same spinner choice
             // the next time this team's tab opens.
             tactics[teamIndex].setForcaAt(0, formationIndex);
-            Collections.sort(slots, RankingComparators.xE);
+            Collections.sort(slots, RankingComparators.teamSlotsByScore);
             slotAdapter.notifyDataSetChanged();
         }
     }
@@ -323,8 +323,8 @@ public class DialogFieldInfo extends Activity {
             Player player = reservas.get(i);
             bench.add(player);
         }
-        Collections.sort(slots, RankingComparators.xE);
-        Collections.sort(bench, RankingComparators.CP);
+        Collections.sort(slots, RankingComparators.teamSlotsByScore);
+        Collections.sort(bench, RankingComparators.playersByPositionThenFitLevelThenStrengthThenStar);
         slotAdapter.notifyDataSetChanged();
         benchAdapter.notifyDataSetChanged();
     }
