@@ -787,7 +787,7 @@ public class RankingComparators
 
     public static Comparator<Team> teamsByLevelThenReputationThenStrength = new Comparator<Team>()
     {
-      private int compareReputacaoNivelHp(Team ac1, Team ac2)
+      private int compareNivelReputacaoForca(Team ac1, Team ac2)
       {
         int r1 = ac1.getReputacao();
         int r2 = ac2.getReputacao();
@@ -812,7 +812,7 @@ public class RankingComparators
       @Override
       public int compare(Team ac1, Team ac2)
       {
-        return compareReputacaoNivelHp(ac1, ac2);
+        return compareNivelReputacaoForca(ac1, ac2);
       }
     };
 
