@@ -25,7 +25,7 @@ public class RankingComparators
      */
     public static Comparator<TeamFile> teamFilesByNameThenLevel = new Comparator<TeamFile>()
     {
-      private int compareNomepThenNivel(TeamFile t1, TeamFile t2)
+      private int compareNomeNivel(TeamFile t1, TeamFile t2)
       {
         String n1 = t1.getNomep();
         String n2 = t2.getNomep();
@@ -45,7 +45,7 @@ public class RankingComparators
       @Override
       public int compare(TeamFile ac1, TeamFile ac2)
       {
-        return compareNomepThenNivel(ac1, ac2);
+        return compareNomeNivel(ac1, ac2);
       }
     };
 
@@ -126,7 +126,7 @@ public class RankingComparators
      */
     public static Comparator<Player> playersByStrength = new Comparator<Player>()
     {
-      private int compareDt(Player j1, Player j2)
+      private int compareForca(Player j1, Player j2)
       {
         int d1 = j1.getForca();
         int d2 = j2.getForca();
@@ -140,7 +140,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return compareDt(j1, j2);
+        return compareForca(j1, j2);
       }
     };
 
@@ -150,7 +150,7 @@ public class RankingComparators
      */
     public static Comparator<Player> playersByWeeksAtClubThenPosition = new Comparator<Player>()
     {
-      private int compareDyPosicao(Player j1, Player j2)
+      private int compareWeeksAtClubPosicao(Player j1, Player j2)
       {
         int d1 = j1.getWeeksAtClub();
         int d2 = j2.getWeeksAtClub();
@@ -176,7 +176,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return compareDyPosicao(j1, j2);
+        return compareWeeksAtClubPosicao(j1, j2);
       }
     };
 
@@ -186,7 +186,7 @@ public class RankingComparators
      */
     public static Comparator<Player> playersByEnergyThenPosition = new Comparator<Player>()
     {
-      private int compareEaPosicao(Player j1, Player j2)
+      private int compareEnergyPosicao(Player j1, Player j2)
       {
         int d1 = j1.getEnergy();
         int d2 = j2.getEnergy();
@@ -212,7 +212,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return compareEaPosicao(j1, j2);
+        return compareEnergyPosicao(j1, j2);
       }
     };
 
@@ -221,7 +221,7 @@ public class RankingComparators
      */
     public static Comparator<Player> playersByValue = new Comparator<Player>()
     {
-      private int compareDv(Player j1, Player j2)
+      private int compareValue(Player j1, Player j2)
       {
         int d1 = j1.getValue();
         int d2 = j2.getValue();
@@ -235,7 +235,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return compareDv(j1, j2);
+        return compareValue(j1, j2);
       }
     };
 
@@ -244,7 +244,7 @@ public class RankingComparators
      */
     public static Comparator<Player> playersReadyFirst = new Comparator<Player>()
     {
-      private int compareEe(Player j1, Player j2)
+      private int compareReady(Player j1, Player j2)
       {
         int e1 = j1.getReady() ? 1 : 0;
         int e2 = j2.getReady() ? 1 : 0;
@@ -264,7 +264,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return compareEe(j1, j2);
+        return compareReady(j1, j2);
       }
     };
 
@@ -273,7 +273,7 @@ public class RankingComparators
      */
     public static Comparator<Player> playersSuspendedFirst = new Comparator<Player>()
     {
-      private int compareEk(Player j1, Player j2)
+      private int compareSuspended(Player j1, Player j2)
       {
         int e1 = j1.getSuspended() ? 1 : 0;
         int e2 = j2.getSuspended() ? 1 : 0;
@@ -292,7 +292,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return compareEk(j1, j2);
+        return compareSuspended(j1, j2);
       }
     };
 
@@ -324,7 +324,7 @@ public class RankingComparators
      */
     public static Comparator<Player> playersBySalary = new Comparator<Player>()
     {
-      private int compareDu(Player j1, Player j2)
+      private int compareSalario(Player j1, Player j2)
       {
         int d1 = j1.getSalario();
         int d2 = j2.getSalario();
@@ -338,7 +338,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return compareDu(j1, j2);
+        return compareSalario(j1, j2);
       }
     };
 
@@ -370,7 +370,7 @@ public class RankingComparators
      */
     public static Comparator<Player> playersByTrainingDays = new Comparator<Player>()
     {
-      private int compareEv(Player j1, Player j2)
+      private int compareTrainingDays(Player j1, Player j2)
       {
         int e1 = j1.getTrainingDays();
         int e2 = j2.getTrainingDays();
@@ -384,7 +384,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return compareEv(j1, j2);
+        return compareTrainingDays(j1, j2);
       }
     };
 
@@ -393,7 +393,7 @@ public class RankingComparators
      */
     public static Comparator<TeamSlot> teamSlotsByScore = new Comparator<TeamSlot>()
     {
-      private int compareOh(TeamSlot au1, TeamSlot au2)
+      private int compareScore(TeamSlot au1, TeamSlot au2)
       {
         int s1 = au1.getScore();
         int s2 = au2.getScore();
@@ -407,7 +407,7 @@ public class RankingComparators
       @Override
       public int compare(TeamSlot au1, TeamSlot au2)
       {
-        return compareOh(au1, au2);
+        return compareScore(au1, au2);
       }
     };
 
@@ -439,7 +439,7 @@ public class RankingComparators
      */
     public static Comparator<Player> playersByAcceptedBids = new Comparator<Player>()
     {
-      private int compareEt(Player j1, Player j2)
+      private int compareAcceptedBids(Player j1, Player j2)
       {
         int e1 = j1.getAcceptedBids();
         int e2 = j2.getAcceptedBids();
@@ -453,7 +453,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return compareEt(j1, j2);
+        return compareAcceptedBids(j1, j2);
       }
     };
 
@@ -463,7 +463,7 @@ public class RankingComparators
      */
     public static Comparator<Player> playersByPositionThenFitLevelThenStrengthThenStar = new Comparator<Player>()
     {
-      private int comparePosicaoEn(Player j1, Player j2)
+      private int comparePosicaoFitLevelForcaStar(Player j1, Player j2)
       {
         int p1 = j1.getPosicao();
         int p2 = j2.getPosicao();
@@ -503,7 +503,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return comparePosicaoEn(j1, j2);
+        return comparePosicaoFitLevelForcaStar(j1, j2);
       }
     };
 
@@ -559,7 +559,7 @@ public class RankingComparators
 
     public static Comparator<Player> playersByPositionDescendingThenStrengthThenEnergy = new Comparator<Player>()
     {
-      private int comparePosicaoDtEa(Player j1, Player j2)
+      private int comparePosicaoForcaEnergy(Player j1, Player j2)
       {
         int p1 = j1.getPosicao();
         int p2 = j2.getPosicao();
@@ -588,7 +588,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return comparePosicaoDtEa(j1, j2);
+        return comparePosicaoForcaEnergy(j1, j2);
       }
     };
 
@@ -597,7 +597,7 @@ public class RankingComparators
      */
     public static Comparator<Player> playersByStrengthThenEnergy = new Comparator<Player>()
     {
-      private int compareDtEa(Player j1, Player j2)
+      private int compareForcaEnergy(Player j1, Player j2)
       {
         int d1 = j1.getForca();
         int d2 = j2.getForca();
@@ -619,7 +619,7 @@ public class RankingComparators
       @Override
       public int compare(Player j1, Player j2)
       {
-        return compareDtEa(j1, j2);
+        return compareForcaEnergy(j1, j2);
       }
     };
 
@@ -629,7 +629,7 @@ public class RankingComparators
      */
     public static Comparator<Match> matchesByDivisionNumberThenOrder = new Comparator<Match>()
     {
-      private int compareDivisaoSm(Match t1, Match t2)
+      private int compareDivisaoOrder(Match t1, Match t2)
       {
         int d1 = ((Division) t1.getCompetition()).getDivisao();
         int d2 = ((Division) t2.getCompetition()).getDivisao();
@@ -648,7 +648,7 @@ public class RankingComparators
       @Override
       public int compare(Match t1, Match t2)
       {
-        return compareDivisaoSm(t1, t2);
+        return compareDivisaoOrder(t1, t2);
       }
     };
 
@@ -658,7 +658,7 @@ public class RankingComparators
      */
     public static Comparator<Division> divisionsByNumberThenOrder = new Comparator<Division>()
     {
-      private int compareDivisaoSmDivision(Division d1, Division d2)
+      private int compareDivisaoOrderDivision(Division d1, Division d2)
       {
         int d11 = d1.getDivisao();
         int d21 = d2.getDivisao();
@@ -677,7 +677,7 @@ public class RankingComparators
       @Override
       public int compare(Division d1, Division d2)
       {
-        return compareDivisaoSmDivision(d1, d2);
+        return compareDivisaoOrderDivision(d1, d2);
       }
     };
 
@@ -686,7 +686,7 @@ public class RankingComparators
      */
     public static Comparator<Team> teamsByLevelThenStrength = new Comparator<Team>()
     {
-      private int compareNivelHp(Team ac1, Team ac2)
+      private int compareNivelForca(Team ac1, Team ac2)
       {
         int k1 = ac1.getNivel();
         int k2 = ac2.getNivel();
@@ -706,7 +706,7 @@ public class RankingComparators
       @Override
       public int compare(Team ac1, Team ac2)
       {
-        return compareNivelHp(ac1, ac2);
+        return compareNivelForca(ac1, ac2);
       }
     };
 
