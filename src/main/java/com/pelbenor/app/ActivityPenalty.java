@@ -407,7 +407,7 @@ public class ActivityPenalty extends Activity{
 		match = ActivityJogo.getCurrentGame();
 		
 		// The user's (active) team is loaded into the editable list, and the other side's order is
-		// sorted with byPosicaoDtEa and used as is.
+		// sorted by position, strength and energy and used as is.
 		if(match.getHomeTeam().isAtivo()){
 			
 			team1Players.addAll(match.getHomeLineup());
