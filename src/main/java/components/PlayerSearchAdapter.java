@@ -94,10 +94,10 @@ public class PlayerSearchAdapter extends BaseAdapter {
       }
     }
     picPais.setImageResource(currentItem.getFlagResId(context));
-    String minuForcas = currentItem.getContractStatus();
-    String contratoEmp = activity.getString(R.string.player_contract) + ": ";
+    String contractStatus = currentItem.getContractStatus();
+    String contractLabel = activity.getString(R.string.player_contract) + ": ";
     if (currentItem.getWantsTransfer())
-      contratoEmp = activity.getString(R.string.player_loan) + ": ";
+      contractLabel = activity.getString(R.string.player_loan) + ": ";
 
     // imgStar first gets the injury icon, but a top-world or star player overwrites it further
     // down.
@@ -113,7 +113,7 @@ public class PlayerSearchAdapter extends BaseAdapter {
     }
     textViewSal.setText(ClubFinance.formatMoney(currentItem.getSalario()));
     textViewVal.setText(ClubFinance.formatMoney(currentItem.getValue()));
-    textviewInfo2.setText("" + contratoEmp + " " + minuForcas);
+    textviewInfo2.setText("" + contractLabel + " " + contractStatus);
     textViewV.setText(activity.getString(R.string.player_skill_abr) + ":" + Integer.toString(currentItem.getForca()));
     // getCr1 and getCr2 index player_carac directly and must lie within that array.
     String[] cararArray = activity.getResources().getStringArray(R.array.player_carac);
