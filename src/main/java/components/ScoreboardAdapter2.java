@@ -13,7 +13,7 @@ import com.pelbenor.app.R;
 import java.util.ArrayList;
 
 /**
- * Lists scoreboard rows from TransferOffer entries; an entry without a player becomes a text-only
+ * Lists scoreboard rows from TransferOffer entries; an entry without a match becomes a text-only
  * note row.
  */
 public class ScoreboardAdapter2 extends BaseAdapter {
@@ -65,14 +65,14 @@ public class ScoreboardAdapter2 extends BaseAdapter {
 	     TextView txtTeam2 = (TextView) rowView.findViewById(R.id.team2);
 	     TextView txtPlacar = (TextView) rowView.findViewById(R.id.placar);
 	     
-	     // With a player, the score reads bids then counter-offers between the home and away
+	     // With a match, the score reads home goals then away goals between the home and away
 	     // names, e.g. 2 and 1 give "2 x 1".
-	     if (obj.getPlayer()!=null){
-	    	 txtTeam1.setText(obj.getPlayer().getHomeTeam().getNome());
-	    	 txtPlacar.setText(obj.getBids() + " x " + obj.getCounterOffers());
-	    	 txtTeam2.setText(obj.getPlayer().getAwayTeam().getNome());
+	     if (obj.getMatch()!=null){
+	    	 txtTeam1.setText(obj.getMatch().getHomeTeam().getNome());
+	    	 txtPlacar.setText(obj.getHomeGoals() + " x " + obj.getAwayGoals());
+	    	 txtTeam2.setText(obj.getMatch().getAwayTeam().getNome());
 	     } else{
-	    	 // Without a player, a different layout is inflated and returned instead of rowView,
+	    	 // Without a match, a different layout is inflated and returned instead of rowView,
 	    	 // so rows in this list do not share one layout.
 	    	 LayoutInflater  inflater2 = activity.getLayoutInflater();
 		     View rowView2 = inflater2.inflate(R.layout.item_lista_extenso, parent, false);

@@ -9,14 +9,14 @@ public class TransferOffer
      * Static and shared by every offer; setDefaultFee changes it for all instances.
      */
     private static Double defaultFee = Double.valueOf(36.0d);
-    private Match player;
+    private Match match;
     private String clubName;
     private String note = "";
-    private int bids = 0;
-    private int counterOffers = 0;
-    private MatchEvent2 buyer = null;
-    private boolean hasInterest = false;
-    private int fee = 0;
+    private int homeGoals = 0;
+    private int awayGoals = 0;
+    private MatchEvent2 lastEvent = null;
+    private boolean involvesUserTeam = false;
+    private int shownVersion = 0;
 
     public static void setDefaultFee(Double d)
     {
@@ -38,50 +38,50 @@ public class TransferOffer
         this.clubName = str;
     }
 
-    public void setBuyer(MatchEvent2 clube)
+    public void setLastEvent(MatchEvent2 clube)
     {
-        this.buyer = clube;
+        this.lastEvent = clube;
     }
 
     /**
-     * 1 counts a bid and 2 a counter-offer; any other value is ignored.
+     * 1 counts a home goal and 2 an away goal; any other value is ignored.
      */
-    public void recordOffer(int i)
+    public void recordGoal(int side)
     {
-        if (i == 1)
+        if (side == 1)
         {
-            this.bids++;
+            this.homeGoals++;
         }
-        else if (i == 2)
+        else if (side == 2)
         {
-            this.counterOffers++;
+            this.awayGoals++;
         }
     }
 
-    public int getFee()
+    public int getShownVersion()
     {
-        return this.fee;
+        return this.shownVersion;
     }
 
-    public boolean hasInterest()
+    public boolean involvesUserTeam()
     {
-        return this.hasInterest;
+        return this.involvesUserTeam;
     }
 
-    public void setPlayer(Match jogador)
+    public void setMatch(Match jogador)
     {
-        this.player = jogador;
-        // Once true, hasInterest is never cleared here, so setting a different match keeps it. A
+        this.match = jogador;
+        // Once true, involvesUserTeam is never cleared here, so setting a different match keeps it. A
         // null argument throws NullPointerException.
         if (jogador.getHomeTeam().isAtivo() || jogador.getAwayTeam().isAtivo())
         {
-            this.hasInterest = true;
+            this.involvesUserTeam = true;
         }
     }
 
-    public Match getPlayer()
+    public Match getMatch()
     {
-        return this.player;
+        return this.match;
     }
 
     public String getNote()
@@ -89,30 +89,30 @@ public class TransferOffer
         return this.note;
     }
 
-    public int getBids()
+    public int getHomeGoals()
     {
-        return this.bids;
+        return this.homeGoals;
     }
 
-    public int getCounterOffers()
+    public int getAwayGoals()
     {
-        return this.counterOffers;
+        return this.awayGoals;
     }
 
-    public MatchEvent2 getBuyer()
+    public MatchEvent2 getLastEvent()
     {
-        return this.buyer;
+        return this.lastEvent;
     }
 
     /**
-     * Takes a snapshot of the fee: it stays at its last value (0 at first) while no player is set,
+     * Takes a snapshot of the version: it stays at its last value (0 at first) while no match is set,
      * and only changes when this is called again.
      */
-    public void updateFee()
+    public void snapshotVersion()
     {
-        if (this.player != null)
+        if (this.match != null)
         {
-            this.fee = this.player.getVersion();
+            this.shownVersion = this.match.getVersion();
         }
     }
 

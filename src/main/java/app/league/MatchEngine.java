@@ -23,24 +23,24 @@ public class MatchEngine {
     public static void updateMatches(boolean resolverJogadoresDesafinados) {
         if (!resolverJogadoresDesafinados) {
             for (int r = 0; r < listaGerenteJog.size(); r++) {
-                if (listaGerenteJog.get(r).hasInterest()) {
-                    if (listaGerenteJog.get(r).getPlayer().getMinutesByHalf()[fase] <= ticksPartida) {
-                        listaGerenteJog.get(r).getPlayer().recordMinute(ticksPartida, fase);
+                if (listaGerenteJog.get(r).involvesUserTeam()) {
+                    if (listaGerenteJog.get(r).getMatch().getMinutesByHalf()[fase] <= ticksPartida) {
+                        listaGerenteJog.get(r).getMatch().recordMinute(ticksPartida, fase);
                     }
                 }
             }
         }
         for (int cont = 0; cont < listaGerenteJog.size(); cont++) {
-            if (listaGerenteJog.get(cont).getPlayer() != null) {
-                for (int cont2 = 0; cont2 < listaGerenteJog.get(cont).getPlayer().getEvents().size(); cont2++) {
-                    if (!listaGerenteJog.get(cont).getPlayer().getEvents().get(cont2).isDone()) {
-                        if (listaGerenteJog.get(cont).getPlayer().getEvents().get(cont2).getHalf() == getPhase()) {
-                            if (listaGerenteJog.get(cont).getPlayer().getEvents().get(cont2)
+            if (listaGerenteJog.get(cont).getMatch() != null) {
+                for (int cont2 = 0; cont2 < listaGerenteJog.get(cont).getMatch().getEvents().size(); cont2++) {
+                    if (!listaGerenteJog.get(cont).getMatch().getEvents().get(cont2).isDone()) {
+                        if (listaGerenteJog.get(cont).getMatch().getEvents().get(cont2).getHalf() == getPhase()) {
+                            if (listaGerenteJog.get(cont).getMatch().getEvents().get(cont2)
                                 .getMinute() <= getElapsedTicks()) {
 
                                 processEvent(listaGerenteJog.get(cont), listaGerenteJog.get(cont)
-                                    .getPlayer(),
-                                    listaGerenteJog.get(cont).getPlayer().getEvents().get(cont2),
+                                    .getMatch(),
+                                    listaGerenteJog.get(cont).getMatch().getEvents().get(cont2),
                                     cont);
                             }
                         }
@@ -106,22 +106,22 @@ public class MatchEngine {
             lado = 2;
         }
         if (lado > 0) {
-            it.setBuyer(ev);
+            it.setLastEvent(ev);
             // Type 1 is always recorded. Types 3, 4 and 5 apply a change only for an active club.
             if (ev.getType() == 1) {
                 if (ev.getDetail() == 3) {
-                    if (it.hasInterest()) {
+                    if (it.involvesUserTeam()) {
                         notifyState(4);
                         ev.setShown(true);
                     }
                 }
-                it.recordOffer(lado);
-                if (!it.hasInterest()) {
+                it.recordGoal(lado);
+                if (!it.involvesUserTeam()) {
                     return;
                 } else if (ev.getClub().isAtivo()) {
                 }
             } else if (ev.getType() == 3 || ev.getType() == 4) {
-                if (it.hasInterest()) {
+                if (it.involvesUserTeam()) {
                     notifyState(5);
                 }
                 if (!ev.getClub().isAtivo()) {
@@ -129,7 +129,7 @@ public class MatchEngine {
                 }
                 instance.applyChange(pos, false);
             } else if (ev.getType() == 5) {
-                if (it.hasInterest()) {
+                if (it.involvesUserTeam()) {
                     notifyState(6);
                 }
                 if (!ev.getClub().isAtivo()) {
@@ -206,14 +206,14 @@ public class MatchEngine {
     private void collectActivePlayers() {
         processar.clear();
         for (int v = 0; v < listaGerenteJog.size(); v++) {
-            if (listaGerenteJog.get(v).getPlayer() != null) {
-                if (listaGerenteJog.get(v).getPlayer().isKnockout()
-                    && listaGerenteJog.get(v).getPlayer().isTied()) {
-                    if (listaGerenteJog.get(v).getPlayer().getHomeTeam().isAtivo()
-                        || listaGerenteJog.get(v).getPlayer().getAwayTeam()
+            if (listaGerenteJog.get(v).getMatch() != null) {
+                if (listaGerenteJog.get(v).getMatch().isKnockout()
+                    && listaGerenteJog.get(v).getMatch().isTied()) {
+                    if (listaGerenteJog.get(v).getMatch().getHomeTeam().isAtivo()
+                        || listaGerenteJog.get(v).getMatch().getAwayTeam()
                         .isAtivo()
                         || GameContext.GameState.getVerDecisaoPenNaoHumano() == 1) {
-                        processar.add(listaGerenteJog.get(v).getPlayer());
+                        processar.add(listaGerenteJog.get(v).getMatch());
                     }
                 }
             }
@@ -293,15 +293,15 @@ public class MatchEngine {
                         comp = false;
                     }
                     TransferOffer qc = new TransferOffer();
-                    qc.setPlayer(GameContext.GameState.getMatches().get(i));
-                    qc.updateFee();
-                    if (qc.getPlayer().getHomeTeam() != null) {
-                        qc.getPlayer().getHomeTeam()
-                            .setForca(qc.getPlayer().getHomeValue());
+                    qc.setMatch(GameContext.GameState.getMatches().get(i));
+                    qc.snapshotVersion();
+                    if (qc.getMatch().getHomeTeam() != null) {
+                        qc.getMatch().getHomeTeam()
+                            .setForca(qc.getMatch().getHomeValue());
                     }
-                    if (qc.getPlayer().getAwayTeam() != null) {
-                        qc.getPlayer().getAwayTeam()
-                            .setForca(qc.getPlayer().getAwayValue());
+                    if (qc.getMatch().getAwayTeam() != null) {
+                        qc.getMatch().getAwayTeam()
+                            .setForca(qc.getMatch().getAwayValue());
                     }
                     listaGerenteJog.add(qc);
                 }
@@ -309,7 +309,7 @@ public class MatchEngine {
         }
         // The first followed entry becomes the start index and selects the human speed table.
         for (int j = 0; j < listaGerenteJog.size(); j++) {
-            if (listaGerenteJog.get(j).hasInterest()) {
+            if (listaGerenteJog.get(j).involvesUserTeam()) {
                 iniciarTorc = j;
                 possuiJogos = true;
                 break;
@@ -387,7 +387,7 @@ public class MatchEngine {
 
             notifyState(0);
             for (int cont = 0; cont < listaGerenteJog.size(); cont++) {
-                if (listaGerenteJog.get(cont).hasInterest()) {
+                if (listaGerenteJog.get(cont).involvesUserTeam()) {
                     applyChange(cont, true);
                 }
             }
@@ -417,13 +417,13 @@ public class MatchEngine {
     private void refreshPlayers() {
         for (int m = 0; m < listaGerenteJog.size(); m++) {
             boolean atualizar = false;
-            if (listaGerenteJog.get(m).getPlayer() != null
-                && listaGerenteJog.get(m).getPlayer()
-                .getVersion() != listaGerenteJog.get(m).getFee()) {
+            if (listaGerenteJog.get(m).getMatch() != null
+                && listaGerenteJog.get(m).getMatch()
+                .getVersion() != listaGerenteJog.get(m).getShownVersion()) {
                 atualizar = true;
             }
             if (atualizar) {
-                listaGerenteJog.get(m).getPlayer().updateState();
+                listaGerenteJog.get(m).getMatch().updateState();
             }
         }
     }

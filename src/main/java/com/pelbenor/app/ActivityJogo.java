@@ -215,32 +215,32 @@ public class ActivityJogo extends Activity {
                     firstMatch = false;
                 }
                 TransferOffer row = new TransferOffer();
-                row.setPlayer(GameContext.GameState.getMatches().get(e));
-                row.updateFee();
-                if (row.getPlayer().getHomeTeam() != null) {
+                row.setMatch(GameContext.GameState.getMatches().get(e));
+                row.snapshotVersion();
+                if (row.getMatch().getHomeTeam() != null) {
                     // Both lineups are assigned and initialised before the first tick, because
                     // events are processed against them.
-                    row.getPlayer().getHomeTeam().setLineup(row.getPlayer().getHomeLineup());
-                    row.getPlayer().getHomeTeam().initLineup(row.getPlayer().getHomeLineup());
+                    row.getMatch().getHomeTeam().setLineup(row.getMatch().getHomeLineup());
+                    row.getMatch().getHomeTeam().initLineup(row.getMatch().getHomeLineup());
                 }
-                if (row.getPlayer().getAwayTeam() != null) {
-                    row.getPlayer().getAwayTeam().setLineup(row.getPlayer().getAwayLineup());
-                    row.getPlayer().getAwayTeam().initLineup(row.getPlayer().getAwayLineup());
+                if (row.getMatch().getAwayTeam() != null) {
+                    row.getMatch().getAwayTeam().setLineup(row.getMatch().getAwayLineup());
+                    row.getMatch().getAwayTeam().initLineup(row.getMatch().getAwayLineup());
                 }
                 matchRows.add(row);
             }
         }
 
-        // Delays are in milliseconds. The first row with interest becomes the scoreboard match and
+        // Delays are in milliseconds. The first row involving the user's team becomes the scoreboard match and
         // uses the speed setting. A setting outside 100 to 2000 falls back to 1000, so 50 gives
         // 1000 and 1500 stays 1500. With no such row the delay is 100, and fast mode overrides
         // both with 1.
         int velocAtivo = 1000;
         int velocNAtivo = 100;
         for (int r = 0; r < matchRows.size(); r++) {
-            if (matchRows.get(r).hasInterest()) {
+            if (matchRows.get(r).involvesUserTeam()) {
                 currentRowIndex = r;
-                currentMatch = matchRows.get(r).getPlayer();
+                currentMatch = matchRows.get(r).getMatch();
                 events = false;
                 break;
             }
@@ -284,7 +284,7 @@ public class ActivityJogo extends Activity {
 
     /**
      * All pending ticks are removed first, so the clock stays frozen while the dialog is open. A
-     * rowIdx of -1 picks the first row with interest, or else row 1, the first match after the
+     * rowIdx of -1 picks the first row involving the user's team, or else row 1, the first match after the
      * leading header. forceStay is passed through savedFlag.
      */
     private void openFieldInfo(int rowIdx, boolean forceStay) {
@@ -298,7 +298,7 @@ public class ActivityJogo extends Activity {
         if (rowIdx == -1) {
             boolean foundInterested = false;
             for (int r = 0; r < matchRows.size(); r++) {
-                if (matchRows.get(r).hasInterest()) {
+                if (matchRows.get(r).involvesUserTeam()) {
                     rowIdx = r;
                     foundInterested = true;
                     break;
@@ -309,7 +309,7 @@ public class ActivityJogo extends Activity {
             }
         }
         selectedRow = matchRows.get(rowIdx);
-        setCurrentGame(matchRows.get(rowIdx).getPlayer());
+        setCurrentGame(matchRows.get(rowIdx).getMatch());
         setSavedFlag(forceStay);
 
         // The clock is stored before leaving so that onCreate or onResume can continue from the
@@ -402,7 +402,7 @@ public class ActivityJogo extends Activity {
         }
         handler.removeCallbacksAndMessages(null);
         // The speed setting gets the same 100 to 2000 fallback as in buildMatchRows, and 100 when
-        // no row has interest.
+        // no row involves the user's team.
         int speed = GameContext.GameState.getVelocidade();
         tickDelay = currentMatch == null ? 100 : (speed > 2000 || speed < 100 ? 1000 : speed);
         // fromResume skips recording the minute, so the minute that was already handled is not
@@ -437,21 +437,21 @@ public class ActivityJogo extends Activity {
         pendingAction = -1;
         if (!fromResume) {
             for (idx = 0; idx < matchRows.size(); idx++) {
-                if (matchRows.get(idx).hasInterest()) {
+                if (matchRows.get(idx).involvesUserTeam()) {
                     // A match records the minute only once its threshold for the current half has
                     // been reached.
-                    if (matchRows.get(idx).getPlayer().getMinutesByHalf()[half] <= minute) {
-                        matchRows.get(idx).getPlayer().recordMinute(minute, half);
+                    if (matchRows.get(idx).getMatch().getMinutesByHalf()[half] <= minute) {
+                        matchRows.get(idx).getMatch().recordMinute(minute, half);
                     }
                 }
             }
         }
 
         for (int r = 0; r < matchRows.size(); r++) {
-            if (matchRows.get(r).getPlayer() != null) {
-                for (int e = 0; e < matchRows.get(r).getPlayer().getEvents().size(); e++) {
-                    if (!matchRows.get(r).getPlayer().getEvents().get(e).isDone() && matchRows.get(r).getPlayer().getEvents().get(e).getHalf() == half && matchRows.get(r).getPlayer().getEvents().get(e).getMinute() <= minute) {
-                        processEvent(matchRows.get(r), matchRows.get(r).getPlayer(), matchRows.get(r).getPlayer().getEvents().get(e), r);
+            if (matchRows.get(r).getMatch() != null) {
+                for (int e = 0; e < matchRows.get(r).getMatch().getEvents().size(); e++) {
+                    if (!matchRows.get(r).getMatch().getEvents().get(e).isDone() && matchRows.get(r).getMatch().getEvents().get(e).getHalf() == half && matchRows.get(r).getMatch().getEvents().get(e).getMinute() <= minute) {
+                        processEvent(matchRows.get(r), matchRows.get(r).getMatch(), matchRows.get(r).getMatch().getEvents().get(e), r);
                     }
                 }
             }
@@ -488,15 +488,15 @@ public class ActivityJogo extends Activity {
         if (valid <= 0) {
             return;
         }
-        row.setBuyer(event);
+        row.setLastEvent(event);
         if (event.getType() == 1) {
-            if (event.getDetail() == 3 && row.hasInterest()) {
+            if (event.getDetail() == 3 && row.involvesUserTeam()) {
                 event.setShown(true);
             }
             // Sound 2 plays when the event's club isAtivo and sound 3 otherwise, but only for rows
-            // with interest.
-            row.recordOffer(valid);
-            if (!row.hasInterest()) {
+            // involving the user's team.
+            row.recordGoal(valid);
+            if (!row.involvesUserTeam()) {
                 /* user not involved */
             } else if (event.getClub().isAtivo()) {
                 playEventSound(2);
@@ -504,7 +504,7 @@ public class ActivityJogo extends Activity {
                 playEventSound(3);
             }
         } else if (event.getType() == 3 || event.getType() == 4) {
-            if (row.hasInterest()) {
+            if (row.involvesUserTeam()) {
                 playEventSound(5);
             }
             // Only events for a club that isAtivo pause the match. pendingAction tells the dialog
@@ -515,7 +515,7 @@ public class ActivityJogo extends Activity {
                 pendingAction = 5;
             }
         } else if (event.getType() == 5) {
-            if (row.hasInterest()) {
+            if (row.involvesUserTeam()) {
                 playEventSound(6);
             }
             if (event.getClub().isAtivo()) {
@@ -524,7 +524,7 @@ public class ActivityJogo extends Activity {
             }
         }
 
-        if (row.hasInterest()) {
+        if (row.involvesUserTeam()) {
             // Type 1 events with detail 3 are displayed only when they were marked shown above.
             // Every other event is always displayed.
             boolean shouldDisplay = (event.getType() != 1 || event.getDetail() != 3) ? true : event.isShown();
@@ -674,18 +674,18 @@ public class ActivityJogo extends Activity {
         penaltyGames.clear();
         for (int i = 0; i < matchRows.size(); i++) {
             // Only decided matches that need penalties and involve a club that isAtivo qualify.
-            if (matchRows.get(i).getPlayer() != null && matchRows.get(i).getPlayer().needsPenalties() && matchRows.get(i).getPlayer().isDecided() && (matchRows.get(i).getPlayer().getHomeTeam().isAtivo() || matchRows.get(i).getPlayer().getAwayTeam().isAtivo())) {
-                penaltyGames.add(matchRows.get(i).getPlayer());
+            if (matchRows.get(i).getMatch() != null && matchRows.get(i).getMatch().needsPenalties() && matchRows.get(i).getMatch().isDecided() && (matchRows.get(i).getMatch().getHomeTeam().isAtivo() || matchRows.get(i).getMatch().getAwayTeam().isAtivo())) {
+                penaltyGames.add(matchRows.get(i).getMatch());
             }
         }
     }
 
     public void syncRows() {
         for (int i = 0; i < matchRows.size(); i++) {
-            // Settles each match whose home score differs from the row's bids.
-            boolean pendingSync = matchRows.get(i).getPlayer() != null && matchRows.get(i).getPlayer().getHomeScore() != matchRows.get(i).getBids();
+            // Settles each match whose home score differs from the row's home goals.
+            boolean pendingSync = matchRows.get(i).getMatch() != null && matchRows.get(i).getMatch().getHomeScore() != matchRows.get(i).getHomeGoals();
             if (pendingSync) {
-                matchRows.get(i).getPlayer().settle();
+                matchRows.get(i).getMatch().settle();
             }
         }
     }

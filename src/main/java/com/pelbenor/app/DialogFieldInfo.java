@@ -191,7 +191,7 @@ public class DialogFieldInfo extends Activity {
             // After this the label stays GONE, because the other branch only sets text.
             penaltyLbl.setVisibility(View.GONE);
         }
-        scoreLbl.setText(teams.getBids() + " x " + teams.getCounterOffers());
+        scoreLbl.setText(teams.getHomeGoals() + " x " + teams.getAwayGoals());
         TextView stString1_1, stString1_2, stString2_1, stString2_2, stString3_1, stString3_2, stString4_1, stString4_2;
         stString1_1 = (TextView) findViewById(R.id.st1_1);
         stString1_2 = (TextView) findViewById(R.id.st1_2);
