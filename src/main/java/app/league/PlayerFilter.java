@@ -17,10 +17,10 @@ public class PlayerFilter {
     private boolean matches(Player jogador) {
         if (posicao >= 0 && jogador.getPosicao() != posicao) return false;
         if (lado >= 0 && jogador.getLado() != lado) return false;
-        // The salary band is checked against getForca, with both bounds inclusive. For example,
+        // The strength band is checked against getForca, with both bounds inclusive. For example,
         // band 2 accepts 31 to 50.
-        if (faixaSalario >= 0 && (jogador.getForca() < faixaSalario_[faixaSalario][0]
-            || jogador.getForca() > faixaSalario_[faixaSalario][1])) return false;
+        if (faixaForca >= 0 && (jogador.getForca() < faixaForca_[faixaForca][0]
+            || jogador.getForca() > faixaForca_[faixaForca][1])) return false;
         if (faixaIdade >= 0 && (jogador.getIdade() < faixaIdade_[faixaIdade][0]
             || jogador.getIdade() > faixaIdade_[faixaIdade][1])) return false;
         if (faixaValor >= 0 && (jogador.getValue() < faixaValor_[faixaValor][0]
@@ -34,10 +34,10 @@ public class PlayerFilter {
         // past the list that searchPlayers builds.
         if (clubeFiltro >= 0 && jogador.getClub() != null && clubeFiltro < clubeNacionalidades.size()
             && jogador.getClub().getPais() != clubeNacionalidades.get(clubeFiltro)) return false;
-        if (soLivre && !jogador.isStar()) return false;
-        if (soEmForma && !jogador.isTopWorld()) return false;
-        if (soNaSelecao && !jogador.getSuspended()) return false;
-        if (soServeCopas && !jogador.getReady()) return false;
+        if (onlyStars && !jogador.isStar()) return false;
+        if (onlyTopWorld && !jogador.isTopWorld()) return false;
+        if (onlyLoanListed && !jogador.getSuspended()) return false;
+        if (onlyForSale && !jogador.getReady()) return false;
         if (nome != null && !nome.isEmpty()) {
             // Case-insensitive prefix match against the normalized player name. A query longer
             // than the name fails.
@@ -49,14 +49,14 @@ public class PlayerFilter {
         return true;
     }
 
-    private boolean soLivre = false;
-    private boolean soEmForma = false;
-    private boolean soNaSelecao = false;
-    private boolean soServeCopas = false;
+    private boolean onlyStars = false;
+    private boolean onlyTopWorld = false;
+    private boolean onlyLoanListed = false;
+    private boolean onlyForSale = false;
 
     private int posicao = -1;
     private int lado = -1;
-    private int faixaSalario = -1;
+    private int faixaForca = -1;
     private int faixaIdade = -1;
     private int faixaValor = -1;
     private int habilidade = -1;
@@ -68,7 +68,7 @@ public class PlayerFilter {
     /**
      * Each row is {min, max}, inclusive, and the setter's index picks the row.
      */
-    private final int[][] faixaSalario_ = { {1, 10}, {11, 30}, {31, 50}, {51, 70}, {71, 100} };
+    private final int[][] faixaForca_ = { {1, 10}, {11, 30}, {31, 50}, {51, 70}, {71, 100} };
     private final int[][] faixaIdade_ = { {16, 25}, {26, 36}, {37, 60} };
     private final int[][] faixaValor_ = {
         {1, 100999}, {101000, 500999}, {501000, 1000000}, {1000001, 3000000},
@@ -77,14 +77,14 @@ public class PlayerFilter {
 
     private ArrayList<Integer> clubeNacionalidades = new ArrayList<>();
 
-    public void setSoLivre(boolean soLivre) { this.soLivre = soLivre; }
-    public void setSoEmForma(boolean soEmForma) { this.soEmForma = soEmForma; }
-    public void setSoNaSelecao(boolean soNaSelecao) { this.soNaSelecao = soNaSelecao; }
-    public void setSoServeCopas(boolean soServeCopas) { this.soServeCopas = soServeCopas; }
+    public void setOnlyStars(boolean onlyStars) { this.onlyStars = onlyStars; }
+    public void setOnlyTopWorld(boolean onlyTopWorld) { this.onlyTopWorld = onlyTopWorld; }
+    public void setOnlyLoanListed(boolean onlyLoanListed) { this.onlyLoanListed = onlyLoanListed; }
+    public void setOnlyForSale(boolean onlyForSale) { this.onlyForSale = onlyForSale; }
 
     public void setPosicao(int posicao) { this.posicao = posicao; }
     public void setLado(int lado) { this.lado = lado; }
-    public void setFaixaSalario(int faixaSalario) { this.faixaSalario = faixaSalario; }
+    public void setFaixaForca(int faixaForca) { this.faixaForca = faixaForca; }
     public void setFaixaIdade(int faixaIdade) { this.faixaIdade = faixaIdade; }
     public void setFaixaValor(int faixaValor) { this.faixaValor = faixaValor; }
     public void setHabilidade(int habilidade) { this.habilidade = habilidade; }

@@ -178,7 +178,7 @@ public class ActivityProcura extends Activity{
 		// PlayerFilter expects.
 		filter.setPosicao(positionSpinner.getSelectedItemPosition()-1);
 		filter.setLado(sideSpinner.getSelectedItemPosition()-1);
-		filter.setFaixaSalario(strengthSpinner.getSelectedItemPosition()-1);
+		filter.setFaixaForca(strengthSpinner.getSelectedItemPosition()-1);
 		filter.setFaixaIdade(ageSpinner.getSelectedItemPosition()-1);
 		filter.setFaixaValor(valueSpinner.getSelectedItemPosition()-1);
 		filter.setHabilidade(qualitySpinner.getSelectedItemPosition()-1);
@@ -186,16 +186,16 @@ public class ActivityProcura extends Activity{
 
 		CheckBox unsignedCheck = (CheckBox) findViewById(R.id.ckpStar);
 		boolean lStar = unsignedCheck.isChecked();
-		filter.setSoLivre(lStar);
+		filter.setOnlyStars(lStar);
 		CheckBox fitCheck = (CheckBox) findViewById(R.id.ckpTop);
 		boolean lTop = fitCheck.isChecked();
-		filter.setSoEmForma(lTop);
+		filter.setOnlyTopWorld(lTop);
 		CheckBox nationalCheck = (CheckBox) findViewById(R.id.ckpEmp);
 		boolean lEmp = nationalCheck.isChecked();
-		filter.setSoNaSelecao(lEmp);
+		filter.setOnlyLoanListed(lEmp);
 		CheckBox availableCheck = (CheckBox) findViewById(R.id.ckpVenda);
 		boolean lVenda = availableCheck.isChecked();
-		filter.setSoServeCopas(lVenda);
+		filter.setOnlyForSale(lVenda);
 
 		results.clear();
 		ArrayList<Player> searchResults = filter.searchPlayers();
