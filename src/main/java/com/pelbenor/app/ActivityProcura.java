@@ -153,12 +153,12 @@ public class ActivityProcura extends Activity{
 		qualitySpinner.setSelection(0);
 		clubSpinner.setSelection(0);
 
-		CheckBox unsignedCheck = (CheckBox) findViewById(R.id.ckpStar);
-		unsignedCheck.setChecked(false);
-		CheckBox fitCheck = (CheckBox) findViewById(R.id.ckpTop);
-		fitCheck.setChecked(false);
-		CheckBox nationalCheck = (CheckBox) findViewById(R.id.ckpEmp);
-		nationalCheck.setChecked(false);
+		CheckBox starCheck = (CheckBox) findViewById(R.id.ckpStar);
+		starCheck.setChecked(false);
+		CheckBox topWorldCheck = (CheckBox) findViewById(R.id.ckpTop);
+		topWorldCheck.setChecked(false);
+		CheckBox loanListCheck = (CheckBox) findViewById(R.id.ckpEmp);
+		loanListCheck.setChecked(false);
 		CheckBox availableCheck = (CheckBox) findViewById(R.id.ckpVenda);
 		availableCheck.setChecked(false);
 
@@ -184,14 +184,14 @@ public class ActivityProcura extends Activity{
 		filter.setHabilidade(qualitySpinner.getSelectedItemPosition()-1);
 		filter.setClubeFiltro(clubSpinner.getSelectedItemPosition()-1);
 
-		CheckBox unsignedCheck = (CheckBox) findViewById(R.id.ckpStar);
-		boolean lStar = unsignedCheck.isChecked();
+		CheckBox starCheck = (CheckBox) findViewById(R.id.ckpStar);
+		boolean lStar = starCheck.isChecked();
 		filter.setOnlyStars(lStar);
-		CheckBox fitCheck = (CheckBox) findViewById(R.id.ckpTop);
-		boolean lTop = fitCheck.isChecked();
+		CheckBox topWorldCheck = (CheckBox) findViewById(R.id.ckpTop);
+		boolean lTop = topWorldCheck.isChecked();
 		filter.setOnlyTopWorld(lTop);
-		CheckBox nationalCheck = (CheckBox) findViewById(R.id.ckpEmp);
-		boolean lEmp = nationalCheck.isChecked();
+		CheckBox loanListCheck = (CheckBox) findViewById(R.id.ckpEmp);
+		boolean lEmp = loanListCheck.isChecked();
 		filter.setOnlyLoanListed(lEmp);
 		CheckBox availableCheck = (CheckBox) findViewById(R.id.ckpVenda);
 		boolean lVenda = availableCheck.isChecked();
