@@ -79,8 +79,8 @@ public class ScorersAdapter extends BaseAdapter
     if (i.getClub() != null)
       t3.setText(i.getClub().getNome());
 
-    t4.setText(Integer.toString(i.getWins()));
-    t5.setText(Integer.toString(i.getPoints()));
+    t4.setText(Integer.toString(i.getGoals()));
+    t5.setText(Integer.toString(i.getGames()));
 
     return v;
   }

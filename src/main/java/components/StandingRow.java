@@ -6,29 +6,29 @@ import app.league.Team;
 public class StandingRow {
 	private String nome = null;
 	private Team club = null;
-	private int wins = 0;
-	private int points = 0;
+	private int goals = 0;
+	private int games = 0;
 	
 	/**
 	 * With no team on the standing, every field keeps its default: null name and club, and zero
-	 * wins and points.
+	 * goals and games.
 	 */
 	public StandingRow(Standing standing) {
 		super();
 		if(standing.getTeam() != null){
 			this.nome = standing.getTeam().getNome();
 			this.club = standing.getTeam().getClub();
-			this.wins = standing.getCount();
-			this.points = standing.getScore();
+			this.goals = standing.getCount();
+			this.games = standing.getScore();
 		}
 		
 	}
-	public StandingRow(String nome, Team club, int wins, int points) {
+	public StandingRow(String nome, Team club, int goals, int games) {
 		super();
 		this.nome = nome;
 		this.club = club;
-		this.wins = wins;
-		this.points =points;
+		this.goals = goals;
+		this.games =games;
 	}
 	public void setClub(Team club) {
 		this.club = club;
@@ -36,14 +36,14 @@ public class StandingRow {
 	public Team getClub() {
 		return club;
 	}
-	public int getPoints() {
-		return points;
+	public int getGames() {
+		return games;
 	}
 	public String getNome() {
 		return nome;
 	}
-	public int getWins() {
-		return wins;
+	public int getGoals() {
+		return goals;
 	}
 	
 }

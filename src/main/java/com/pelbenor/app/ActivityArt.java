@@ -221,24 +221,24 @@ public class ActivityArt extends Activity {
     }
 
     /**
-     * Goals (wins) first, most first; on equal goals, fewer games (points) first, as Stage.seatOrder.
+     * Goals first, most first; on equal goals, fewer games first, as Stage.seatOrder.
      */
     public static Comparator<StandingRow> scorerComparator = new Comparator<StandingRow>() {
 
         @Override
         public int compare(StandingRow arg0, StandingRow arg1) {
 
-            int pts0 = arg0.getWins();
-            int pts1 = arg1.getWins();
+            int goals0 = arg0.getGoals();
+            int goals1 = arg1.getGoals();
 
-            int st0 = arg0.getPoints();
-            int st1 = arg1.getPoints();
+            int games0 = arg0.getGames();
+            int games1 = arg1.getGames();
 
-            if (pts0 != pts1) {
-                return pts1 - pts0;
+            if (goals0 != goals1) {
+                return goals1 - goals0;
             } else {
-                if (st0 != st1) {
-                    return st0 - st1;
+                if (games0 != games1) {
+                    return games0 - games1;
                 } else {
                     return 0;
                 }
