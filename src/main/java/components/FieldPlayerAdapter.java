@@ -55,7 +55,7 @@ public class FieldPlayerAdapter extends BaseAdapter {
 		View view = this.activity.getLayoutInflater().inflate(R.layout.item_lista_elenco_campo, parent, false);
 
 		
-		Player player=this.items.get(position).getTeam();
+		Player player=this.items.get(position).getPlayer();
 		
 		
 		TextView tvNome=(TextView) view.findViewById(R.id.nome);

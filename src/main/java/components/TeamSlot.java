@@ -5,7 +5,7 @@ import app.league.Player;
 //Slot info for a team, with a score derived from its position
 public class TeamSlot {
 	private int score;
-	private Player team = null;
+	private Player player = null;
 	private int position = -1;
 	private boolean qualified = false;
 	private boolean selected = false;
@@ -45,10 +45,10 @@ public class TeamSlot {
 	public int getPosition() {
 		return position;
 	}
-	public Player getTeam() {
-		return team;
+	public Player getPlayer() {
+		return player;
 	}
-	public void setTeam(Player team) {
-		this.team = team;
+	public void setPlayer(Player player) {
+		this.player = player;
 	}
 }

@@ -74,36 +74,36 @@ public class ActivityEscala extends Activity {
         }
         // Only filled slots with field positions 1 to 25 become starters.
         for (int n = 0; n < lineupSlots.size(); n++) {
-            if (lineupSlots.get(n).getTeam() != null
+            if (lineupSlots.get(n).getPlayer() != null
                     && lineupSlots.get(n).getPosition() > 0
                     && lineupSlots.get(n).getPosition() < 26) {
-                lineupSlots.get(n).getTeam().setRole(lineupSlots.get(n).getPosition());
-                lineupSlots.get(n).getTeam().setRested(true);
-                team.getStarters().add(lineupSlots.get(n).getTeam());
+                lineupSlots.get(n).getPlayer().setRole(lineupSlots.get(n).getPosition());
+                lineupSlots.get(n).getPlayer().setRested(true);
+                team.getStarters().add(lineupSlots.get(n).getPlayer());
                 if (teamSide == 0) {
-                    lFixture.getHomeLineup().add(lineupSlots.get(n).getTeam());
-                    lFixture.getHomeOnPitch().add(lineupSlots.get(n).getTeam());
+                    lFixture.getHomeLineup().add(lineupSlots.get(n).getPlayer());
+                    lFixture.getHomeOnPitch().add(lineupSlots.get(n).getPlayer());
                 } else if (teamSide == 1) {
-                    lFixture.getAwayLineup().add(lineupSlots.get(n).getTeam());
-                    lFixture.getAwayOnPitch().add(lineupSlots.get(n).getTeam());
+                    lFixture.getAwayLineup().add(lineupSlots.get(n).getPlayer());
+                    lFixture.getAwayOnPitch().add(lineupSlots.get(n).getPlayer());
                 }
             }
         }
         team.getBench().clear();
         int count = 0;
         for (int n = 0; n < lineupSlots.size(); n++) {
-            if (lineupSlots.get(n).getTeam() != null
+            if (lineupSlots.get(n).getPlayer() != null
                     && lineupSlots.get(n).getPosition() == -1) {
                 count++;
                 // Bench players get roles from 26 upward in slot order. The third bench player
                 // gets role 28.
-                lineupSlots.get(n).getTeam().setRole(count + 25);
-                lineupSlots.get(n).getTeam().setRested(true);
-                team.getBench().add(lineupSlots.get(n).getTeam());
+                lineupSlots.get(n).getPlayer().setRole(count + 25);
+                lineupSlots.get(n).getPlayer().setRested(true);
+                team.getBench().add(lineupSlots.get(n).getPlayer());
                 if (teamSide == 0) {
-                    lFixture.getHomeBench().add(lineupSlots.get(n).getTeam());
+                    lFixture.getHomeBench().add(lineupSlots.get(n).getPlayer());
                 } else if (teamSide == 1) {
-                    lFixture.getAwayBench().add(lineupSlots.get(n).getTeam());
+                    lFixture.getAwayBench().add(lineupSlots.get(n).getPlayer());
                 }
             }
         }
@@ -143,13 +143,13 @@ public class ActivityEscala extends Activity {
             // count is kept.
             if (allPlayers.contains(j)) {
                 TeamSlot s = new TeamSlot();
-                s.setTeam(j);
+                s.setPlayer(j);
                 s.setPosition(pt);
                 s.setQualified(false);
                 lineupSlots.add(s);
             } else {
                 TeamSlot s = new TeamSlot();
-                s.setTeam(null);
+                s.setPlayer(null);
                 s.setPosition(pt);
                 s.setQualified(false);
                 lineupSlots.add(s);
@@ -183,14 +183,14 @@ public class ActivityEscala extends Activity {
             choose = Team.pickPlayer(elenco, pt, false);
             if (choose != null) {
                 TeamSlot s = new TeamSlot();
-                s.setTeam(choose);
+                s.setPlayer(choose);
                 s.setPosition(pt);
                 s.setQualified(false);
                 elenco.remove(choose);
                 lineupSlots.add(s);
             } else {
                 TeamSlot s = new TeamSlot();
-                s.setTeam(null);
+                s.setPlayer(null);
                 s.setPosition(pt);
                 s.setQualified(false);
                 lineupSlots.add(s);
@@ -200,14 +200,14 @@ public class ActivityEscala extends Activity {
             choose = Team.pickPlayer(elenco, DateFormatter.BENCH_SLOTS[n], true);
             if (choose != null) {
                 TeamSlot s = new TeamSlot();
-                s.setTeam(choose);
+                s.setPlayer(choose);
                 s.setPosition(-1);
                 s.setQualified(true);
                 elenco.remove(choose);
                 lineupSlots.add(s);
             } else {
                 TeamSlot s = new TeamSlot();
-                s.setTeam(null);
+                s.setPlayer(null);
                 s.setPosition(-1);
                 s.setQualified(true);
                 lineupSlots.add(s);
@@ -222,7 +222,7 @@ public class ActivityEscala extends Activity {
     public void storeLineup() {
         SavedSquad ft = new SavedSquad();
         for (int n = 0; n < lineupSlots.size(); n++) {
-            ft.getJogadores().add(lineupSlots.get(n).getTeam());
+            ft.getJogadores().add(lineupSlots.get(n).getPlayer());
             ft.getIds().add(lineupSlots.get(n).getPosition());
         }
         ft.setIndice(formation);
@@ -258,8 +258,8 @@ public class ActivityEscala extends Activity {
         benchPlayers.clear();
         benchPlayers.addAll(allPlayers);
         for (int n = 0; n < lineupSlots.size(); n++) {
-            if (lineupSlots.get(n).getTeam() != null) {
-                benchPlayers.remove(lineupSlots.get(n).getTeam());
+            if (lineupSlots.get(n).getPlayer() != null) {
+                benchPlayers.remove(lineupSlots.get(n).getPlayer());
             }
         }
         Collections.sort(benchPlayers, RankingComparators.playersByPositionThenFitLevelThenStrengthThenStar);
@@ -285,7 +285,7 @@ public class ActivityEscala extends Activity {
         int count = 0;
         // Counts filled starter slots. Empty slots and bench slots do not count.
         for (int n = 0; n < lineupSlots.size(); n++) {
-            if (lineupSlots.get(n).getTeam() != null
+            if (lineupSlots.get(n).getPlayer() != null
                     && lineupSlots.get(n).getPosition() > 0
                     && lineupSlots.get(n).getPosition() < 26) {
                 count++;
@@ -508,12 +508,12 @@ public class ActivityEscala extends Activity {
 
     public void substitutePlayer(int pos1, int pos2) {
         Player s, t;
-        s = lineupSlots.get(pos1).getTeam();
+        s = lineupSlots.get(pos1).getPlayer();
         t = benchPlayers.get(pos2);
         // The field slot takes the bench player, and the displaced player returns to the bench in
         // sorted order.
         if (t != null) {
-            lineupSlots.get(pos1).setTeam(t);
+            lineupSlots.get(pos1).setPlayer(t);
             benchPlayers.remove(t);
         }
         if (s != null) {
@@ -535,10 +535,10 @@ public class ActivityEscala extends Activity {
             return;
         }
         Player s, t;
-        s = lineupSlots.get(pos1).getTeam();
-        t = lineupSlots.get(pos2).getTeam();
-        lineupSlots.get(pos1).setTeam(t);
-        lineupSlots.get(pos2).setTeam(s);
+        s = lineupSlots.get(pos1).getPlayer();
+        t = lineupSlots.get(pos2).getPlayer();
+        lineupSlots.get(pos1).setPlayer(t);
+        lineupSlots.get(pos2).setPlayer(s);
         fieldAdapter.notifyDataSetChanged();
         fieldListView.setSelection(-1);
         fieldAdapter.setSelectedPosition(-1);

@@ -143,7 +143,7 @@ public class DialogFieldInfo extends Activity {
                     best.setRole(pos);
                     middle.add(best);
                     TeamSlot slot = new TeamSlot();
-                    slot.setTeam(best);
+                    slot.setPlayer(best);
                     slot.setPosition(pos);
                     slot.setQualified(false);
                     matchStartingPlayers.remove(best);
@@ -310,7 +310,7 @@ public class DialogFieldInfo extends Activity {
             int pos = pit.get(i).getRole();
             Player player = pit.get(i);
             TeamSlot slot = new TeamSlot();
-            slot.setTeam(player);
+            slot.setPlayer(player);
             slot.setPosition(pos);
             slot.setQualified(false);
             if (player == expelledPlayer) {
@@ -561,7 +561,7 @@ public class DialogFieldInfo extends Activity {
      * done so it shows as already happened.
      */
     public void substitute(int currentIndex, int newIndex) {
-        Player playerOut = slots.get(currentIndex).getTeam();
+        Player playerOut = slots.get(currentIndex).getPlayer();
         Player playerIn = bench.get(newIndex);
         int position = slots.get(currentIndex).getPosition();
         boolean maySubstitute = true;
@@ -585,7 +585,7 @@ public class DialogFieldInfo extends Activity {
             }
 
             if (playerIn != null) {
-                slots.get(currentIndex).setTeam(playerIn);
+                slots.get(currentIndex).setPlayer(playerIn);
                 // The outgoing player does not go to the bench list; the bench only loses the
                 // incoming player.
                 bench.remove(playerIn);
@@ -610,10 +610,10 @@ public class DialogFieldInfo extends Activity {
         if (tactics[teamIndex].isAtivo() && maySubstitute && index1 >= 0 && index2 >= 0) {
             boolean sel1 = slots.get(index1).isSelected();
             boolean sel2 = slots.get(index2).isSelected();
-            Player player1 = slots.get(index1).getTeam();
-            Player player2 = slots.get(index2).getTeam();
-            slots.get(index1).setTeam(player2);
-            slots.get(index2).setTeam(player1);
+            Player player1 = slots.get(index1).getPlayer();
+            Player player2 = slots.get(index2).getPlayer();
+            slots.get(index1).setPlayer(player2);
+            slots.get(index2).setPlayer(player1);
             // Roles are updated to the new slot positions so the swap carries into the match
             // lineup.
             player1.setRole(slots.get(index2).getPosition());

@@ -46,18 +46,18 @@ public class MatchTest {
         Career.settle();
         assertTrue(text(lineup, R.id.txtcampo).contains(Labels.formationNames[2]));
         int last = ((ListView) lineup.findViewById(R.id.campo)).getAdapter().getCount() - 1;
-        Player starter = slot(lineup, 1).getTeam();
-        Player reserve = slot(lineup, last).getTeam();
+        Player starter = slot(lineup, 1).getPlayer();
+        Player reserve = slot(lineup, last).getPlayer();
         int position = slot(lineup, 1).getPosition();
         assertEquals(-1, slot(lineup, last).getPosition());
         Career.row(lineup, R.id.campo, 1);
         Career.row(lineup, R.id.campo, last);
-        assertSame(reserve, slot(lineup, 1).getTeam());
-        assertSame(starter, slot(lineup, last).getTeam());
+        assertSame(reserve, slot(lineup, 1).getPlayer());
+        assertSame(starter, slot(lineup, last).getPlayer());
         lineup.onBackPressed();
         hub.findViewById(R.id.tab1_icon).performClick();
         lineup = Career.next(ActivityEscala.class);
-        assertSame(reserve, slot(lineup, 1).getTeam());
+        assertSame(reserve, slot(lineup, 1).getPlayer());
 
         Career.click(lineup, "Play");
         Career.next(ActivityJogo.class);
@@ -130,19 +130,19 @@ public class MatchTest {
         ArrayList<Player> in = new ArrayList<>();
         ArrayList<Player> out = new ArrayList<>();
         for (int n = 1; n <= 4; n++) {
-            Player off = slot(pause, n).getTeam();
+            Player off = slot(pause, n).getPlayer();
             Player on = (Player) bench.getAdapter().getItem(0);
             Career.row(pause, R.id.campo, n);
             Career.row(pause, R.id.elenco, 0);
             pause.findViewById(R.id.btchange).performClick();
             Career.settle();
             if (n <= 3) {
-                assertSame(on, slot(pause, n).getTeam());
+                assertSame(on, slot(pause, n).getPlayer());
                 in.add(on);
                 out.add(off);
             } else {
                 assertEquals(pause.getString(R.string.subs_limit_reached), ShadowToast.getTextOfLatestToast());
-                assertSame(off, slot(pause, n).getTeam());
+                assertSame(off, slot(pause, n).getPlayer());
                 assertSame(on, bench.getAdapter().getItem(0));
             }
         }
