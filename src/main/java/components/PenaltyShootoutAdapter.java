@@ -68,11 +68,11 @@ public class PenaltyShootoutAdapter extends BaseAdapter {
 	     SquadMember obj = ((SquadMember) currentObject);
 	     
     	 // verifica quem bateu o penalti, o mandante ou visitante
-    	 if ( obj.getSquadRole() == 1){
+    	 if ( obj.getKickingSide() == 1){
     		 batida1.setText(obj.getPlayer().getNome());
     		 
-    		 // Shirt index 1 shows the green ball, any other value the red one.
-    		 if ( obj.getShirtIndex()==1){
+    		 // Scored 1 shows the green ball, any other value the red one.
+    		 if ( obj.getScored()==1){
     	   		final int resourceId = context.getResources().getIdentifier("ic_bola_verde", "drawable", context.getPackageName());
    	    		penalimg1.setImageResource(resourceId);    			 
     		 } else{
@@ -82,7 +82,7 @@ public class PenaltyShootoutAdapter extends BaseAdapter {
     	 } else { 
     		 batida2.setText(obj.getPlayer().getNome());
     		 // Same ball rule as the left side.
-    		 if ( obj.getShirtIndex()==1){
+    		 if ( obj.getScored()==1){
     	   		final int resourceId = context.getResources().getIdentifier("ic_bola_verde", "drawable", context.getPackageName());
    	    		penalimg2.setImageResource(resourceId);    			 
     		 } else{

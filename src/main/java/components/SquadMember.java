@@ -6,25 +6,25 @@ public class SquadMember
 {
     private Player player = null;
     /**
-     * -1 means no shirt is assigned; the squad role defaults to 1 and the player to null until
+     * -1 means no kick result is set; the kicking side defaults to 1 and the player to null until
      * set.
      */
-    private int shirtIndex = -1;
-    private int squadRole = 1;
+    private int scored = -1;
+    private int kickingSide = 1;
 
-    public void setSquadRole(int i)
+    public void setKickingSide(int i)
     {
-        this.squadRole = i;
+        this.kickingSide = i;
     }
 
-    public void setShirtIndex(int i)
+    public void setScored(int i)
     {
-        this.shirtIndex = i;
+        this.scored = i;
     }
 
-    public int getSquadRole()
+    public int getKickingSide()
     {
-        return this.squadRole;
+        return this.kickingSide;
     }
 
     public void setPlayer(Player jogador)
@@ -37,8 +37,8 @@ public class SquadMember
         return this.player;
     }
 
-    public int getShirtIndex()
+    public int getScored()
     {
-        return this.shirtIndex;
+        return this.scored;
     }
 }

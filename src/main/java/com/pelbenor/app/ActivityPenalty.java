@@ -184,9 +184,9 @@ public class ActivityPenalty extends Activity{
     	int ov = 70; //70% de chance de fazer o gol
     	
     	SquadMember sm = new SquadMember();
-    	// Squad role holds the kicking side, 1 or 2, and the shirt index holds the outcome, 1 for
+    	// The kicking side is 1 or 2, and scored holds the outcome, 1 for
     	// a goal and 0 for a miss.
-    	sm.setSquadRole(currentTeam);
+    	sm.setKickingSide(currentTeam);
     	
     	if(currentTeam == 1){
     		sm.setPlayer(order.get(team1KickerIndex));
@@ -203,7 +203,7 @@ public class ActivityPenalty extends Activity{
     	else result = 0;
     	
     	if(currentTeam == 1){
-	    	   sm.setShirtIndex(result);
+	    	   sm.setScored(result);
 	    	   team1KickerIndex++;
 	    	   kicksTaken[1]++;
 	    		
@@ -212,7 +212,7 @@ public class ActivityPenalty extends Activity{
 	    		score[0]++;  	   
 	    	   }
     	}else if(currentTeam == 2){
-    		   sm.setShirtIndex(result);
+    		   sm.setScored(result);
     		   team2KickerIndex++;
     		   kicksTaken[2]++;
 	    		

@@ -215,7 +215,7 @@ public class MatchTest {
         int side = decider.getHomeTeam() == user ? 1 : 2;
         for (int k = 0; k < kicks.getAdapter().getCount(); k++) {
             SquadMember kick = (SquadMember) kicks.getAdapter().getItem(k);
-            if (kick.getSquadRole() == side) {
+            if (kick.getKickingSide() == side) {
                 assertSame(second, kick.getPlayer());
                 break;
             }
