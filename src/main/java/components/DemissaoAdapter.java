@@ -16,8 +16,8 @@ import com.pelbenor.app.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for Pairing rows. The first text shows the home side's display name, the second the team
- * name, and the third a reason chosen by round.
+ * Adapter for Pairing rows. The first text shows the dismissed coach's display name, the second the team
+ * name, and the third a reason chosen by reason code.
  */
 public class DemissaoAdapter extends BaseAdapter {
 
@@ -63,8 +63,8 @@ public class DemissaoAdapter extends BaseAdapter {
 		
 		Pairing item = this.items.get(position);
 		Team t=item.getTeam();
-		if (item.getHome()!=null){
-		info1.setText(item.getHome().getNome());
+		if (item.getDismissedCoach()!=null){
+		info1.setText(item.getDismissedCoach().getNome());
 		}
 		if (t!=null){
 			info2.setText(t.getNome());
@@ -78,10 +78,10 @@ public class DemissaoAdapter extends BaseAdapter {
 			}catch (Exception ex){ }
 		}
 		
-		// Index 0 is an empty string, so round 0 shows no reason. Rounds 1 to 3 map to the three
+		// Index 0 is an empty string, so reason 0 shows no reason. Reasons 1 to 3 map to the three
 		// reason strings, and any other value throws ArrayIndexOutOfBoundsException.
-		String[] competicoes={"",activity.getString(R.string.reason1),activity.getString(R.string.reason2),activity.getString(R.string.reason3)};
-		info3.setText(competicoes[item.getRound()]);
+		String[] reasons={"",activity.getString(R.string.reason1),activity.getString(R.string.reason2),activity.getString(R.string.reason3)};
+		info3.setText(reasons[item.getReason()]);
 
 		return view;
 	}

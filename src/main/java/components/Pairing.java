@@ -6,46 +6,46 @@ import app.league.Team;
 //Group team combinations
 public class Pairing {
 	private Team team = null;
-	private Coach home = null;
-	private Coach away = null;
+	private Coach dismissedCoach = null;
+	private Coach replacementCoach = null;
 	/**
-	 * Defaults to round 1 when the no-argument constructor is used.
+	 * Defaults to reason 1 when the no-argument constructor is used.
 	 */
-	private int round = 1;
+	private int reason = 1;
 	public Pairing(){
 		
 	}
 	/**
 	 * team and both coaches are stored as given, and any of them may be null.
 	 */
-	public Pairing(Team team, Coach home, Coach away, int round) {
+	public Pairing(Team team, Coach dismissedCoach, Coach replacementCoach, int reason) {
 		this.team = team;
-		this.home = home;
-		this.away = away;
-		this.round = round;
+		this.dismissedCoach = dismissedCoach;
+		this.replacementCoach = replacementCoach;
+		this.reason = reason;
 	}
-	public void setRound(int round) {
-		this.round = round;
+	public void setReason(int reason) {
+		this.reason = reason;
 	}
 	public Team getTeam() {
 		return team;
 	}
-	public void setHome(Coach home) {
-		this.home = home;
+	public void setDismissedCoach(Coach dismissedCoach) {
+		this.dismissedCoach = dismissedCoach;
 	}
-	public void setAway(Coach away) {
-		this.away = away;
+	public void setReplacementCoach(Coach replacementCoach) {
+		this.replacementCoach = replacementCoach;
 	}
 	public void setTeam(Team team) {
 		this.team = team;
 	}
-	public Coach getHome() {
-		return home;
+	public Coach getDismissedCoach() {
+		return dismissedCoach;
 	}
-	public Coach getAway() {
-		return away;
+	public Coach getReplacementCoach() {
+		return replacementCoach;
 	}
-	public int getRound() {
-		return round;
+	public int getReason() {
+		return reason;
 	}	
 }

@@ -215,7 +215,7 @@ public class GameFlowController {
         boolean playerOnTeam = false;
         if (dismissList != null && dismissList.size() > 0) {
             for (int i = 0; i < dismissList.size(); i++) {
-                if (dismissList.get(i).getHome() != null && dismissList.get(i).getHome().isAtivo()) {
+                if (dismissList.get(i).getDismissedCoach() != null && dismissList.get(i).getDismissedCoach().isAtivo()) {
                     playerOnTeam = true;
                 }
             }

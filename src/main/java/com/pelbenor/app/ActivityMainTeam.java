@@ -681,7 +681,7 @@ public class ActivityMainTeam extends Activity {
 		if(GameFlowController.dismissList!=null && GameFlowController.dismissList.size()>0){
 			boolean hasNac=false;
 			for(int i=0;i<GameFlowController.dismissList.size();i++){
-				if(GameFlowController.dismissList.get(i).getHome()!=null && GameFlowController.dismissList.get(i).getHome().isAtivo()){
+				if(GameFlowController.dismissList.get(i).getDismissedCoach()!=null && GameFlowController.dismissList.get(i).getDismissedCoach().isAtivo()){
 					hasNac=true;
 				}				
 			}

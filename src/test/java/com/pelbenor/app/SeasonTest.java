@@ -169,10 +169,10 @@ public class SeasonTest {
                 assertEquals(sacked, ((ListView) list.findViewById(R.id.lvdemTec)).getAdapter().getCount());
                 ListView rows = list.findViewById(R.id.lvdemTec);
                 components.Pairing first = GameFlowController.dismissList.get(0);
-                assertEquals(first.getHome().getNome(), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.deminfo1)).getText().toString());
+                assertEquals(first.getDismissedCoach().getNome(), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.deminfo1)).getText().toString());
                 assertEquals(first.getTeam().getNome(), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.deminfo2)).getText().toString());
                 // the sacked coach has lost his club, which is left without a coach
-                assertTrue(first.getHome().getClub() == null && first.getTeam().getManager() == null);
+                assertTrue(first.getDismissedCoach().getClub() == null && first.getTeam().getManager() == null);
                 Career.click(list, "OK");
                 started = Career.runUntilStarted();
             }
