@@ -68,7 +68,7 @@ public class KnockoutAdapter extends BaseAdapter {
 		TextView textTeam2_2 = (TextView) view.findViewById(R.id.team2_2);
 
 		// Team name colors alternate by row: even positions white, odd positions gelo_texto.
-		if (p.getHomePlayer() != null) {
+		if (p.getFirstLeg() != null) {
 			if (position % 2 == 0) {
 				textTeam1.setTextColor(context.getResources().getColor(
 						R.color.branco));
@@ -91,40 +91,40 @@ public class KnockoutAdapter extends BaseAdapter {
 						R.color.gelo_texto));
 			}
 
-			textTeam1.setText(p.getHomePlayer().getHomeTeam().getNome());
+			textTeam1.setText(p.getFirstLeg().getHomeTeam().getNome());
 
 			textPlacar.setTextColor(context.getResources().getColor(
 					R.color.amarelo_texto));
-			if (p.getHomePlayer().isPlayed() == true)
-				textPlacar.setText(p.getHomePlayer().getScoreText());
+			if (p.getFirstLeg().isPlayed() == true)
+				textPlacar.setText(p.getFirstLeg().getScoreText());
 			else
 				textPlacar.setText(" x ");
-			textTeam2.setText(p.getHomePlayer().getAwayTeam().getNome());
+			textTeam2.setText(p.getFirstLeg().getAwayTeam().getNome());
 
 			textPlacar_2.setTextColor(context.getResources().getColor(
 					R.color.amarelo_texto));
-			if (p.getAwayPlayer() != null) {
-				textTeam1_2.setText(p.getAwayPlayer().getHomeTeam().getNome());
-				if (p.getAwayPlayer().isPlayed() == true)
-					textPlacar_2.setText(p.getAwayPlayer().getScoreText());
+			if (p.getSecondLeg() != null) {
+				textTeam1_2.setText(p.getSecondLeg().getHomeTeam().getNome());
+				if (p.getSecondLeg().isPlayed() == true)
+					textPlacar_2.setText(p.getSecondLeg().getScoreText());
 				else
 					textPlacar_2.setText(" x ");
-				textTeam2_2.setText(p.getAwayPlayer().getAwayTeam().getNome());
+				textTeam2_2.setText(p.getSecondLeg().getAwayTeam().getNome());
 
 				// When the second leg has a shoot-out (both counts non-negative), its score is
 				// replaced by the penalty score text and squeezed to 80% width.
-				int[] pen = p.getAwayPlayer().getPenalties();
+				int[] pen = p.getSecondLeg().getPenalties();
 				if (pen[0] >= 0 && pen[1] >= 0) {
 					String st = "" + Integer.toString(pen[0]);
 					String st2 = "" + Integer.toString(pen[1]);
-					textPlacar_2.setText(p.getAwayPlayer().getPenaltyScoreText());
+					textPlacar_2.setText(p.getSecondLeg().getPenaltyScoreText());
 					textPlacar_2.setTextScaleX(0.8f);
 				}
 
 				// The tie is highlighted only when a second leg exists and either first-leg team
 				// is active.
-				if (p.getHomePlayer().getHomeTeam().isAtivo()
-						|| p.getHomePlayer().getAwayTeam().isAtivo()) {
+				if (p.getFirstLeg().getHomeTeam().isAtivo()
+						|| p.getFirstLeg().getAwayTeam().isAtivo()) {
 					view.setBackgroundColor(context.getResources().getColor(
 							R.color.verde60));
 				}

@@ -3,38 +3,38 @@ package components;
 import app.league.Match;
 
 /**
- * The note defaults to an empty string rather than null; either player may still be null, so a
+ * The note defaults to an empty string rather than null; either leg may still be null, so a
  * pair can be half filled.
  */
 public class MatchPair
 {
     private String note = "";
-    private Match awayPlayer = null;
-    private Match homePlayer = null;
+    private Match secondLeg = null;
+    private Match firstLeg = null;
 
     public void setNote(String str)
     {
         this.note = str;
     }
 
-    public void setHomePlayer(Match jogador)
+    public void setFirstLeg(Match jogador)
     {
-        this.homePlayer = jogador;
+        this.firstLeg = jogador;
     }
 
-    public void setAwayPlayer(Match jogador)
+    public void setSecondLeg(Match jogador)
     {
-        this.awayPlayer = jogador;
+        this.secondLeg = jogador;
     }
 
-    public Match getHomePlayer()
+    public Match getFirstLeg()
     {
-        return this.homePlayer;
+        return this.firstLeg;
     }
 
-    public Match getAwayPlayer()
+    public Match getSecondLeg()
     {
-        return this.awayPlayer;
+        return this.secondLeg;
     }
 
     public String getNote()

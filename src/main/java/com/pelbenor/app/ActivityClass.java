@@ -239,9 +239,9 @@ public class ActivityClass extends Activity {
             for (int i = 0; i < knockoutStage.getRounds().size(); ++i) {
                 for (int j = 0; j < knockoutStage.getRounds().get(i).getFirstLegs().size(); ++j) {
                     final MatchPair knockoutAdapterItem = new MatchPair();
-                    knockoutAdapterItem.setHomePlayer(knockoutStage.getRounds().get(i).getFirstLegs().get(j));
+                    knockoutAdapterItem.setFirstLeg(knockoutStage.getRounds().get(i).getFirstLegs().get(j));
                     if (knockoutStage.getRounds().get(i).isTwoLegged()) {
-                        knockoutAdapterItem.setAwayPlayer(knockoutStage.getRounds().get(i).getSecondLegs().get(j));
+                        knockoutAdapterItem.setSecondLeg(knockoutStage.getRounds().get(i).getSecondLegs().get(j));
                     }
                     this.knockoutRows.add(knockoutAdapterItem);
                 }
@@ -741,9 +741,9 @@ public class ActivityClass extends Activity {
             for (int i = 0; i < qualifying.getRounds().size(); ++i) {
                 for (int j = 0; j < qualifying.getRounds().get(i).getFirstLegs().size(); ++j) {
                     final MatchPair knockoutAdapterItem = new MatchPair();
-                    knockoutAdapterItem.setHomePlayer(qualifying.getRounds().get(i).getFirstLegs().get(j));
+                    knockoutAdapterItem.setFirstLeg(qualifying.getRounds().get(i).getFirstLegs().get(j));
                     if (qualifying.getRounds().get(i).isTwoLegged()) {
-                        knockoutAdapterItem.setAwayPlayer(qualifying.getRounds().get(i).getSecondLegs().get(j));
+                        knockoutAdapterItem.setSecondLeg(qualifying.getRounds().get(i).getSecondLegs().get(j));
                     }
                     this.knockoutRows.add(knockoutAdapterItem);
                 }
@@ -766,9 +766,9 @@ public class ActivityClass extends Activity {
                 // end up reversed.
                 for (int l = finals.getRounds().get(k).getFirstLegs().size() - 1; l >= 0; --l) {
                     final MatchPair knockoutAdapterItem4 = new MatchPair();
-                    knockoutAdapterItem4.setHomePlayer(finals.getRounds().get(k).getFirstLegs().get(l));
+                    knockoutAdapterItem4.setFirstLeg(finals.getRounds().get(k).getFirstLegs().get(l));
                     if (finals.getRounds().get(k).isTwoLegged()) {
-                        knockoutAdapterItem4.setAwayPlayer(finals.getRounds().get(k).getSecondLegs().get(l));
+                        knockoutAdapterItem4.setSecondLeg(finals.getRounds().get(k).getSecondLegs().get(l));
                     }
                     this.knockoutRows.add(knockoutAdapterItem4);
                     MatchPair knockoutAdapterItem5;
