@@ -3,11 +3,11 @@ package components;
 import app.league.Match;
 
 /**
- * Note and player start null, and nothing here checks them.
+ * Note and match start null, and nothing here checks them.
  */
 public class Annotation
 {
-    private Match player;
+    private Match match;
     private String note;
 
     public void setNote(String str)
@@ -15,14 +15,14 @@ public class Annotation
         this.note = str;
     }
 
-    public void setPlayer(Match jogador)
+    public void setMatch(Match jogador)
     {
-        this.player = jogador;
+        this.match = jogador;
     }
 
-    public Match getPlayer()
+    public Match getMatch()
     {
-        return this.player;
+        return this.match;
     }
 
     public String getNote()

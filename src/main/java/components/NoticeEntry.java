@@ -3,7 +3,7 @@ package components;
 import app.league.Match;
 
 /**
- * A notice starts unread and not important; text and player stay null until set, so readers must
+ * A notice starts unread and not important; text and match stay null until set, so readers must
  * allow for null text.
  */
 public class NoticeEntry
@@ -11,7 +11,7 @@ public class NoticeEntry
     private boolean read = false;
     private String text = null;
     private boolean important = false;
-    private Match player = null;
+    private Match match = null;
 
     public void setText(String str)
     {
@@ -38,14 +38,14 @@ public class NoticeEntry
         return this.text;
     }
 
-    public void setPlayer(Match jogador)
+    public void setMatch(Match jogador)
     {
-        this.player = jogador;
+        this.match = jogador;
     }
 
-    public Match getPlayer()
+    public Match getMatch()
     {
-        return this.player;
+        return this.match;
     }
 
     public boolean isRead()

@@ -66,12 +66,12 @@ public class PlayerMatchAdapter extends BaseAdapter {
 	     TextView txt2 = (TextView) rowView.findViewById(R.id.txtJogo);
 	     TextView txt3 = (TextView) rowView.findViewById(R.id.txtNota);
 
-	     // The player's season index must exist in GameContext's season list, or get() throws.
-	     if (obj.getPlayer()!=null)
-		        txt1.setText(GameContext.GameState.getSeasons().get(obj.getPlayer().getDateIndex()).getDateText());
+	     // The match's season index must exist in GameContext's season list, or get() throws.
+	     if (obj.getMatch()!=null)
+		        txt1.setText(GameContext.GameState.getSeasons().get(obj.getMatch().getDateIndex()).getDateText());
 	     
-	     if (obj.getPlayer()!=null)
-	    	 txt2.setText(obj.getPlayer().getHomeTeam().getNome()+ " " + Integer.toString(obj.getPlayer().getHomeGoals())+"x"+Integer.toString(obj.getPlayer().getAwayGoals())+" " + obj.getPlayer().getAwayTeam().getNome()); 
+	     if (obj.getMatch()!=null)
+	    	 txt2.setText(obj.getMatch().getHomeTeam().getNome()+ " " + Integer.toString(obj.getMatch().getHomeGoals())+"x"+Integer.toString(obj.getMatch().getAwayGoals())+" " + obj.getMatch().getAwayTeam().getNome()); 
 
 	     
 	     // Ratings below 2 show "--"; from 2 to below 10 show one decimal in the default locale,

@@ -10,7 +10,7 @@ public class PositionMark implements Serializable
     private static final long serialVersionUID = 1L;
     private double value = 0.0d;
     /**
-     * -1 in either index means the player was not located; RestoredPosition then leaves its player
+     * -1 in either index means the match was not located; RestoredPosition then leaves its match
      * null.
      */
     private int data = -1;
@@ -20,16 +20,16 @@ public class PositionMark implements Serializable
     {
     }
 
-    public PositionMark(Match jogador, double d)
+    public PositionMark(Match match, double d)
     {
         this.value = d;
-        // The current index is recorded even when the player is not found in the list.
+        // The current index is recorded even when the match is not found in the list.
         this.data = GameContext.GameState.getSeasonIndex();
         for (int i = 0; i < GameContext.GameState.getMatches().size(); i++)
         {
             // Matches by reference, not equals, so only the same instance is found; the first
             // occurrence wins.
-            if (GameContext.GameState.getMatches().get(i) == jogador)
+            if (GameContext.GameState.getMatches().get(i) == match)
             {
                 this.playerIndex = i;
                 return;

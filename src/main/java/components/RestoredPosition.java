@@ -6,20 +6,20 @@ import app.state.GameContext;
 public class RestoredPosition
 {
     private double value = 0.0d;
-    private Match player = null;
+    private Match match = null;
 
-    // Looks the player up again from the stored indices; stays null when they no longer match
+    // Looks the match up again from the stored indices; stays null when they no longer match
     public RestoredPosition(PositionMark positionMark)
     {
-        // The value is kept even when the player lookup fails.
+        // The value is kept even when the match lookup fails.
         this.value = positionMark.getValue();
-        int data = positionMark.getSessionIndex();
-        int playerIndex = positionMark.getPlayerIndex();
+        int seasonIndex = positionMark.getSessionIndex();
+        int matchIndex = positionMark.getPlayerIndex();
         // Rejects negative indices and indices past the list end, e.g. index 5 on a five-entry
         // list.
-        if (data >= 0 && playerIndex >= 0 && GameContext.GameState.getMatches(data) != null && playerIndex < GameContext.GameState.getMatches(data).size())
+        if (seasonIndex >= 0 && matchIndex >= 0 && GameContext.GameState.getMatches(seasonIndex) != null && matchIndex < GameContext.GameState.getMatches(seasonIndex).size())
         {
-            this.player = GameContext.GameState.getMatches(data).get(playerIndex);
+            this.match = GameContext.GameState.getMatches(seasonIndex).get(matchIndex);
         }
     }
 
@@ -33,13 +33,13 @@ public class RestoredPosition
         return this.value;
     }
 
-    public void setPlayer(Match jogador)
+    public void setMatch(Match jogador)
     {
-        this.player = jogador;
+        this.match = jogador;
     }
 
-    public Match getPlayer()
+    public Match getMatch()
     {
-        return this.player;
+        return this.match;
     }
 }

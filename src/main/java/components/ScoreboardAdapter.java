@@ -65,15 +65,15 @@ public class ScoreboardAdapter extends BaseAdapter{
             TextView textTeam2 = (TextView) view.findViewById(R.id.team2);
             
             
-            if(p.getPlayer()!=null){
-                textTeam1.setText(p.getPlayer().getHomeTeam().getNome());
+            if(p.getMatch()!=null){
+                textTeam1.setText(p.getMatch().getHomeTeam().getNome());
                 // An unplayed match shows " x " instead of a score text.
-                if(p.getPlayer().isPlayed()==true)
-                	textPlacar.setText(p.getPlayer().getScoreText());
+                if(p.getMatch().isPlayed()==true)
+                	textPlacar.setText(p.getMatch().getScoreText());
             	else
             		textPlacar.setText(" x ");
                 
-                textTeam2.setText(p.getPlayer().getAwayTeam().getNome());
+                textTeam2.setText(p.getMatch().getAwayTeam().getNome());
             }
             return view;
         }

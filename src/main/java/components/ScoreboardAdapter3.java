@@ -56,12 +56,12 @@ public class ScoreboardAdapter3 extends BaseAdapter {
 		TextView team2 = (TextView) layout.findViewById(R.id.team2);
 		TextView placar = (TextView) layout.findViewById(R.id.placar);
 
-		// An annotation with getPlayer() set is drawn as a score line such as "2 x 1".
-		if (anot.getPlayer() != null) {
+		// An annotation with getMatch() set is drawn as a score line such as "2 x 1".
+		if (anot.getMatch() != null) {
 			// atualizar dados
-			team1.setText(anot.getPlayer().getHomeTeam().getNome());
-			placar.setText(anot.getPlayer().getHomeGoals() + " x " + anot.getPlayer().getAwayGoals());
-			team2.setText(anot.getPlayer().getAwayTeam().getNome());
+			team1.setText(anot.getMatch().getHomeTeam().getNome());
+			placar.setText(anot.getMatch().getHomeGoals() + " x " + anot.getMatch().getAwayGoals());
+			team2.setText(anot.getMatch().getAwayTeam().getNome());
 		} else {
 			// The layout inflated above is discarded, so this row returns a different layout type
 			// with only the note.

@@ -305,7 +305,7 @@ public class ActivityClass extends Activity {
             for (int k = 0; k < this.seasons.get(n).getMatches().size(); ++k) {
                 if (this.seasons.get(n).getMatches().get(k).getCompetition() == division) {
                     final NoticeEntry noticeAdapterItem = new NoticeEntry();
-                    noticeAdapterItem.setPlayer(this.seasons.get(n).getMatches().get(k));
+                    noticeAdapterItem.setMatch(this.seasons.get(n).getMatches().get(k));
                     this.matchRows.add(noticeAdapterItem);
                 }
             }

@@ -258,8 +258,8 @@ public class ActivityResults extends Activity  {
      */
     private int findActiveRow() {
         for (int i = 0; i<rows.size(); i++) {
-            if (rows.get(i).getPlayer()!=null) {
-                if (rows.get(i).getPlayer().getHomeTeam().isAtivo() || rows.get(i).getPlayer().getAwayTeam().isAtivo()) return i;
+            if (rows.get(i).getMatch()!=null) {
+                if (rows.get(i).getMatch().getHomeTeam().isAtivo() || rows.get(i).getMatch().getAwayTeam().isAtivo()) return i;
             }
         }
         return -1;
@@ -295,8 +295,8 @@ public class ActivityResults extends Activity  {
             if (rows.size()<=0) return;
             match = null;
             for (int i = 0; i<rows.size(); i++) {
-                if (rows.get(i).getPlayer()!=null) {
-                    match = rows.get(i).getPlayer();
+                if (rows.get(i).getMatch()!=null) {
+                    match = rows.get(i).getMatch();
                     break;
                 }
             }
@@ -308,8 +308,8 @@ public class ActivityResults extends Activity  {
             // opens nothing.
             if (matchAdapter.getSelected()<0) return;
             Annotation row = rows.get(matchAdapter.getSelected());
-            if (row.getPlayer()==null) return;
-            match =row.getPlayer();
+            if (row.getMatch()==null) return;
+            match =row.getMatch();
         }
         showMatch(match);
     }
@@ -344,7 +344,7 @@ public class ActivityResults extends Activity  {
                     b = false;
                 }
                 Annotation row = new Annotation();
-                row.setPlayer(GameContext.GameState.getMatches().get(m));
+                row.setMatch(GameContext.GameState.getMatches().get(m));
                 rows.add(row);
             }
         }
@@ -711,7 +711,7 @@ public class ActivityResults extends Activity  {
                     b=false;
                 }
                 Annotation cRow = new Annotation();
-                cRow.setPlayer(GameContext.GameState.getMatches().get(m));
+                cRow.setMatch(GameContext.GameState.getMatches().get(m));
                 rows.add(cRow);
                 if (defaultIndex==-1) defaultIndex = rows.size()-1;
                 if (activeIndex==-1 && (GameContext.GameState.getMatches().get(m).getHomeTeam().isAtivo() || GameContext.GameState.getMatches().get(m).getAwayTeam().isAtivo())) {
