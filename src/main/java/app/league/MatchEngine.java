@@ -86,42 +86,42 @@ public class MatchEngine {
         MatchEngine.jogandoAgora = jogandoAgora;
     }
 
-    private void onSubstitution(Match jogador, Team clube) {
+    private void onSubstitution(Match match, Team clube) {
     }
 
     /**
      * Marking the event done first makes repeat calls no-ops. lado 1 is home, 2 is away, and an
      * event for any other club is ignored.
      */
-    public static void processEvent(TransferOffer it, Match jogador,
+    public static void processEvent(TransferOffer row, Match match,
         MatchEvent2 ev, int pos) {
         if (ev.isDone()) {
             return;
         }
         ev.setDone(true);
         int lado = 0;
-        if (ev.getClub() == jogador.getHomeTeam()) {
+        if (ev.getClub() == match.getHomeTeam()) {
             lado = 1;
-        } else if (ev.getClub() == jogador.getAwayTeam()) {
+        } else if (ev.getClub() == match.getAwayTeam()) {
             lado = 2;
         }
         if (lado > 0) {
-            it.setLastEvent(ev);
+            row.setLastEvent(ev);
             // Type 1 is always recorded. Types 3, 4 and 5 apply a change only for an active club.
             if (ev.getType() == 1) {
                 if (ev.getDetail() == 3) {
-                    if (it.involvesUserTeam()) {
+                    if (row.involvesUserTeam()) {
                         notifyState(4);
                         ev.setShown(true);
                     }
                 }
-                it.recordGoal(lado);
-                if (!it.involvesUserTeam()) {
+                row.recordGoal(lado);
+                if (!row.involvesUserTeam()) {
                     return;
                 } else if (ev.getClub().isAtivo()) {
                 }
             } else if (ev.getType() == 3 || ev.getType() == 4) {
-                if (it.involvesUserTeam()) {
+                if (row.involvesUserTeam()) {
                     notifyState(5);
                 }
                 if (!ev.getClub().isAtivo()) {
@@ -129,7 +129,7 @@ public class MatchEngine {
                 }
                 instance.applyChange(pos, false);
             } else if (ev.getType() == 5) {
-                if (it.involvesUserTeam()) {
+                if (row.involvesUserTeam()) {
                     notifyState(6);
                 }
                 if (!ev.getClub().isAtivo()) {
@@ -162,17 +162,17 @@ public class MatchEngine {
         this.altura = altura;
     }
 
-    private void finalizeFixture(Match jogador) {
-        jogador.decideTie();
+    private void finalizeFixture(Match match) {
+        match.decideTie();
     }
 
     /**
      * Only stages of type 3 get a label. All others return null.
      */
-    public static String describeFixture(Match jogador) {
-        int tipo = jogador.getStage().getType();
+    public static String describeFixture(Match match) {
+        int tipo = match.getStage().getType();
         if (tipo == 3) {
-            return jogador.getStage().getNome() + " " + jogador.getStage().getSuffix();
+            return match.getStage().getNome() + " " + match.getStage().getSuffix();
         } else {
             return null;
         }
