@@ -20,27 +20,27 @@ public class MatchEngine {
      * When passed false, it first simulates the followed matches whose tick for this phase is due.
      * It then fires every undone event of the current half whose minute has been reached.
      */
-    public static void updateMatches(boolean resolverJogadoresDesafinados) {
-        if (!resolverJogadoresDesafinados) {
-            for (int r = 0; r < listaGerenteJog.size(); r++) {
-                if (listaGerenteJog.get(r).involvesUserTeam()) {
-                    if (listaGerenteJog.get(r).getMatch().getMinutesByHalf()[fase] <= ticksPartida) {
-                        listaGerenteJog.get(r).getMatch().recordMinute(ticksPartida, fase);
+    public static void updateMatches(boolean eventsOnly) {
+        if (!eventsOnly) {
+            for (int r = 0; r < scoreRows.size(); r++) {
+                if (scoreRows.get(r).involvesUserTeam()) {
+                    if (scoreRows.get(r).getMatch().getMinutesByHalf()[fase] <= ticksPartida) {
+                        scoreRows.get(r).getMatch().recordMinute(ticksPartida, fase);
                     }
                 }
             }
         }
-        for (int cont = 0; cont < listaGerenteJog.size(); cont++) {
-            if (listaGerenteJog.get(cont).getMatch() != null) {
-                for (int cont2 = 0; cont2 < listaGerenteJog.get(cont).getMatch().getEvents().size(); cont2++) {
-                    if (!listaGerenteJog.get(cont).getMatch().getEvents().get(cont2).isDone()) {
-                        if (listaGerenteJog.get(cont).getMatch().getEvents().get(cont2).getHalf() == getPhase()) {
-                            if (listaGerenteJog.get(cont).getMatch().getEvents().get(cont2)
+        for (int cont = 0; cont < scoreRows.size(); cont++) {
+            if (scoreRows.get(cont).getMatch() != null) {
+                for (int cont2 = 0; cont2 < scoreRows.get(cont).getMatch().getEvents().size(); cont2++) {
+                    if (!scoreRows.get(cont).getMatch().getEvents().get(cont2).isDone()) {
+                        if (scoreRows.get(cont).getMatch().getEvents().get(cont2).getHalf() == getPhase()) {
+                            if (scoreRows.get(cont).getMatch().getEvents().get(cont2)
                                 .getMinute() <= getElapsedTicks()) {
 
-                                processEvent(listaGerenteJog.get(cont), listaGerenteJog.get(cont)
+                                processEvent(scoreRows.get(cont), scoreRows.get(cont)
                                     .getMatch(),
-                                    listaGerenteJog.get(cont).getMatch().getEvents().get(cont2),
+                                    scoreRows.get(cont).getMatch().getEvents().get(cont2),
                                     cont);
                             }
                         }
@@ -188,9 +188,9 @@ public class MatchEngine {
 
     private static Timer timer;
 
-    private static int tickPartida = 1;
+    private static int tickDelayMs = 1;
 
-    private static ArrayList<TransferOffer> listaGerenteJog = new ArrayList<>();
+    private static ArrayList<TransferOffer> scoreRows = new ArrayList<>();
     private static ArrayList<Player> homePlayers = new ArrayList<>();
     private static ArrayList<Player> awayPlayers = new ArrayList<>();
 
@@ -203,17 +203,17 @@ public class MatchEngine {
      * Keeps only knockout matches that are tied, and only if a side is active or the setting
      * equals 1.
      */
-    private void collectActivePlayers() {
+    private void collectTiedKnockoutMatches() {
         processar.clear();
-        for (int v = 0; v < listaGerenteJog.size(); v++) {
-            if (listaGerenteJog.get(v).getMatch() != null) {
-                if (listaGerenteJog.get(v).getMatch().isKnockout()
-                    && listaGerenteJog.get(v).getMatch().isTied()) {
-                    if (listaGerenteJog.get(v).getMatch().getHomeTeam().isAtivo()
-                        || listaGerenteJog.get(v).getMatch().getAwayTeam()
+        for (int v = 0; v < scoreRows.size(); v++) {
+            if (scoreRows.get(v).getMatch() != null) {
+                if (scoreRows.get(v).getMatch().isKnockout()
+                    && scoreRows.get(v).getMatch().isTied()) {
+                    if (scoreRows.get(v).getMatch().getHomeTeam().isAtivo()
+                        || scoreRows.get(v).getMatch().getAwayTeam()
                         .isAtivo()
                         || GameContext.GameState.getVerDecisaoPenNaoHumano() == 1) {
-                        processar.add(listaGerenteJog.get(v).getMatch());
+                        processar.add(scoreRows.get(v).getMatch());
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class MatchEngine {
     private void setVelocidade(int velocidade) {
         // The index must also be non-negative, or the array lookup throws.
         if (velocidade < DateFormatter.humanSpeeds.length) {
-            tickPartida = DateFormatter.humanSpeeds[velocidade];
+            tickDelayMs = DateFormatter.humanSpeeds[velocidade];
         }
     }
 
@@ -261,7 +261,7 @@ public class MatchEngine {
 
         int iniciarTorc = -1;
         ticksPartida = 0;
-        listaGerenteJog.clear();
+        scoreRows.clear();
         fase = 1;
         iniciado = false;
         isAtivoJogo = true;
@@ -288,7 +288,7 @@ public class MatchEngine {
                                 // replaces the HTML header.
                                 qc.setNote(comp2);
                             }
-                            listaGerenteJog.add(qc);
+                            scoreRows.add(qc);
                         }
                         comp = false;
                     }
@@ -303,13 +303,13 @@ public class MatchEngine {
                         qc.getMatch().getAwayTeam()
                             .setForca(qc.getMatch().getAwayValue());
                     }
-                    listaGerenteJog.add(qc);
+                    scoreRows.add(qc);
                 }
             }
         }
         // The first followed entry becomes the start index and selects the human speed table.
-        for (int j = 0; j < listaGerenteJog.size(); j++) {
-            if (listaGerenteJog.get(j).involvesUserTeam()) {
+        for (int j = 0; j < scoreRows.size(); j++) {
+            if (scoreRows.get(j).involvesUserTeam()) {
                 iniciarTorc = j;
                 possuiJogos = true;
                 break;
@@ -320,13 +320,13 @@ public class MatchEngine {
             velocidade = GameContext.GameState.getVelocidadeNH();
         }
 
-        tickPartida = possuiJogos ? DateFormatter.humanSpeeds[velocidade]
+        tickDelayMs = possuiJogos ? DateFormatter.humanSpeeds[velocidade]
             : DateFormatter.cpuSpeeds[velocidade];
         if (GameContext.GameState.isInstantMode()) {
-            tickPartida = 1;
+            tickDelayMs = 1;
         }
         // This final value is the delay used, 10 ms per tick.
-        tickPartida = 10;
+        tickDelayMs = 10;
         indiceIniciar = iniciarTorc;
 
         scheduleTick();
@@ -348,7 +348,7 @@ public class MatchEngine {
                 timer.cancel();
                 onTick();
             }
-        }, tickPartida);
+        }, tickDelayMs);
     }
 
     /**
@@ -386,8 +386,8 @@ public class MatchEngine {
             .getVerJanelaSubs() == 1) {
 
             notifyState(0);
-            for (int cont = 0; cont < listaGerenteJog.size(); cont++) {
-                if (listaGerenteJog.get(cont).involvesUserTeam()) {
+            for (int cont = 0; cont < scoreRows.size(); cont++) {
+                if (scoreRows.get(cont).involvesUserTeam()) {
                     applyChange(cont, true);
                 }
             }
@@ -399,9 +399,9 @@ public class MatchEngine {
         if (!iniciado) {
             iniciado = true;
             notifyState(1);
-            refreshPlayers();
+            refreshChangedMatches();
 
-            collectActivePlayers();
+            collectTiedKnockoutMatches();
             if (processar.size() > 0) {
                 for (int i = 0; i < processar.size(); i++) {
                     finalizeFixture(processar.get(i));
@@ -414,21 +414,21 @@ public class MatchEngine {
     /**
      * Refreshes only entries whose version differs from the one shown.
      */
-    private void refreshPlayers() {
-        for (int m = 0; m < listaGerenteJog.size(); m++) {
+    private void refreshChangedMatches() {
+        for (int m = 0; m < scoreRows.size(); m++) {
             boolean atualizar = false;
-            if (listaGerenteJog.get(m).getMatch() != null
-                && listaGerenteJog.get(m).getMatch()
-                .getVersion() != listaGerenteJog.get(m).getShownVersion()) {
+            if (scoreRows.get(m).getMatch() != null
+                && scoreRows.get(m).getMatch()
+                .getVersion() != scoreRows.get(m).getShownVersion()) {
                 atualizar = true;
             }
             if (atualizar) {
-                listaGerenteJog.get(m).getMatch().updateState();
+                scoreRows.get(m).getMatch().updateState();
             }
         }
     }
 
     public ArrayList<TransferOffer> getMatches() {
-        return listaGerenteJog;
+        return scoreRows;
     }
 }
