@@ -25,7 +25,7 @@ public class LineupBuilder
 
 	private int side = 0;
 
-	private Match team;
+	private Match match;
 
 
 
@@ -36,10 +36,10 @@ public class LineupBuilder
 		assigned = new ArrayList<Player>();
 
 		owner = tm;
-		team = m;
+		match = m;
 
 		// Any team that is not the home team is treated as the away side (1).
-		if (team.getHomeTeam() == owner)
+		if (match.getHomeTeam() == owner)
 		{
 			side = 0;
 		}
@@ -190,15 +190,15 @@ public class LineupBuilder
 
 		if (side == 0)
 		{
-			team.getHomeLineup().clear();
-			team.getHomeOnPitch().clear();
-			team.getHomeBench().clear();
+			match.getHomeLineup().clear();
+			match.getHomeOnPitch().clear();
+			match.getHomeBench().clear();
 		}
 		else if (side == 1)
 		{
-			team.getAwayLineup().clear();
-			team.getAwayOnPitch().clear();
-			team.getAwayBench().clear();
+			match.getAwayLineup().clear();
+			match.getAwayOnPitch().clear();
+			match.getAwayBench().clear();
 		}
 
 		for (int i = 1; i <= 25; ++i)
@@ -211,13 +211,13 @@ public class LineupBuilder
 
 				if (side == 0)
 				{
-					team.getHomeLineup().add(slots.get(i).getPlayer());
-					team.getHomeOnPitch().add(slots.get(i).getPlayer());
+					match.getHomeLineup().add(slots.get(i).getPlayer());
+					match.getHomeOnPitch().add(slots.get(i).getPlayer());
 				}
 				else if (side == 1)
 				{
-					team.getAwayLineup().add(slots.get(i).getPlayer());
-					team.getAwayOnPitch().add(slots.get(i).getPlayer());
+					match.getAwayLineup().add(slots.get(i).getPlayer());
+					match.getAwayOnPitch().add(slots.get(i).getPlayer());
 				}
 			}
 		}
@@ -234,11 +234,11 @@ public class LineupBuilder
 
 				if (side == 0)
 				{
-					team.getHomeBench().add(slots.get(i).getPlayer());
+					match.getHomeBench().add(slots.get(i).getPlayer());
 				}
 				else if (side == 1)
 				{
-					team.getAwayBench().add(slots.get(i).getPlayer());
+					match.getAwayBench().add(slots.get(i).getPlayer());
 				}
 			}
 		}
@@ -255,7 +255,7 @@ public class LineupBuilder
 		for (int i = 0; i < owner.getJogadores().size(); ++i)
 		{
 			// Only players available for this match become candidates.
-			if (owner.getJogadores().get(i).isAvailableFor(team, false) == true)
+			if (owner.getJogadores().get(i).isAvailableFor(match, false) == true)
 			{
 				candidates.add(owner.getJogadores().get(i));
 			}
