@@ -52,7 +52,7 @@ public class DialogFieldInfo extends Activity {
     Button team1Button;
     Button infoButton;
     Button team2Button;
-    TransferOffer teams;
+    TransferOffer scoreRow;
     ArrayList<Player> bench = new ArrayList<>();
     PlayerListAdapter benchAdapter;
     ListView fieldList;
@@ -66,7 +66,7 @@ public class DialogFieldInfo extends Activity {
     private Player expelledPlayer;
     boolean loading = false;
     // One entry per team of the match
-    private Team[] tactics = new Team[]{null, null};
+    private Team[] teams = new Team[]{null, null};
     /**
      * formationIndex indexes Labels.formationPositions and the spinner entries. 4 is only the
      * value before loadTeam reads the team's stored formation.
@@ -85,20 +85,20 @@ public class DialogFieldInfo extends Activity {
         infoButton.setTextColor(getResources().getColor(R.color.preto));
         if (side == 1) {
             teamIndex = 0;
-            loadTeam(tactics[teamIndex], teamIndex);
-            team1Button.setBackgroundColor(Color.parseColor(tactics[0].getCorPrimaria()));
-            team1Button.setTextColor(Color.parseColor(tactics[0].getCorSecundaria()));
+            loadTeam(teams[teamIndex], teamIndex);
+            team1Button.setBackgroundColor(Color.parseColor(teams[0].getCorPrimaria()));
+            team1Button.setTextColor(Color.parseColor(teams[0].getCorSecundaria()));
             infoButton.setBackgroundColor(getResources().getColor(R.color.cinza));
             team2Button.setBackgroundColor(getResources().getColor(R.color.cinza));
             team2Button.setTextColor(getResources().getColor(R.color.preto));
         } else if (side == 3) {
             teamIndex = 1;
-            loadTeam(tactics[teamIndex], teamIndex);
+            loadTeam(teams[teamIndex], teamIndex);
             team1Button.setBackgroundColor(getResources().getColor(R.color.cinza));
             team1Button.setTextColor(getResources().getColor(R.color.preto));
             infoButton.setBackgroundColor(getResources().getColor(R.color.cinza));
-            team2Button.setBackgroundColor(Color.parseColor(tactics[1].getCorPrimaria()));
-            team2Button.setTextColor(Color.parseColor(tactics[1].getCorSecundaria()));
+            team2Button.setBackgroundColor(Color.parseColor(teams[1].getCorPrimaria()));
+            team2Button.setTextColor(Color.parseColor(teams[1].getCorSecundaria()));
         } else {
             refreshMatchInfo();
             team1Button.setBackgroundColor(getResources().getColor(R.color.cinza));
@@ -124,7 +124,7 @@ public class DialogFieldInfo extends Activity {
     private void fillFormationSlots() {
 
         ArrayList<Player> middle = new ArrayList<>();
-        if (tactics[teamIndex].isAtivo()) {
+        if (teams[teamIndex].isAtivo()) {
             ArrayList<Player> matchStartingPlayers = new ArrayList<Player>();
             if (teamIndex == 0) {
             	matchStartingPlayers.addAll(match.getHomeLineup());
@@ -152,7 +152,7 @@ public class DialogFieldInfo extends Activity {
             }
             // Storing the formation in force slot 0 lets loadTeam restore the same spinner choice
             // the next time this team's tab opens.
-            tactics[teamIndex].setForcaAt(0, formationIndex);
+            teams[teamIndex].setForcaAt(0, formationIndex);
             Collections.sort(slots, RankingComparators.teamSlotsByScore);
             slotAdapter.notifyDataSetChanged();
         }
@@ -191,7 +191,7 @@ public class DialogFieldInfo extends Activity {
             // After this the label stays GONE, because the other branch only sets text.
             penaltyLbl.setVisibility(View.GONE);
         }
-        scoreLbl.setText(teams.getHomeGoals() + " x " + teams.getAwayGoals());
+        scoreLbl.setText(scoreRow.getHomeGoals() + " x " + scoreRow.getAwayGoals());
         TextView stString1_1, stString1_2, stString2_1, stString2_2, stString3_1, stString3_2, stString4_1, stString4_2;
         stString1_1 = (TextView) findViewById(R.id.st1_1);
         stString1_2 = (TextView) findViewById(R.id.st1_2);
@@ -228,7 +228,7 @@ public class DialogFieldInfo extends Activity {
      */
     private void refreshTacticsText() {
 
-        Team T = tactics[teamIndex];
+        Team T = teams[teamIndex];
         String[] listaMentalidades = {getString(R.string.tatic_play_style_1), getString(R.string.tatic_play_style_2), getString(R.string.tatic_play_style_3)};
         String[] listaDefesa = {getString(R.string.tatic_defense_level_1), getString(R.string.tatic_defense_level_2), getString(R.string.tatic_defense_level_3)};
         String[] listaMarcacao = {getString(R.string.tatic_attack_side1), getString(R.string.tatic_attack_side2)};
@@ -454,9 +454,9 @@ public class DialogFieldInfo extends Activity {
         // The match and the pause context come from ActivityJogo's static state. The later setup
         // depends on them being set before this screen opens.
         match = ActivityJogo.getCurrentGame();
-        teams = ActivityJogo.getSelectedRow();
-        tactics[0] = match.getHomeTeam();
-        tactics[1] = match.getAwayTeam();
+        scoreRow = ActivityJogo.getSelectedRow();
+        teams[0] = match.getHomeTeam();
+        teams[1] = match.getAwayTeam();
         TextView tv = (TextView) findViewById(R.id.dftztinfo);
         intervalMode = ActivityJogo.getSavedFlag();
         // Pause reason 5 shows the expulsion text and keeps the expelled player for loadTeam.
@@ -473,7 +473,7 @@ public class DialogFieldInfo extends Activity {
             tv.setText(R.string.paused_game);
         }
         // The tab opened first is the first team if it is active, else the second team.
-        if (tactics[0].isAtivo()) {
+        if (teams[0].isAtivo()) {
             teamIndex = 0;
         } else {
             teamIndex = 1;
@@ -505,8 +505,8 @@ public class DialogFieldInfo extends Activity {
                 selectTeam(3);
             }
         });
-        team1Button.setText(tactics[0].getNome());
-        team2Button.setText(tactics[1].getNome());
+        team1Button.setText(teams[0].getNome());
+        team2Button.setText(teams[1].getNome());
         if (teamIndex == 0) {
             selectTeam(1);
         } else {
@@ -607,7 +607,7 @@ public class DialogFieldInfo extends Activity {
         boolean maySubstitute = (index1 != 0 && index2 != 0)
                 || (!slots.get(index1).isSelected() && !slots.get(index2).isSelected())
                 || slots.get(0).isSelected();
-        if (tactics[teamIndex].isAtivo() && maySubstitute && index1 >= 0 && index2 >= 0) {
+        if (teams[teamIndex].isAtivo() && maySubstitute && index1 >= 0 && index2 >= 0) {
             boolean sel1 = slots.get(index1).isSelected();
             boolean sel2 = slots.get(index2).isSelected();
             Player player1 = slots.get(index1).getPlayer();
