@@ -11,7 +11,7 @@ public class TransferMarket
 {
 
 	private Player			     player		     = null;
-	private int	 roundIndex	     = 0;
+	private int	 offerValue	     = 0;
 	private boolean	 loanOnly	     = false;
 	private Team currentClub	 = null;
 	private Team pendingClub	 = null;
@@ -26,11 +26,11 @@ public class TransferMarket
 	private static int                              counterOffer	        = 0;
 	private static boolean                          offerAccepted	        = false;
 
-	public TransferMarket(Player player, int round, boolean bool, boolean isEuship)
+	public TransferMarket(Player player, int offerValue, boolean loanOnly, boolean isEuship)
 	{
 		this.player = player;
-		roundIndex = round;
-		loanOnly = bool;
+		this.offerValue = offerValue;
+		this.loanOnly = loanOnly;
 		currentClub = player.getClub();
 		int clubCountry = player.getClub().getPais();
 		if (currentClub != null)
@@ -173,7 +173,7 @@ public class TransferMarket
 		for (int i = 0; i < availableTeams.size(); i++)
 			if (availableTeams.get(i).canSign(player, seasonStarted))
 			{
-				assignPendingClub(availableTeams.get(i), roundIndex);
+				assignPendingClub(availableTeams.get(i), offerValue);
 				return availableTeams.get(i);
 			}
 		return null;
@@ -221,9 +221,9 @@ public class TransferMarket
 				break;
 			}
 		// This runs even when no club was found, so a failed search clears pendingClub to null and
-		// stores roundIndex as the pending offer; pickClubForTransfer relies on that null to try
+		// stores offerValue as the pending offer; pickClubForTransfer relies on that null to try
 		// the next pool.
-		assignPendingClub(marketClub, roundIndex);
+		assignPendingClub(marketClub, offerValue);
 		return marketClub;
 	}
 
