@@ -10,7 +10,7 @@ public class TransferOffer2
   private Player jogador;
   private int valor;
   private boolean disponivel = false;
-  private int indice;
+  private int fee;
   private Team clube;
 
   /**
@@ -64,7 +64,7 @@ public class TransferOffer2
     TransferMarket tm = new TransferMarket(jogador, valor, true, false);
     tm.pickClubForTransfer(false);
     clube = tm.getPendingClub();
-    indice = tm.getPendingOffer();
+    fee = tm.getPendingOffer();
   }
 
   /**
@@ -73,7 +73,7 @@ public class TransferOffer2
   private void aplicarOferta()
   {
     if (clube != null)
-      jogador.transferTo(clube, indice, true, false, false);
+      jogador.transferTo(clube, fee, true, false, false);
   }
 
   private void resetar()
@@ -95,9 +95,9 @@ public class TransferOffer2
     this.valor = valor;
   }
 
-  public void setIndice(int indice)
+  public void setFee(int fee)
   {
-    this.indice = indice;
+    this.fee = fee;
   }
 
   public void setJogador(Player jogador)
@@ -120,9 +120,9 @@ public class TransferOffer2
     return disponivel;
   }
 
-  public int getIndice()
+  public int getFee()
   {
-    return indice;
+    return fee;
   }
 
   public Team getClube()

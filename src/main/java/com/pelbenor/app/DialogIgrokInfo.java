@@ -402,7 +402,7 @@ public class DialogIgrokInfo extends Activity{
 		TransferOffer2 offer2=new TransferOffer2(player, value,true,false);
         if (offer2.getClube()!=null){
         	message=getString(R.string.info_sell_player);
-        	String temp=ClubFinance.formatMoney(offer2.getIndice());
+        	String temp=ClubFinance.formatMoney(offer2.getFee());
         	message=getResources().getString(R.string.info_sell_player,offer2.getClube().getNome(),temp);
         	Toast.makeText(getApplicationContext(), message,Toast.LENGTH_LONG).show();
         	finish();
