@@ -238,35 +238,35 @@ public class ActivityTimes extends Activity {
 	public int evaluateOffer(Player player, Team team, int amountOffered){
 		// retorna 1 pra aceitou; 0 pra negou; cod. pra erro
 		int numPosition[] = player.getClub().countPositions(false);
-		double increaseMeio[] = {1, 1, 1, 1, 1.5, 2}; // goleiro, ld, zg, zd, meio, atk
-		double increaseTitular[] = {1.5, 1.5, 1.5, 1.5, 2, 1}; // goleiro, ld, zg, zd, meio, atk
-		double increaseZebra[] = {0.5, 0.2, 0.2, 0.2, 0.5, 1}; // goleiro, ld, zg, zd, meio, atk
+		double fewMarkup[] = {1, 1, 1, 1, 1.5, 2}; // goleiro, ld, zg, zd, meio, atk
+		double soleMarkup[] = {1.5, 1.5, 1.5, 1.5, 2, 1}; // goleiro, ld, zg, zd, meio, atk
+		double surplusMarkup[] = {0.5, 0.2, 0.2, 0.2, 0.5, 1}; // goleiro, ld, zg, zd, meio, atk
 		int essentialPlayers[] = {3, 4, 4, 5, 4};
-		int maxSalary;
-		int salaryPercentage[] = {15, 20, 20, 10, 10, 2}; //percentual de desconto para pendurados de idade - goleiro, fixo, etc..
+		int askingPrice;
+		int discountPercent[] = {15, 20, 20, 10, 10, 2}; //percentual de desconto para pendurados de idade - goleiro, fixo, etc..
 		
 		// Example: value 1000000, goalkeeper, weak or over 35: 1000000 - 1000000*15/100 = 850000.
 		// The percentage uses integer division.
 		if (numPosition[player.getPosicao()] >= essentialPlayers[player.getPosicao()]){
 			if ((player.getForca() >= 30) && (player.getIdade() <= 35)){
 				// tem mais jogadores da posição
-				maxSalary = player.getValue() + ((int)Math.round(player.getValue() * increaseZebra[player.getPosicao()]));
+				askingPrice = player.getValue() + ((int)Math.round(player.getValue() * surplusMarkup[player.getPosicao()]));
 			} else {
 				// é um pendurado, descontar o valor pedido
-				maxSalary = player.getValue() - Math.round(player.getValue() * salaryPercentage[player.getPosicao()] / 100);
+				askingPrice = player.getValue() - Math.round(player.getValue() * discountPercent[player.getPosicao()] / 100);
 			}
 		} else {
 			// Example: value 1000000, only midfielder: 1000000 + round(1000000*2) = 3000000.
 			if (numPosition[player.getPosicao()] == 1){
 				// só tem um da posição
-				maxSalary = player.getValue() + ((int)Math.round(player.getValue() * increaseTitular[player.getPosicao()]));				
+				askingPrice = player.getValue() + ((int)Math.round(player.getValue() * soleMarkup[player.getPosicao()]));				
 			} else {
 				// tem poucos jogadores da posição
-				maxSalary = player.getValue() + ((int)Math.round(player.getValue() * increaseMeio[player.getPosicao()]));				
+				askingPrice = player.getValue() + ((int)Math.round(player.getValue() * fewMarkup[player.getPosicao()]));				
 			}
 		}
 		
-		if (amountOffered >= maxSalary){
+		if (amountOffered >= askingPrice){
 			int feeTier = TransferMarket.getFeeTier(player, team);
 			if (feeTier == 1) {
 				return 4;
@@ -277,10 +277,10 @@ public class ActivityTimes extends Activity {
 			}
 		} else { // caso negue a proposta, verificar se tem ofertas melhores
 			// verifica se tem outro time compatível
-			if (team.getCaixa() >= maxSalary){
+			if (team.getCaixa() >= askingPrice){
 				int feeTier = TransferMarket.getFeeTier(player, team);
 				if (feeTier == 0 || feeTier == 2){
-					counterValue = maxSalary;
+					counterValue = askingPrice;
 					return 7; // tem outro time que paga mais
 				}
 			}
