@@ -457,7 +457,7 @@ public class ActivityProcura extends Activity{
 	}
 
 	/**
-	 * Works out the selling club's asking price nOffer and compares the offer with it. Arrays are
+	 * Works out the selling club's askingPrice and compares the offer with it. Arrays are
 	 * indexed by the player's position. Returns 1 (accepted), 4 or 6 when the offer reaches the
 	 * price, 7 (counter-proposal) or 0 (refused) when it does not.
 	 */
@@ -469,11 +469,11 @@ public class ActivityProcura extends Activity{
 		// 7 - Contraproposta do clube
 
 		int[] minActives = {3, 4, 4, 5, 4};
-		int nOffer = 0;
+		int askingPrice = 0;
 		int[] posQtd = player.getClub().countPositions(false);
-		double[] avg = {1.5, 1.5, 1.5, 1.5, 2.0, 1.0};
-		double[] avgGreater = {1.0, 1.0, 1.0, 1.0, 1.5, 2.0};
-		double[] avgMinor = {0.5, 0.20, 0.20, 0.20, 0.5, 1.0};
+		double[] soleMarkup = {1.5, 1.5, 1.5, 1.5, 2.0, 1.0};
+		double[] fewMarkup = {1.0, 1.0, 1.0, 1.0, 1.5, 2.0};
+		double[] surplusMarkup = {0.5, 0.20, 0.20, 0.20, 0.5, 1.0};
 
 		int[] percentage = {15, 20, 20, 10, 10, 2};
 
@@ -481,26 +481,26 @@ public class ActivityProcura extends Activity{
 		// one player in that position. Example: value 1000000, position 0, one player there:
 		// 1000000 + 1500000 = 2500000.
 		if (posQtd[player.getPosicao()] == 1){
-			nOffer = player.getValue() + (int) (Math.round(player.getValue() * avg[player.getPosicao()]));
+			askingPrice = player.getValue() + (int) (Math.round(player.getValue() * soleMarkup[player.getPosicao()]));
 		}else{
-			nOffer = player.getValue() + (int) (Math.round(player.getValue() * avgGreater[player.getPosicao()]));
+			askingPrice = player.getValue() + (int) (Math.round(player.getValue() * fewMarkup[player.getPosicao()]));
 		}
 
 		// When the club has at least minActives[position] players there, this replaces the price
 		// above: a modest markup for strength >= 30 and age <= 35, otherwise a discount.
 		if ((posQtd[player.getPosicao()]) >= minActives[player.getPosicao()]){
 			if (player.getForca() >= 30 && player.getIdade() <= 35){				
-				nOffer = player.getValue() + (int) (Math.round(player.getValue() * avgMinor[player.getPosicao()]));
+				askingPrice = player.getValue() + (int) (Math.round(player.getValue() * surplusMarkup[player.getPosicao()]));
 			}else{
 				// value * percentage / 100 is integer arithmetic, so it truncates before rounding.
 				// Example: value 1000000, position 0: 1000000 - 150000 = 850000.
-				nOffer = player.getValue() - Math.round(player.getValue() * percentage[player.getPosicao()] / 100);
+				askingPrice = player.getValue() - Math.round(player.getValue() * percentage[player.getPosicao()] / 100);
 			}
 		}
 
 		// Even an offer at or above the price is turned into 4 or 6 when getFeeTier returns 1 or
 		// 2; only the remaining tiers give 1.
-		if (nValue >= nOffer){
+		if (nValue >= askingPrice){
 			int nReputation = TransferMarket.getFeeTier(player, team);
 			if (nReputation == 1){
 				return 4;
@@ -509,13 +509,13 @@ public class ActivityProcura extends Activity{
 			}
 			return 1;
 		}else{
-			// A counter-proposal needs the buyer's cash to cover nOffer and a fee tier of 0 or 2.
-			// It stores nOffer in counterPrice, which the dialog message and action 4 read
+			// A counter-proposal needs the buyer's cash to cover askingPrice and a fee tier of 0 or 2.
+			// It stores askingPrice in counterPrice, which the dialog message and action 4 read
 			// afterwards. Everything else falls through to 0.
-			if (team.getCaixa() >= nOffer){
+			if (team.getCaixa() >= askingPrice){
 				int nReputation = TransferMarket.getFeeTier(player, team);
 				if(nReputation == 0 || nReputation == 2) {
-					this.counterPrice = nOffer;
+					this.counterPrice = askingPrice;
 					return 7;	
 				}
 			}
