@@ -84,7 +84,7 @@ public class ActivityMainTeam extends Activity {
 	public static boolean needsFullRefresh;
 	private int opponentSide=0;
 	private boolean isDerby=false;
-	private int roundNumber=0;
+	private int competitionType=0;
 	private boolean isSpecialRound=false;
 	private boolean hasSpecialEvent=false;
 	private Player offeredPlayer = null;
@@ -345,10 +345,10 @@ public class ActivityMainTeam extends Activity {
 
 	
 	private void refreshTeamHeader(){
-		// roundNumber takes the competition type. A value of 0 makes updatePlayerPositions skip
+		// competitionType takes the competition type. A value of 0 makes updatePlayerPositions skip
 		// every player, and 7 marks the special round below.
 		if(fixture!=null)
-			roundNumber=fixture.getCompetition().getType();
+			competitionType=fixture.getCompetition().getType();
 		MainActivity.setGame(fixture);
 		updatePlayerPositions();
 		TextView nomeT= (TextView)findViewById(R.id.nometime);
@@ -397,7 +397,7 @@ public class ActivityMainTeam extends Activity {
 				opponent = fixture.getHomeTeam();
 				opponentSide=1;
 			}
-			if(roundNumber == 7){
+			if(competitionType == 7){
 				hasSpecialEvent = true;
 				isSpecialRound=true;
 				
@@ -701,8 +701,8 @@ public class ActivityMainTeam extends Activity {
 	private void updatePlayerPositions(){
 		if(team!=null && team.getJogadores()!=null && fixture!=null){
 			for(int i=0;i<team.getJogadores().size();i++){
-				// Applied only when roundNumber is nonzero. Null squad entries are skipped.
-				if(roundNumber!=0 && team.getJogadores().get(i)!=null){
+				// Applied only when competitionType is nonzero. Null squad entries are skipped.
+				if(competitionType!=0 && team.getJogadores().get(i)!=null){
 					team.getJogadores().get(i).setTrainingDays(team.getJogadores().get(i).getGoalsFor(fixture.getCompetition()));
 				}
 			}
