@@ -19,7 +19,7 @@ public abstract class AutoSubstitution {
      * The number of transfer attempts grows with the team's index in its list. Index 0 or 1 gives
      * 0 attempts, 2 to 5 gives 1, 6 to 10 gives 2, and 11 or more gives 3.
      */
-    private static void trySubstitute(Team targetTeam, int slot, boolean isDivision) {
+    private static void trySellSurplus(Team targetTeam, int slot, boolean isDivision) {
         int[] counts = {0, 1, 2, 3};
         int intento = 0;
         if (slot > 1) {
@@ -32,7 +32,7 @@ public abstract class AutoSubstitution {
             intento = 3;
         }
         for (int i = 0; i < intento; i++) {
-            substituteOne(targetTeam, isDivision);
+            sellOneSurplusPlayer(targetTeam, isDivision);
         }
     }
 
@@ -41,10 +41,10 @@ public abstract class AutoSubstitution {
      * are tried only if no position reaches maxima. Only positions 0 to 4 are examined. For
      * example, 8 players at position 3 miss the first cap of 10 but meet the second cap of 8.
      */
-    private static void substituteOne(Team team, boolean isDivision) {
+    private static void sellOneSurplusPlayer(Team team, boolean isDivision) {
         int positionCode;
         int[] posicaoCount = team.countPositions(true);
-        Player incoming = null;
+        Player playerToSell = null;
         boolean starGate;
         int[] maxima = {4, 5, 5, 10, 8, 0};
         int[] maxima2 = {3, 4, 4, 8, 6, 0};
@@ -85,20 +85,20 @@ public abstract class AutoSubstitution {
             }
             if (substitutes2.size() > 0) {
                 Collections.shuffle(substitutes2);
-                incoming = substitutes2.get(0);
+                playerToSell = substitutes2.get(0);
             }
         }
         // The transfer only happens when the simulator found a buying club. Group teams use
         // pickClubForTransfer, and the others use pickRandomClub.
-        if (incoming != null) {
-            TransferMarket transactionSimulator = new TransferMarket(incoming, incoming.getValue(), false, true);
+        if (playerToSell != null) {
+            TransferMarket transactionSimulator = new TransferMarket(playerToSell, playerToSell.getValue(), false, true);
             if (isDivision) {
                 transactionSimulator.pickClubForTransfer(false);
             } else {
                 transactionSimulator.pickRandomClub(false);
             }
             if (transactionSimulator.getPendingClub() != null) {
-                incoming.transferTo(transactionSimulator.getPendingClub(), incoming.getValue(), false, false, false);
+                playerToSell.transferTo(transactionSimulator.getPendingClub(), playerToSell.getValue(), false, false, false);
             }
         }
     }
@@ -109,7 +109,7 @@ public abstract class AutoSubstitution {
     public static void autoSubstituteGroup(Division grupo) {
         for (int i = 0; i < grupo.getTeams().size(); i++) {
             if (!grupo.getTeams().get(i).isAtivo()) {
-                trySubstitute(grupo.getTeams().get(i), i, true);
+                trySellSurplus(grupo.getTeams().get(i), i, true);
             }
         }
     }
@@ -121,7 +121,7 @@ public abstract class AutoSubstitution {
         for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
             // Teams using the division limit are left to the group pass.
             if (!GameContext.GameState.getTeams().get(i).isUsaLimiteDivisao() && !GameContext.GameState.getTeams().get(i).isAtivo()) {
-                trySubstitute(GameContext.GameState.getTeams().get(i), i, false);
+                trySellSurplus(GameContext.GameState.getTeams().get(i), i, false);
             }
         }
     }
@@ -141,7 +141,7 @@ public abstract class AutoSubstitution {
      * current for the whole pass. A replacement is sought when nextInt(100) is 31 to 99, which is
      * 69 in 100.
      */
-    public static void refreshTraining() {
+    public static void replaceStrugglingCoaches() {
         GameContext.GameState.getPendingChanges().clear();
         for (int ai = 0; ai < GameContext.GameState.getCoaches().size(); ai++) {
             if (GameContext.GameState.getCoaches().get(ai).getClub() != null) {
@@ -177,7 +177,7 @@ public abstract class AutoSubstitution {
                 for (int i = 0; i < GameContext.GameState.getCountryStates().get(c).getLeagues().get(g).getTeams().size(); i++) {
                     if (!GameContext.GameState.getCountryStates().get(c).getLeagues().get(g).getTeams().get(i).isAtivo()) {
                         // The slot is the team's index within its league.
-                        trySubstitute(GameContext.GameState.getCountryStates().get(c).getLeagues().get(g).getTeams().get(i), i, true);
+                        trySellSurplus(GameContext.GameState.getCountryStates().get(c).getLeagues().get(g).getTeams().get(i), i, true);
                     }
                 }
             }

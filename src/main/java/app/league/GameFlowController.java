@@ -158,7 +158,7 @@ public class GameFlowController {
         GameSettings.refresh();
         GameContext.GameState.updateTables();
         GameContext.GameState.updateStats();
-        AutoSubstitution.refreshTraining();
+        AutoSubstitution.replaceStrugglingCoaches();
         AutoSubstitution.runAutoSubstitutions();
         GameContext.GameState.setStep(0);
         if (GameContext.GameState.interactive && !skipResults) {
