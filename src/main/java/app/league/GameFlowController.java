@@ -212,17 +212,17 @@ public class GameFlowController {
             dismissList = GameContext.GameState.getDismissals(competition);
         }
         boolean showDismissals = false;
-        boolean playerOnTeam = false;
+        boolean userCoachDismissed = false;
         if (dismissList != null && dismissList.size() > 0) {
             for (int i = 0; i < dismissList.size(); i++) {
                 if (dismissList.get(i).getDismissedCoach() != null && dismissList.get(i).getDismissedCoach().isAtivo()) {
-                    playerOnTeam = true;
+                    userCoachDismissed = true;
                 }
             }
             if (GameContext.GameState.interactive && GameContext.GameState.getVerMudancaTecnicos() == 1) {
                 showDismissals = true;
             }
-            if (playerOnTeam) {
+            if (userCoachDismissed) {
                 showDismissals = true;
             }
         }
@@ -277,7 +277,7 @@ public class GameFlowController {
      * selectedName exactly. The coach list then holds only that team's manager. If either team is
      * not found, nothing changes. If both are the same team, it ends up active.
      */
-    public static void selectCaptainByName(String selectedName) {
+    public static void switchUserTeamByName(String selectedName) {
         Team fromTeam = null;
         for (int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
             if (GameContext.GameState.getTeams().get(i).isAtivo()) {
