@@ -125,8 +125,8 @@ public class ActivityMainTeam extends Activity {
 	 * Para clique no nome do tecnico, e ver detalhes dele
 	 */
 	public void onClickTec(View v){
-	  MainActivity.gameHelper = team.getManager();
-	  if(MainActivity.gameHelper!=null){
+	  MainActivity.selectedCoach = team.getManager();
+	  if(MainActivity.selectedCoach!=null){
 	    startActivity(new Intent(this, ActivityTecnico.class));
 	  }
 	}

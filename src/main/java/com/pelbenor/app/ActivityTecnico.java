@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * competition.
  */
 public class ActivityTecnico extends Activity {
-	Coach userClub;
+	Coach coach;
 	ListView statsList;
 	ListView titlesList;
 	TechnicianStatsAdapter statsAdapter;
@@ -55,47 +55,47 @@ public class ActivityTecnico extends Activity {
 		if(state ==1 || state == 3) {
 			int[] round = new int[Country.getCountryCount()];
 			boolean header = true;
-			for (int l = 0; l < userClub.getHistory().size(); l++) {
-				if (userClub.getHistory().get(l).getMinute()>=0 && userClub.getHistory().get(l).getState() == state && userClub.getHistory().get(l).getType() == type) {
+			for (int l = 0; l < coach.getHistory().size(); l++) {
+				if (coach.getHistory().get(l).getMinute()>=0 && coach.getHistory().get(l).getState() == state && coach.getHistory().get(l).getType() == type) {
 					if(header) {
 						String compName = "";
-						if(state == 1) compName = getString(R.string.national_league)+" "+divisionNames[userClub.getHistory().get(l).getClub().getRoundNumber()];
+						if(state == 1) compName = getString(R.string.national_league)+" "+divisionNames[coach.getHistory().get(l).getClub().getRoundNumber()];
 						addTitleRow(-1, null, compName, true);
 						header = false;
 					}
 					// The entry's minute holds the id of the team shown in the row.
-					Team temp = GameSettings.getTeamById(userClub.getHistory().get(l).getMinute());
-					addTitleRow(userClub.getHistory().get(l).getId(), temp, "", false);
+					Team temp = GameSettings.getTeamById(coach.getHistory().get(l).getMinute());
+					addTitleRow(coach.getHistory().get(l).getId(), temp, "", false);
 				}
 			}
 		} else if (type == -1) {// competitions listed without a division
 			int[] round = new int[Country.getCountryCount()];
 			boolean header = true;
-			for (int l = 0; l < userClub.getHistory().size(); l++) {
-				if (userClub.getHistory().get(l).getMinute()>=0 && userClub.getHistory().get(l).getState() == state) {
+			for (int l = 0; l < coach.getHistory().size(); l++) {
+				if (coach.getHistory().get(l).getMinute()>=0 && coach.getHistory().get(l).getState() == state) {
 					if(header) {
-						String compName = userClub.getHistory().get(l).getClub().getNome();
+						String compName = coach.getHistory().get(l).getClub().getNome();
 						if(state == 2) compName = getString(R.string.national_cup);
 						else if(state == 8) compName = getString(R.string.cup_winners_cup);
 						addTitleRow(-1, null, compName, true);
 						header = false;
 					}
-					Team temp = GameSettings.getTeamById(userClub.getHistory().get(l).getMinute());
-					addTitleRow(userClub.getHistory().get(l).getId(), temp, "", false);
+					Team temp = GameSettings.getTeamById(coach.getHistory().get(l).getMinute());
+					addTitleRow(coach.getHistory().get(l).getId(), temp, "", false);
 				}
 			}
 		} else {
 			int[] round = new int[Country.getCountryCount()];
 			boolean header = true;
-			for (int l = 0; l < userClub.getHistory().size(); l++) {
-				if (userClub.getHistory().get(l).getMinute()>=0 && userClub.getHistory().get(l).getState() == state && userClub.getHistory().get(l).getType() == type) {
+			for (int l = 0; l < coach.getHistory().size(); l++) {
+				if (coach.getHistory().get(l).getMinute()>=0 && coach.getHistory().get(l).getState() == state && coach.getHistory().get(l).getType() == type) {
 					if(header) {
-						String compName = userClub.getHistory().get(l).getClub().getNome();
+						String compName = coach.getHistory().get(l).getClub().getNome();
 						addTitleRow(-1, null, compName, true);
 						header = false;
 					}
-					Team temp = GameSettings.getTeamById(userClub.getHistory().get(l).getMinute());
-					addTitleRow(userClub.getHistory().get(l).getId(), temp, "", false);
+					Team temp = GameSettings.getTeamById(coach.getHistory().get(l).getMinute());
+					addTitleRow(coach.getHistory().get(l).getId(), temp, "", false);
 				}
 			}
 		}
@@ -110,11 +110,11 @@ public class ActivityTecnico extends Activity {
 		titleItems.clear();
 		
 		int[] qty = new int[9];
-		if(userClub.getHistory().size()>0) {
-			for (int i = 0; i < userClub.getHistory().size(); i++) {
+		if(coach.getHistory().size()>0) {
+			for (int i = 0; i < coach.getHistory().size(); i++) {
 				// Only states 1 to 8 are counted; entries with any other state are never listed.
-				if(userClub.getHistory().get(i).getState() >0 && userClub.getHistory().get(i).getState()<qty.length)
-					qty[userClub.getHistory().get(i).getState()]++;
+				if(coach.getHistory().get(i).getState() >0 && coach.getHistory().get(i).getState()<qty.length)
+					qty[coach.getHistory().get(i).getState()]++;
 			}
 
 			for (int i = 1; i < qty.length; i++) {
@@ -123,9 +123,9 @@ public class ActivityTecnico extends Activity {
 					// 7, so their entries with a type outside that range are not listed.
 					if(i != 5 && i != 2) {
 						int[] recs = new int[8];
-						for (int l = 0; l < userClub.getHistory().size(); l++) {
-							if(userClub.getHistory().get(l).getState() == i && userClub.getHistory().get(l).getType()>=0 && userClub.getHistory().get(l).getType()<recs.length)
-								recs[userClub.getHistory().get(l).getType()]++;
+						for (int l = 0; l < coach.getHistory().size(); l++) {
+							if(coach.getHistory().get(l).getState() == i && coach.getHistory().get(l).getType()>=0 && coach.getHistory().get(l).getType()<recs.length)
+								recs[coach.getHistory().get(l).getType()]++;
 						}
 
 						for (int k = 0; k < recs.length; k++) {
@@ -148,18 +148,18 @@ public class ActivityTecnico extends Activity {
 	public void loadStats() {
 		// The order is wins, draws, points, goal difference, games played, as passed to Tally.
 		int[] total = {0, 0, 0, 0, 0};
-		if(userClub != null) {
+		if(coach != null) {
 			// Cleared in place because the adapter holds this same list.
 			seasonStats.clear();
-			for(int k=userClub.getSeasonStats().size()-1; k>=0; k--)
-				seasonStats.add(userClub.getSeasonStats().get(k));
+			for(int k=coach.getSeasonStats().size()-1; k>=0; k--)
+				seasonStats.add(coach.getSeasonStats().get(k));
 
-			for(int k=userClub.getSeasonStats().size()-1; k>=0; k--) {
-				total[0] += userClub.getSeasonStats().get(k).getWins();
-				total[1] += userClub.getSeasonStats().get(k).getDraws();
-				total[2] += userClub.getSeasonStats().get(k).getPoints();
-				total[3] += userClub.getSeasonStats().get(k).getGoalDiff();
-				total[4] += userClub.getSeasonStats().get(k).getGamesPlayed();
+			for(int k=coach.getSeasonStats().size()-1; k>=0; k--) {
+				total[0] += coach.getSeasonStats().get(k).getWins();
+				total[1] += coach.getSeasonStats().get(k).getDraws();
+				total[2] += coach.getSeasonStats().get(k).getPoints();
+				total[3] += coach.getSeasonStats().get(k).getGoalDiff();
+				total[4] += coach.getSeasonStats().get(k).getGamesPlayed();
 			}
 			Tally recTotal = new Tally(total);
 			seasonStats.add(recTotal);
@@ -172,11 +172,11 @@ public class ActivityTecnico extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tecnico);
 		
-		// Expects MainActivity.gameHelper to be set before this screen opens.
-		userClub = MainActivity.gameHelper;
+		// Expects MainActivity.selectedCoach to be set before this screen opens.
+		coach = MainActivity.selectedCoach;
 		
 		TextView lblName = (TextView) this.findViewById(R.id.txtNomeTec);
-		lblName.setText(userClub.getNome());
+		lblName.setText(coach.getNome());
 		
 		statsList = (ListView) this.findViewById(R.id.lvStatsTec);
 		statsAdapter = new TechnicianStatsAdapter(seasonStats, this, this);

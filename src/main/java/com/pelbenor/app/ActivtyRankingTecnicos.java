@@ -36,9 +36,9 @@ public class ActivtyRankingTecnicos extends Activity {
     private Coach selectedCoach = null;
     
 	private void openCoach(){		
-		// Hands the coach to ActivityTecnico through the static MainActivity.gameHelper.
+		// Hands the coach to ActivityTecnico through the static MainActivity.selectedCoach.
 		if (coachAdapter.getSelectedPosition() < coaches.size()) {
-			MainActivity.gameHelper = coaches.get(coachAdapter.getSelectedPosition());
+			MainActivity.selectedCoach = coaches.get(coachAdapter.getSelectedPosition());
 			Intent intent2 = new Intent(this, ActivityTecnico.class);
 			startActivity(intent2);
 		}

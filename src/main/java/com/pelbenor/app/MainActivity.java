@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
     public static Context appContext;
     private static Match game;
     private static Team teamManager;
-    public static Coach gameHelper;
+    public static Coach selectedCoach;
     private static Player selectedPlayer;
 
     public static void setContext(Context context) {
