@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class ActivityConvite extends Activity {
 	private ArrayList<Team> invitations=null;
-	Coach inviter=null;
+	Coach invitedCoach=null;
 
 	// View references
 	RadioButton choices[] = { null, null, null, null, null, null };
@@ -59,13 +59,13 @@ public void onClickAccept(View view) {
 			break;
 		}
 	}
-	if(selected>=0 && selected<invitations.size() && inviter!=null){
+	if(selected>=0 && selected<invitations.size() && invitedCoach!=null){
 		Team newTeam=invitations.get(selected);
 		// The coach's current team, if any, looks for a replacement manager before the move.
-		if(inviter.getClub()!=null){
-			inviter.getClub().findReplacementManager();
+		if(invitedCoach.getClub()!=null){
+			invitedCoach.getClub().findReplacementManager();
 		}
-		GameContext.GameState.replaceCoach(newTeam,newTeam.getManager(),inviter);
+		GameContext.GameState.replaceCoach(newTeam,newTeam.getManager(),invitedCoach);
 	}
 
 	// Closing and the dismissal check happen whether or not an invitation was accepted.
@@ -104,8 +104,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	choiceLabels[5] = (TextView) findViewById(R.id.con_txt6);
 	// Get invitations
 	invitations = GameFlowController.getInviteList();
-	inviter = GameFlowController.selectedCandidate;
-	if (invitations != null && inviter != null) {
+	invitedCoach = GameFlowController.selectedCandidate;
+	if (invitations != null && invitedCoach != null) {
 		String divLabels[] = { getString(R.string.div0), getString(R.string.div1), getString(R.string.div2),
 				getString(R.string.div3), getString(R.string.div4), getString(R.string.div5) };
 		// Hide empty invitations
