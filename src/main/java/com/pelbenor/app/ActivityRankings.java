@@ -27,7 +27,7 @@ import java.util.Comparator;
 public class ActivityRankings extends Activity {
 	Spinner leagueSpinner;
 	
-	ArrayList<Integer> leagueIds = new ArrayList<Integer>();
+	ArrayList<Integer> flagResIds = new ArrayList<Integer>();
 	ArrayList<String> leagueNames = new ArrayList<String>();
 	
 	private ArrayList<Team> leagueTeams = new ArrayList<Team>();
@@ -41,7 +41,7 @@ public class ActivityRankings extends Activity {
 	int sortMode = 0;
 	
 	private int selectedRowIndex = -1;
-	private int selectedLeagueId = -1;
+	private int selectedCountryCode = -1;
 	TextView rankingInfoText;
 	
 	ListView rankingList;
@@ -89,17 +89,17 @@ public class ActivityRankings extends Activity {
 	
 	private void initRankings() {
 		leagueNames.add(getString(R.string.item_world_teams));
-		// The -1 entry keeps leagueIds the same length as leagueNames for the world item.
-		leagueIds.add(-1);
+		// The -1 entry keeps flagResIds the same length as leagueNames for the world item.
+		flagResIds.add(-1);
 		
 		for(int i = 0; i < GameContext.GameState.getNationalCups().size(); i++) {
 			leagueNames.add(GameContext.GameState.getNationalCups().get(i).getCountryName());
-			// leagueIds holds flag resource ids for the spinner rows, not league codes.
-			leagueIds.add(GameContext.GameState.getNationalCups().get(i).getFlagResId(this));
+			// flagResIds holds flag resource ids for the spinner rows, not league codes.
+			flagResIds.add(GameContext.GameState.getNationalCups().get(i).getFlagResId(this));
 		}
 		
 		CountryAdapter countryAdapter = new CountryAdapter(this,
-				R.layout.row_ligas, leagueNames, leagueIds, false);
+				R.layout.row_ligas, leagueNames, flagResIds, false);
 		leagueSpinner.setAdapter(countryAdapter);
 	}
 	
@@ -146,10 +146,10 @@ public class ActivityRankings extends Activity {
 		if(leagueSpinner.getSelectedItemPosition() > 0) {
 			// Spinner position 0 is the world entry added first in initRankings, so league i sits
 			// at position i + 1.
-			selectedLeagueId = GameContext.GameState.getNationalCups().get(leagueSpinner.getSelectedItemPosition()-1).getCountryCode();
+			selectedCountryCode = GameContext.GameState.getNationalCups().get(leagueSpinner.getSelectedItemPosition()-1).getCountryCode();
 		
 			for(int i = 0; i < GameContext.GameState.getTeams().size(); i++) {
-				if(GameContext.GameState.getTeams().get(i).getPais() == selectedLeagueId)
+				if(GameContext.GameState.getTeams().get(i).getPais() == selectedCountryCode)
 					leagueTeams.add(GameContext.GameState.getTeams().get(i));
 			}
 		} else {
