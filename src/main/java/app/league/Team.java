@@ -116,7 +116,7 @@ public class Team implements Serializable {
     * Builds a club from editor data and registers its coach, players and the team itself. Note
     * that both choose methods below sort the squad in place, leaving it in ratingComparator order.
     */
-   public Team(app.data.TeamFile SavedClass) {
+   public Team(app.data.TeamFile teamFile) {
       this.slot = -1;
       this.index = -1;
       this.escudoFile = null;
@@ -149,26 +149,26 @@ public class Team implements Serializable {
       this.position = 0;
       this.history = new ArrayList();
       this.nome = "";
-      this.nome = SavedClass.getNome();
-      this.escudoFile = SavedClass.getFileRef();
-      this.teamId = SavedClass.getId();
-      this.pais = SavedClass.getPais();
-      this.estado = SavedClass.getEstado();
-      this.setReputacao(SavedClass.getReputacao());
-      this.primaryColor = SavedClass.getCorF();
-      this.secondaryColor = SavedClass.getCorT();
-      this.setNivel(SavedClass.getNivel());
-      this.createStadium(SavedClass.getEstadio(), SavedClass.getCapacidade());
-      Coach m = new Coach(SavedClass.getTecnico());
-      m.setNacionalidade(SavedClass.getTecNac());
+      this.nome = teamFile.getNome();
+      this.escudoFile = teamFile.getFileRef();
+      this.teamId = teamFile.getId();
+      this.pais = teamFile.getPais();
+      this.estado = teamFile.getEstado();
+      this.setReputacao(teamFile.getReputacao());
+      this.primaryColor = teamFile.getCorF();
+      this.secondaryColor = teamFile.getCorT();
+      this.setNivel(teamFile.getNivel());
+      this.createStadium(teamFile.getEstadio(), teamFile.getCapacidade());
+      Coach m = new Coach(teamFile.getTecnico());
+      m.setNacionalidade(teamFile.getTecNac());
       this.manager = m;
       this.manager.setClub(this);
-      this.manager.setReputacao(SavedClass.getReputacao());
+      this.manager.setReputacao(teamFile.getReputacao());
       GameContext.GameState.registerCoach(m);
-      this.baseColorIndex = SavedClass.getCorBase();
+      this.baseColorIndex = teamFile.getCorBase();
 
-      for (int x = 0; x < SavedClass.getJogadores().size(); ++x) {
-         Player p = new Player(SavedClass.getJogadores().get(x), false, this);
+      for (int x = 0; x < teamFile.getJogadores().size(); ++x) {
+         Player p = new Player(teamFile.getJogadores().get(x), false, this);
          GameContext.GameState.registerPlayer(p);
          this.players.add(p);
       }
@@ -320,33 +320,33 @@ public class Team implements Serializable {
    }
 
    /**
-    * Builds the starting eleven and bench for one match. Mando 1 fills the home lists, 2 fills the
+    * Builds the starting eleven and bench for one match. side 1 fills the home lists, 2 fills the
     * away lists, and any other value fills only the club's own lists. Every player's role is reset
     * to -1 first, so only this match's picks keep a slot role.
     */
-   public static void fillLineup(Team Club, Match SavedClass, int Mando, int lineupType, boolean pros) {
+   public static void fillLineup(Team team, Match match, int side, int lineupType, boolean pros) {
       ArrayList<Player> available = new ArrayList();
       int[] counts = new int[]{0, 0, 0, 0, 0, 0};
 
-      for (int i = 0; i < Club.players.size(); ++i) {
-         Club.players.get(i).setRole(-1);
-         if (Club.players.get(i).isAvailableFor(SavedClass, false)) {
-            available.add(Club.players.get(i));
-            int pos = Club.players.get(i).getPosicao();
+      for (int i = 0; i < team.players.size(); ++i) {
+         team.players.get(i).setRole(-1);
+         if (team.players.get(i).isAvailableFor(match, false)) {
+            available.add(team.players.get(i));
+            int pos = team.players.get(i).getPosicao();
             if (pos >= 0 && pos <= 4) {
                counts[pos] += 1;
             }
-            if (pos == 3 && Club.players.get(i).getFitLevel() == 0) {
+            if (pos == 3 && team.players.get(i).getFitLevel() == 0) {
                counts[5] += 1;
             }
-            Club.players.get(i).getFitLevel();
+            team.players.get(i).getFitLevel();
          }
       }
 
       // Sorting by ranking makes pickPlayer take the highest-ranked fit for each slot.
       Collections.sort(available, RankingComparators.playersByStrengthThenEnergy);
-      Club.starters.clear();
-      Club.bench.clear();
+      team.starters.clear();
+      team.bench.clear();
       // a random formation is drawn; a positive lineupType replaces it
       int r2 = (new Random()).nextInt(100) + 1;
       int tacticGroup = 7;
@@ -387,13 +387,13 @@ public class Team implements Serializable {
          if (pick != null) {
             pick.setRole(slot_p253);
             pick.setTitular(true);
-            Club.starters.add(pick);
-            if (Mando == 1) {
-               SavedClass.getHomeLineup().add(pick);
-               SavedClass.getHomeOnPitch().add(pick);
-            } else if (Mando == 2) {
-               SavedClass.getAwayLineup().add(pick);
-               SavedClass.getAwayOnPitch().add(pick);
+            team.starters.add(pick);
+            if (side == 1) {
+               match.getHomeLineup().add(pick);
+               match.getHomeOnPitch().add(pick);
+            } else if (side == 2) {
+               match.getAwayLineup().add(pick);
+               match.getAwayOnPitch().add(pick);
             }
 
             // Removal keeps one player from filling two slots or sitting on the bench as well.
@@ -404,11 +404,11 @@ public class Team implements Serializable {
       for (int i = 0; i < DateFormatter.BENCH_SLOTS.length; ++i) {
          Player pick = pickPlayer(available, DateFormatter.BENCH_SLOTS[i], true);
          if (pick != null) {
-            Club.bench.add(pick);
-            if (Mando == 1) {
-               SavedClass.getHomeBench().add(pick);
-            } else if (Mando == 2) {
-               SavedClass.getAwayBench().add(pick);
+            team.bench.add(pick);
+            if (side == 1) {
+               match.getHomeBench().add(pick);
+            } else if (side == 2) {
+               match.getAwayBench().add(pick);
             }
 
             available.remove(pick);
@@ -416,7 +416,7 @@ public class Team implements Serializable {
       }
 
       // Marks the team so refreshAllSquads does not pick it again this round.
-      Club.setAtualizado(true);
+      team.setAtualizado(true);
       if (pros) {
          // afo is 0 at 70%, 1 at 10% and 2 at 20%.
          int r4 = (new Random()).nextInt(100) + 1;
@@ -456,7 +456,7 @@ public class Team implements Serializable {
          }
 
          // This replaces the strengths array, so index 0 now holds the formation group.
-         Club.setForcas(new int[]{tacticGroup, afo, fss, atts});
+         team.setForcas(new int[]{tacticGroup, afo, fss, atts});
       }
    }
 
