@@ -851,15 +851,15 @@ public class Team implements Serializable {
       }
    }
 
-   public void setEstadio(TeamBudget useClass) {
-      this.stadium = useClass;
+   public void setEstadio(TeamBudget stadium) {
+      this.stadium = stadium;
    }
 
    public void addPendencia(Player2 jogador) {
       this.pendencias.add(jogador);
    }
 
-   public void registerMatchResult(Match match, Division clubObj) {
+   public void registerMatchResult(Match match, Division group) {
       if (match.getCompetition().getType() >= 0) {
          ;
       }
@@ -877,9 +877,9 @@ public class Team implements Serializable {
          golscontra = 0;
       }
 
-      TeamStats confronto = this.findConfronto(clubObj);
+      TeamStats confronto = this.findConfronto(group);
       if (confronto == null) {
-         confronto = new TeamStats(this, clubObj);
+         confronto = new TeamStats(this, group);
          this.headToHead.add(confronto);
       }
 
@@ -1021,7 +1021,7 @@ public class Team implements Serializable {
     * becomes active, so money moves are recorded in finances from here on. initializeSeason then
     * replaces the pending list.
     */
-   public void hireManager(String nome, int cpf) {
+   public void hireManager(String nome, int nationality) {
       if (this.manager != null) {
          Coach old = this.manager;
          old.release();
@@ -1029,7 +1029,7 @@ public class Team implements Serializable {
       }
 
       Coach newCoach = new Coach(nome);
-      newCoach.setNacionalidade(cpf);
+      newCoach.setNacionalidade(nationality);
       newCoach.setAtivo(true);
       this.manager = newCoach;
       this.manager.setClub(this);
@@ -1057,9 +1057,9 @@ public class Team implements Serializable {
       return false;
    }
 
-   public TeamStats findConfronto(Division clubObj) {
+   public TeamStats findConfronto(Division group) {
       for (int i = 0; i < this.headToHead.size(); ++i) {
-         if (this.headToHead.get(i).getGroup() == clubObj) {
+         if (this.headToHead.get(i).getGroup() == group) {
             return this.headToHead.get(i);
          }
       }
@@ -1124,8 +1124,8 @@ public class Team implements Serializable {
       return this.stadium;
    }
 
-   public void setMelhorJogador(Player caraUm) {
-      this.bestPlayer = caraUm;
+   public void setMelhorJogador(Player bestPlayer) {
+      this.bestPlayer = bestPlayer;
    }
 
    /**
