@@ -1837,25 +1837,25 @@ public class Team implements Serializable {
    }
 
    /**
-    * Returns {position, zone, 0}, or {0, 0, -1} when objeto is not a type 1 or 3 Division or the
+    * Returns {position, zone, 0}, or {0, 0, -1} when stage is not a type 1 or 3 Division or the
     * team is not placed. Zones: 1 leader, 2 top places (4 in type 1, 2 in type 3), 5 relegated, 4
     * just above relegation, 3 otherwise.
     */
-   public int[] computeStandingInfo(Stage objeto) {
-      int nraz = 0;
+   public int[] computeStandingInfo(Stage stage) {
+      int dangerBand = 0;
       int pos = -1;
-      int localization = 3;
-      int div = 0;
-      int rebs = 0;
-      int pontos = 0;
+      int zone = 3;
+      int teamCount = 0;
+      int relegatedCount = 0;
+      int topPlaces = 0;
       int[] r = new int[]{0, 0, 0};
-      if (objeto != null) {
-         if (objeto instanceof Division) {
-            if (objeto.getType() == 1 || objeto.getType() == 3) {
-               pos = ((Division)objeto).getPosition(this);
-               div = ((Division)objeto).getTeams().size();
-               rebs = ((Division)objeto).getnRebaixados();
-               pontos = objeto.getType() == 3 ? 2 : 4;
+      if (stage != null) {
+         if (stage instanceof Division) {
+            if (stage.getType() == 1 || stage.getType() == 3) {
+               pos = ((Division)stage).getPosition(this);
+               teamCount = ((Division)stage).getTeams().size();
+               relegatedCount = ((Division)stage).getnRebaixados();
+               topPlaces = stage.getType() == 3 ? 2 : 4;
             }
          }
       }
@@ -1866,19 +1866,19 @@ public class Team implements Serializable {
       } else {
          // The band above relegation is 2 places, or 4 with 20 or more teams. With 20 teams and 4
          // relegated: 17..20 are 5, 13..16 are 4, 2..4 are 2.
-         nraz = div < 20 ? 2 : 4;
+         dangerBand = teamCount < 20 ? 2 : 4;
          if (pos == 1) {
-            localization = pos;
-         } else if (pos > div - rebs) {
-            localization = 5;
-         } else if (pos <= pontos) {
-            localization = 2;
-         } else if (pos > div - (rebs + nraz)) {
-            localization = 4;
+            zone = pos;
+         } else if (pos > teamCount - relegatedCount) {
+            zone = 5;
+         } else if (pos <= topPlaces) {
+            zone = 2;
+         } else if (pos > teamCount - (relegatedCount + dangerBand)) {
+            zone = 4;
          }
 
          r[0] = pos;
-         r[1] = localization;
+         r[1] = zone;
          return r;
       }
    }
