@@ -40,10 +40,10 @@ public class TournamentRecord implements Serializable {
     private ArrayList<Integer> fixtureIds = new ArrayList<>();
     private int teamId;
 
-    public TournamentRecord(Stage cl, Team clube) {
+    public TournamentRecord(Stage competition, Team team) {
         // The id is the season number, not the club passed in.
         teamId = GameContext.GameState.getTurn();
-        team = cl;
+        this.team = competition;
     }
 
     public void setFixtures(ArrayList<Coach> fixtures) {
@@ -83,10 +83,10 @@ public class TournamentRecord implements Serializable {
     public int getLosses() { return losses; }
     public void addLoss() { losses++; }
 
-    public void addFixture(Coach id) {
+    public void addFixture(Coach coach) {
         // Ignores duplicates, and does nothing while fixtures is null.
-        if (fixtures != null && !fixtures.contains(id)) {
-            fixtures.add(id);
+        if (fixtures != null && !fixtures.contains(coach)) {
+            fixtures.add(coach);
         }
     }
 
