@@ -225,8 +225,8 @@ public class KnockoutStage extends Stage implements Serializable {
 	public void tryAdvance() {
 		// A single-legged round advances on the first call. A two-legged one first moves to status
 		// 2 and advances on the next call.
-		boolean currentRoundFinished = this.getRounds().get(currentRound).isTwoLegged();
-		if (((status == 1) && (!currentRoundFinished)) || (status == 2)) {
+		boolean twoLegged = this.getRounds().get(currentRound).isTwoLegged();
+		if (((status == 1) && (!twoLegged)) || (status == 2)) {
 			advanceRound();
 		} else {
 			status = 2;

@@ -94,14 +94,14 @@ public class HeadToHead implements Serializable {
 		}
 	}
 
-	public void recordResult(Team stage, Team visitor, int goalsA, int goalsB,
+	public void recordResult(Team home, Team visitor, int goalsA, int goalsB,
 			int competition) {
 		// When teamA is the visitor, the goals are swapped so the totals stay per side. For
 		// example, teamA winning 0x2 away adds 2 to goalsA and records 2x0 for side 1.
-		boolean teamAstage = stage.getSlot() == getTeamAId();
+		boolean teamAIsHome = home.getSlot() == getTeamAId();
 
 		matches++;
-		if (teamAstage) {
+		if (teamAIsHome) {
 			this.goalsA += goalsA;
 			this.goalsB += goalsB;
 
