@@ -394,15 +394,15 @@ setTypeAndOrder(2, getOrder());
 	 * Each division adds its matches to the same list, in the alternate form when that calendar is
 	 * in use.
 	 */
-	public void distributeMatches(ArrayList<Pairing> leagueMatches) {
+	public void distributeMatches(ArrayList<Pairing> dismissals) {
 		
 		if (GameContext.GameState.isAlternateFormat()) {
 			for (int i = 0;i<leagues.size();i++) {
-				leagues.get(i).addMatches(leagueMatches);
+				leagues.get(i).addMatches(dismissals);
 			}
 		} else {
 			for (int i = 0;i<leagues.size();i++) {
-				leagues.get(i).addMatches(leagueMatches);
+				leagues.get(i).addMatches(dismissals);
 			}
 		}
 
@@ -1178,13 +1178,13 @@ setTypeAndOrder(2, getOrder());
 	 * first in list order wins, and the result is null if none fit.
 	 */
 	public Coach findBestAvailableCoach() {
-		ArrayList<Coach> newCoaches55 = new ArrayList<Coach>();
-		ArrayList<Coach> newCoaches45 = new ArrayList<Coach>();
-		ArrayList<Coach> newCoaches44 = new ArrayList<Coach>();
+		ArrayList<Coach> domesticRep5 = new ArrayList<Coach>();
+		ArrayList<Coach> domesticRep4 = new ArrayList<Coach>();
+		ArrayList<Coach> domesticRep3 = new ArrayList<Coach>();
 		
-		ArrayList<Coach> newCoaches65 = new ArrayList<Coach>();
-		ArrayList<Coach> newCoaches64 = new ArrayList<Coach>();
-		ArrayList<Coach> newCoaches63 = new ArrayList<Coach>();
+		ArrayList<Coach> anyRep5 = new ArrayList<Coach>();
+		ArrayList<Coach> anyRep4 = new ArrayList<Coach>();
+		ArrayList<Coach> anyRep3 = new ArrayList<Coach>();
 		
 		int countryId = this.getCountryCode();
 		
@@ -1194,7 +1194,7 @@ setTypeAndOrder(2, getOrder());
 			if (GameContext.GameState.getCoaches().get(i).getNationality() == countryId) {
 				if (GameContext.GameState.getCoaches().get(i).getReputacao() == 5) {
 					
-					newCoaches55.add(GameContext.GameState.getCoaches().get(i));
+					domesticRep5.add(GameContext.GameState.getCoaches().get(i));
 								
 				}
 			}
@@ -1202,31 +1202,31 @@ setTypeAndOrder(2, getOrder());
 			if (GameContext.GameState.getCoaches().get(i).getNationality() == countryId) {
 				if (GameContext.GameState.getCoaches().get(i).getReputacao() == 4) {
 
-					newCoaches45.add(GameContext.GameState.getCoaches().get(i));
+					domesticRep4.add(GameContext.GameState.getCoaches().get(i));
 				}
 			}
 			
 			if (GameContext.GameState.getCoaches().get(i).getNationality() == countryId) {
 				if (GameContext.GameState.getCoaches().get(i).getReputacao() == 3) {
 
-					newCoaches44.add(GameContext.GameState.getCoaches().get(i));
+					domesticRep3.add(GameContext.GameState.getCoaches().get(i));
 				}
 			}
 			
 			if (GameContext.GameState.getCoaches().get(i).getReputacao() == 5) {
 				
-				newCoaches65.add(GameContext.GameState.getCoaches().get(i));
+				anyRep5.add(GameContext.GameState.getCoaches().get(i));
 							
 			}
 			
 			if (GameContext.GameState.getCoaches().get(i).getReputacao() == 4) {
 
-				newCoaches64.add(GameContext.GameState.getCoaches().get(i));
+				anyRep4.add(GameContext.GameState.getCoaches().get(i));
 			}
 			
 			if (GameContext.GameState.getCoaches().get(i).getReputacao() == 3) {
 
-				newCoaches63.add(GameContext.GameState.getCoaches().get(i));
+				anyRep3.add(GameContext.GameState.getCoaches().get(i));
 				}
 
 			
@@ -1238,43 +1238,43 @@ setTypeAndOrder(2, getOrder());
 		
 		if (newCoach == null) {
 		
-		if (newCoaches55.size()>0) {
-			newCoach = newCoaches55.get(0);
+		if (domesticRep5.size()>0) {
+			newCoach = domesticRep5.get(0);
 			return newCoach;
 		}
 		}
 		
 		if (newCoach == null) {
-		if (newCoaches45.size()>0) {
-			newCoach = newCoaches45.get(0);
+		if (domesticRep4.size()>0) {
+			newCoach = domesticRep4.get(0);
 			return newCoach;
 		}
 		}
 		
 		if (newCoach == null) {
-			if (newCoaches65.size()>0) {
-				newCoach = newCoaches65.get(0);
+			if (anyRep5.size()>0) {
+				newCoach = anyRep5.get(0);
 				return newCoach;
 			}
 			}
 			
 			if (newCoach == null) {
-				if (newCoaches64.size()>0) {
-					newCoach = newCoaches64.get(0);
+				if (anyRep4.size()>0) {
+					newCoach = anyRep4.get(0);
 					return newCoach;
 				}
 				}
 		
 		if (newCoach == null) {
-		if (newCoaches44.size()>0) {
-			newCoach = newCoaches44.get(0);
+		if (domesticRep3.size()>0) {
+			newCoach = domesticRep3.get(0);
 			return newCoach;
 		}
 		}
 
 		if (newCoach == null) {
-			if (newCoaches63.size()>0) {
-				newCoach = newCoaches63.get(0);
+			if (anyRep3.size()>0) {
+				newCoach = anyRep3.get(0);
 				return newCoach;
 			}
 			}
