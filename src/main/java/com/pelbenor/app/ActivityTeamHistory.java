@@ -39,7 +39,7 @@ public class ActivityTeamHistory extends Activity {
         historyRows.clear();
         int[] values = new int[6];
         for (int i = team.getAppearances().size() - 1; i >= 0; i--) {
-            int idthis = team.getAppearances().get(i).getTeamId();
+            int season = team.getAppearances().get(i).getTeamId();
             TeamDetail data = new TeamDetail();
             data.setRank(team.getAppearances().get(i).getTeamId());
             data.setLeague(team.getAppearances().get(i).getTeam());
@@ -58,47 +58,47 @@ public class ActivityTeamHistory extends Activity {
             data.setYellowCards(team.getAppearances().get(i).getGoalsAgainst());
             values[5] += data.getYellowCards();
             data.setShortName(team.getAppearances().get(i).getResultText());
-            String hcnames = "";
+            String coachNames = "";
             // Coach names are joined with ", ". With no entries the name is "".
             for (int j = 0; j < team.getAppearances().get(i).getFixtures().size(); j++) {
                 if(j == 0) {
-                    hcnames = team.getAppearances().get(i).getFixtures().get(j).getNome();
+                    coachNames = team.getAppearances().get(i).getFixtures().get(j).getNome();
                 }
                 if (j > 0) {
-                    hcnames = hcnames + ", " + team.getAppearances().get(i).getFixtures().get(j).getNome();
+                    coachNames = coachNames + ", " + team.getAppearances().get(i).getFixtures().get(j).getNome();
                 }
             }
-            data.setName(hcnames);
+            data.setName(coachNames);
             historyRows.add(data);
             // Checa na proxima rodada
-            boolean draw = false;
+            boolean closesGroup = false;
             // Index 0 always closes a group, and this check keeps get(i - 1) from being called
             // with -1.
             if (i - 1 < 0) {
-                draw = true;
+                closesGroup = true;
             }
-            if (!draw) {
-                if (idthis != team.getAppearances().get(i - 1).getTeamId()) {
-                    draw = true;
+            if (!closesGroup) {
+                if (season != team.getAppearances().get(i - 1).getTeamId()) {
+                    closesGroup = true;
                 }
             }
-            if (draw) {
-                TeamDetail dataDraw = new TeamDetail();
-                dataDraw.setVisible(true);
-                dataDraw.setRank(team.getAppearances().get(i).getTeamId());
-                dataDraw.setPoints(values[0]);
+            if (closesGroup) {
+                TeamDetail subtotalRow = new TeamDetail();
+                subtotalRow.setVisible(true);
+                subtotalRow.setRank(team.getAppearances().get(i).getTeamId());
+                subtotalRow.setPoints(values[0]);
                 values[0] = 0;
-                dataDraw.setGoalsFor(values[1]);
+                subtotalRow.setGoalsFor(values[1]);
                 values[1] = 0;
-                dataDraw.setDraws(values[2]);
+                subtotalRow.setDraws(values[2]);
                 values[2] = 0;
-                dataDraw.setLosses(values[3]);
+                subtotalRow.setLosses(values[3]);
                 values[3] = 0;
-                dataDraw.setGoalsAgainst(values[4]);
+                subtotalRow.setGoalsAgainst(values[4]);
                 values[4] = 0;
-                dataDraw.setYellowCards(values[5]);
+                subtotalRow.setYellowCards(values[5]);
                 values[5] = 0;
-                historyRows.add(dataDraw);
+                historyRows.add(subtotalRow);
             }
         }
     }
