@@ -86,7 +86,7 @@ public class ActivityJogo extends Activity {
 
     MediaPlayer[] sounds = {null, null, null, null, null, null, null};
     ScoreboardAdapter2 listAdapter;
-    private ArrayList<Stage> eventTypes = null;
+    private ArrayList<Stage> groupStages = null;
     private int matchIndex = 0;
 
     Handler handler = new Handler();
@@ -136,10 +136,10 @@ public class ActivityJogo extends Activity {
         if (extras != null) {
             matchIndex = extras.getInt("index");
         }
-        // An index outside the groups leaves eventTypes null. Then no rows are built and no tick
+        // An index outside the groups leaves groupStages null. Then no rows are built and no tick
         // is ever scheduled.
         if (matchIndex < GroupBuilder.getGroups().size()) {
-            eventTypes = GroupBuilder.getGroups().get(matchIndex).getItems();
+            groupStages = GroupBuilder.getGroups().get(matchIndex).getItems();
         }
 
         minuteText = (TextView) findViewById(R.id.minutos);
@@ -162,7 +162,7 @@ public class ActivityJogo extends Activity {
         ended = false;
         halfText.setText(R.string.abr_1st_half);
 
-        if (eventTypes != null) {
+        if (groupStages != null) {
             buildMatchRows();
         }
 
@@ -170,29 +170,29 @@ public class ActivityJogo extends Activity {
     }
 
     /**
-     * For each stage, in eventTypes order, adds one header row followed by one row per match of
+     * For each stage, in groupStages order, adds one header row followed by one row per match of
      * that stage. Stage type 1, and type 3 when grouped view is on, relabel the header with a
      * round number that counts only those headers. Stage type 5 blanks the header label. Only the
      * first stage sets the info labels.
      */
     private void buildMatchRows() {
-        String teamBName = "";
-        String teamAName = "";
+        String headerSubtitle = "";
+        String headerTitle = "";
         int roundNumber = 1;
-        boolean events = true;
+        boolean noUserMatch = true;
 
-        for (int g = 0; g < eventTypes.size(); g++) {
+        for (int g = 0; g < groupStages.size(); g++) {
             boolean firstMatch = true;
             for (int e = 0; e < GameContext.GameState.getMatches().size(); e++) {
-                if (GameContext.GameState.getMatches().get(e).getStage() != eventTypes.get(g)) {
+                if (GameContext.GameState.getMatches().get(e).getStage() != groupStages.get(g)) {
                     continue;
                 }
                 if (firstMatch) {
                     GameContext.GameState.getMatches().get(e).prepare();
                     String stageName = GameContext.GameState.getMatches().get(e).getStage().getDisplayName();
-                    String[] oppTeams = GameContext.GameState.getMatches().get(e).getRoundInfo(false);
+                    String[] roundInfo = GameContext.GameState.getMatches().get(e).getRoundInfo(false);
                     TransferOffer sb = new TransferOffer();
-                    sb.setNote(oppTeams[0] + " " + oppTeams[1]);
+                    sb.setNote(roundInfo[0] + " " + roundInfo[1]);
                     if (GameContext.GameState.getMatches().get(e).getStage().getType() == 1) {
                         sb.setNote(DateFormatter.formatDivision(roundNumber, this, false));
                         roundNumber++;
@@ -206,11 +206,11 @@ public class ActivityJogo extends Activity {
                     }
                     matchRows.add(sb);
                     if (g == 0) {
-                        teamBName = oppTeams[1];
+                        headerSubtitle = roundInfo[1];
                         if (GameContext.GameState.getMatches().get(e).getStage().getType() == 5 && GameContext.GameState.getDate() != null) {
-                            teamBName = GameContext.GameState.getDate().format(this, false);
+                            headerSubtitle = GameContext.GameState.getDate().format(this, false);
                         }
-                        teamAName = stageName;
+                        headerTitle = stageName;
                     }
                     firstMatch = false;
                 }
@@ -241,16 +241,16 @@ public class ActivityJogo extends Activity {
             if (matchRows.get(r).involvesUserTeam()) {
                 currentRowIndex = r;
                 currentMatch = matchRows.get(r).getMatch();
-                events = false;
+                noUserMatch = false;
                 break;
             }
         }
         updateTeams();
         int speed = GameContext.GameState.getVelocidade();
-        if (events) {
+        if (noUserMatch) {
             speed = GameContext.GameState.getVelocidadeNH();
         }
-        if (!events) {
+        if (!noUserMatch) {
             tickDelay = speed > 2000 || speed < 100 ? velocAtivo : speed;
         } else {
             tickDelay = velocNAtivo;
@@ -261,8 +261,8 @@ public class ActivityJogo extends Activity {
 
         TextView info1 = (TextView) findViewById(R.id.info1);
         TextView info2 = (TextView) findViewById(R.id.info2);
-        info1.setText(teamAName);
-        info2.setText(teamBName);
+        info1.setText(headerTitle);
+        info2.setText(headerSubtitle);
         scheduleTick();
     }
 
@@ -471,21 +471,21 @@ public class ActivityJogo extends Activity {
 
     /**
      * The event is marked done before anything else. Repeat calls are therefore no-ops, even for
-     * events whose club is neither side. valid is 1 for home and 2 for away, and it chooses the
+     * events whose club is neither side. side is 1 for home and 2 for away, and it chooses the
      * left or right event panel.
      */
     public void processEvent(TransferOffer row, Match match, MatchEvent2 event, int rowIndex) {
-        int valid = 0;
+        int side = 0;
         if (event.isDone()) {
             return;
         }
         event.setDone(true);
         if (event.getClub() == match.getHomeTeam()) {
-            valid = 1;
+            side = 1;
         } else if (event.getClub() == match.getAwayTeam()) {
-            valid = 2;
+            side = 2;
         }
-        if (valid <= 0) {
+        if (side <= 0) {
             return;
         }
         row.setLastEvent(event);
@@ -495,7 +495,7 @@ public class ActivityJogo extends Activity {
             }
             // Sound 2 plays when the event's club isAtivo and sound 3 otherwise, but only for rows
             // involving the user's team.
-            row.recordGoal(valid);
+            row.recordGoal(side);
             if (!row.involvesUserTeam()) {
                 /* user not involved */
             } else if (event.getClub().isAtivo()) {
@@ -529,7 +529,7 @@ public class ActivityJogo extends Activity {
             // Every other event is always displayed.
             boolean shouldDisplay = (event.getType() != 1 || event.getDetail() != 3) ? true : event.isShown();
             if (shouldDisplay) {
-                if (valid == 1) {
+                if (side == 1) {
                     event1Text.setText(event.describe(this));
                     event1Image.setImageDrawable(event.getIcon(this));
                 } else {
