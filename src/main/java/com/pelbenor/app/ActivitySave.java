@@ -60,8 +60,8 @@ public class ActivitySave extends Activity {
     Thread saveThread = new Thread(threadGroup, saveRunnable, "My thread", 2000000);
 
     public String loadedPath = null;
-    public String saveName = null;
-    public String backupName = null;
+    public String infoFileName = null;
+    public String stateFileName = null;
     public String pendingFileName = null;
 
     private SavingDialog savingDialog;
@@ -348,27 +348,27 @@ public class ActivitySave extends Activity {
         saved = false;
         int pos = adapter.getSelected();
         loadedPath = null;
-        saveName = null;
+        infoFileName = null;
         if (pos == -1) {
             String msg = getString(R.string.str_sel_file);
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         } else if (pos == 0) {
-            saveName = "bf" + System.currentTimeMillis();
-            backupName = saveName + ".s18";
-            saveName += ".ai8";
-            // pendingFileName is read only by save(). saveGameToFile uses saveName and backupName.
-            pendingFileName = backupName;
+            infoFileName = "bf" + System.currentTimeMillis();
+            stateFileName = infoFileName + ".s18";
+            infoFileName += ".ai8";
+            // pendingFileName is read only by save(). saveGameToFile uses infoFileName and stateFileName.
+            pendingFileName = stateFileName;
         } else if (pos > 0) {
             if ((saveFiles != null) && (saveFiles.size() > pos)) {
                 ClubInfo item = saveFiles.get(pos);
                 loadedPath = item.getPath();
                 File f = new File(loadedPath);
-                saveName = f.getName();
-                // "bf123.ai8" gives the backup name "bf123.s18".
-                backupName = saveName.replaceFirst("[.][^.]+$", "") + ".s18";
+                infoFileName = f.getName();
+                // "bf123.ai8" gives the state file name "bf123.s18".
+                stateFileName = infoFileName.replaceFirst("[.][^.]+$", "") + ".s18";
             }
         }
-        // If a positive position is out of range, saveName stays null and saveGameToFile writes no
+        // If a positive position is out of range, infoFileName stays null and saveGameToFile writes no
         // game files.
         if (pos >= 0) {
             startSaveTask();
@@ -387,17 +387,17 @@ public class ActivitySave extends Activity {
         if (!directory.exists()) {
             saveOkay = directory.mkdir();
         }
-        if (saveOkay && backupName != null && saveName != null) {
+        if (saveOkay && stateFileName != null && infoFileName != null) {
             SeasonScheduler.prepareSeason();
             SeasonScheduler.unlinkFixtures();
             SeasonScheduler.setupLeagues();
             try {
-                FileOutputStream fkr = openFileOutput(backupName, Context.MODE_PRIVATE);
+                FileOutputStream stateOut = openFileOutput(stateFileName, Context.MODE_PRIVATE);
                 // usa kryo
                 boolean kryook = false;
                 try {
                     Kryo kryo = new Kryo();
-                    Output output = new Output(fkr);
+                    Output output = new Output(stateOut);
                     kryo.writeClassAndObject(output, GameContext.GameState);
                     output.close();
                     kryook = true;
@@ -405,21 +405,21 @@ public class ActivitySave extends Activity {
                 }
                 if (kryook) {
                     // SALVA ARQUIVO INFO
-                    String fbn = "";
-                    File diro = getFilesDir();
-                    // Looks up the full path of the state file just written. fbn stays "" if no
+                    String statePath = "";
+                    File filesDir = getFilesDir();
+                    // Looks up the full path of the state file just written. statePath stays "" if no
                     // file has that name.
-                    for(File fb : diro.listFiles()) {
-                        if(fb.isFile() && fb.getName().equals(backupName)) {
-                            fbn = fb.getPath();
+                    for(File file : filesDir.listFiles()) {
+                        if(file.isFile() && file.getName().equals(stateFileName)) {
+                            statePath = file.getPath();
                             break;
                         }
                     }
                     // Set before the info object is written, so the ".ai8" file records the path
                     // of its ".s18" file.
-                    GameContext.GameState.getSaveInfo().setPath(fbn);
-                    GameContext.GameState.setSavePath(fbn);
-                    FileOutputStream fs = openFileOutput(saveName, Context.MODE_PRIVATE);
+                    GameContext.GameState.getSaveInfo().setPath(statePath);
+                    GameContext.GameState.setSavePath(statePath);
+                    FileOutputStream fs = openFileOutput(infoFileName, Context.MODE_PRIVATE);
                     try {
                         ObjectOutputStream outputStream = new ObjectOutputStream(fs);
                         InfoArquivoSalvoType info = GameContext.GameState.getSaveInfo();
@@ -428,13 +428,13 @@ public class ActivitySave extends Activity {
                     } finally {
                         fs.close();
                     }
-                    fkr.close();
+                    stateOut.close();
                     saved = true;
                     // Called from the worker thread. Ending the activity also ends the only use of
                     // this thread.
                     finish();
                 } else {
-                    fkr.close();
+                    stateOut.close();
                     onSaveFailed();
                 }
 
