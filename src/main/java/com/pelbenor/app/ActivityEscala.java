@@ -121,20 +121,20 @@ public class ActivityEscala extends Activity {
         finish();
     }
 
-    public void loadLineup(SavedSquad trans3) {
+    public void loadLineup(SavedSquad savedLineup) {
         lineupSlots.clear();
         TextView txtcampo = (TextView) findViewById(R.id.txtcampo);
         // Shows the previous formation name. The label is set again after setFormation below.
         txtcampo.setText(getString(R.string.squad_field) + " (" + Labels.formationNames[formation] + ")");
-        setFormation(trans3.getIndice());
-        team.setForcaAt(0, trans3.getIndice());
-        formationSpinner.setSelection(trans3.getIndice());
+        setFormation(savedLineup.getIndice());
+        team.setForcaAt(0, savedLineup.getIndice());
+        formationSpinner.setSelection(savedLineup.getIndice());
 
-        for (int p = 0; p < trans3.getJogadores().size(); p++) {
+        for (int p = 0; p < savedLineup.getJogadores().size(); p++) {
             int pt;
             Player j;
-            pt = trans3.getIds().get(p);
-            j = trans3.getJogadores().get(p);
+            pt = savedLineup.getIds().get(p);
+            j = savedLineup.getJogadores().get(p);
             // Stored bench roles (26 and above) are turned back into the bench marker -1.
             if (pt > 25) {
                 pt = -1;
@@ -220,13 +220,13 @@ public class ActivityEscala extends Activity {
     }
 
     public void storeLineup() {
-        SavedSquad ft = new SavedSquad();
+        SavedSquad savedLineup = new SavedSquad();
         for (int n = 0; n < lineupSlots.size(); n++) {
-            ft.getJogadores().add(lineupSlots.get(n).getPlayer());
-            ft.getIds().add(lineupSlots.get(n).getPosition());
+            savedLineup.getJogadores().add(lineupSlots.get(n).getPlayer());
+            savedLineup.getIds().add(lineupSlots.get(n).getPosition());
         }
-        ft.setIndice(formation);
-        team.setUltimaTransferencia(ft);
+        savedLineup.setIndice(formation);
+        team.setUltimaTransferencia(savedLineup);
     }
 
     public void setupFieldList() {
