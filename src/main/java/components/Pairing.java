@@ -7,7 +7,7 @@ import app.league.Team;
 public class Pairing {
 	private Team team = null;
 	private Coach dismissedCoach = null;
-	private Coach replacementCoach = null;
+	private Coach away = null;
 	/**
 	 * Defaults to reason 1 when the no-argument constructor is used.
 	 */
@@ -18,10 +18,10 @@ public class Pairing {
 	/**
 	 * team and both coaches are stored as given, and any of them may be null.
 	 */
-	public Pairing(Team team, Coach dismissedCoach, Coach replacementCoach, int reason) {
+	public Pairing(Team team, Coach dismissedCoach, Coach away, int reason) {
 		this.team = team;
 		this.dismissedCoach = dismissedCoach;
-		this.replacementCoach = replacementCoach;
+		this.away = away;
 		this.reason = reason;
 	}
 	public void setReason(int reason) {
@@ -33,8 +33,8 @@ public class Pairing {
 	public void setDismissedCoach(Coach dismissedCoach) {
 		this.dismissedCoach = dismissedCoach;
 	}
-	public void setReplacementCoach(Coach replacementCoach) {
-		this.replacementCoach = replacementCoach;
+	public void setAway(Coach away) {
+		this.away = away;
 	}
 	public void setTeam(Team team) {
 		this.team = team;
@@ -42,8 +42,8 @@ public class Pairing {
 	public Coach getDismissedCoach() {
 		return dismissedCoach;
 	}
-	public Coach getReplacementCoach() {
-		return replacementCoach;
+	public Coach getAway() {
+		return away;
 	}
 	public int getReason() {
 		return reason;

@@ -40,10 +40,10 @@ public class TournamentRecord implements Serializable {
     private ArrayList<Integer> fixtureIds = new ArrayList<>();
     private int teamId;
 
-    public TournamentRecord(Stage competition, Team team) {
+    public TournamentRecord(Stage competition, Team clube) {
         // The id is the season number, not the club passed in.
         teamId = GameContext.GameState.getTurn();
-        this.team = competition;
+        team = competition;
     }
 
     public void setFixtures(ArrayList<Coach> fixtures) {
