@@ -231,12 +231,7 @@ public class ActivityJogo extends Activity {
             }
         }
 
-        // Delays are in milliseconds. The first row involving the user's team becomes the scoreboard match and
-        // uses the speed setting. A setting outside 100 to 2000 falls back to 1000, so 50 gives
-        // 1000 and 1500 stays 1500. With no such row the delay is 100, and fast mode overrides
-        // both with 1.
-        int velocAtivo = 1000;
-        int velocNAtivo = 100;
+        // The first row involving the user's team becomes the scoreboard match.
         for (int r = 0; r < matchRows.size(); r++) {
             if (matchRows.get(r).involvesUserTeam()) {
                 currentRowIndex = r;
@@ -246,18 +241,7 @@ public class ActivityJogo extends Activity {
             }
         }
         updateTeams();
-        int speed = GameContext.GameState.getVelocidade();
-        if (noUserMatch) {
-            speed = GameContext.GameState.getVelocidadeNH();
-        }
-        if (!noUserMatch) {
-            tickDelay = speed > 2000 || speed < 100 ? velocAtivo : speed;
-        } else {
-            tickDelay = velocNAtivo;
-        }
-        if (GameContext.GameState.isFastMode()) {
-            tickDelay = 1;
-        }
+        applySpeed(noUserMatch);
 
         TextView info1 = (TextView) findViewById(R.id.info1);
         TextView info2 = (TextView) findViewById(R.id.info2);
@@ -401,10 +385,8 @@ public class ActivityJogo extends Activity {
             handler = new Handler();
         }
         handler.removeCallbacksAndMessages(null);
-        // The speed setting gets the same 100 to 2000 fallback as in buildMatchRows, and 100 when
-        // no row involves the user's team.
-        int speed = GameContext.GameState.getVelocidade();
-        tickDelay = currentMatch == null ? 100 : (speed > 2000 || speed < 100 ? 1000 : speed);
+        // The speed may have been changed on the field screen.
+        applySpeed(currentMatch == null);
         // fromResume skips recording the minute, so the minute that was already handled is not
         // recorded twice.
         updateMatch(true);
@@ -645,6 +627,28 @@ public class ActivityJogo extends Activity {
         }
         Intent i = new Intent(ActivityJogo.this, ActivityPenalty.class);
         startActivity(i);
+    }
+
+    /**
+     * Delays are in milliseconds. A day with a match of the user's team uses the speed setting; a
+     * setting outside 100 to 2000 falls back to 1000, so 50 gives 1000 and 1500 stays 1500. With no
+     * such match the delay is 100, and fast mode overrides both with 1.
+     */
+    private void applySpeed(boolean noUserMatch) {
+        int velocAtivo = 1000;
+        int velocNAtivo = 100;
+        int speed = GameContext.GameState.getVelocidade();
+        if (noUserMatch) {
+            speed = GameContext.GameState.getVelocidadeNH();
+        }
+        if (!noUserMatch) {
+            tickDelay = speed > 2000 || speed < 100 ? velocAtivo : speed;
+        } else {
+            tickDelay = velocNAtivo;
+        }
+        if (GameContext.GameState.isFastMode()) {
+            tickDelay = 1;
+        }
     }
 
     /**
