@@ -302,16 +302,7 @@ public class ActivityEscala extends Activity {
                 } else {
                     formation = 0;
                 }
-                buildDefaultLineup();
-                if (fieldAdapter != null) {
-                    fieldAdapter.notifyDataSetChanged();
-                    fieldAdapter.setSelectedPosition(-1);
-                }
-                if (benchAdapter != null) {
-                    benchAdapter.notifyDataSetChanged();
-                    benchAdapter.setSelectedPosition(-1);
-                }
-                formationSpinner.setSelection(formation);
+                rebuildLineup();
                 autoRetries++;
                 startMatch();
                 autoRetries--;
@@ -319,6 +310,20 @@ public class ActivityEscala extends Activity {
         } else {
             new SaveSquadTask().execute();
         }
+    }
+
+    /** Builds the default lineup for the current formation and moves the spinner to it. */
+    private void rebuildLineup() {
+        buildDefaultLineup();
+        if (fieldAdapter != null) {
+            fieldAdapter.notifyDataSetChanged();
+            fieldAdapter.setSelectedPosition(-1);
+        }
+        if (benchAdapter != null) {
+            benchAdapter.notifyDataSetChanged();
+            benchAdapter.setSelectedPosition(-1);
+        }
+        formationSpinner.setSelection(formation);
     }
 
     public void showLoading() {
@@ -461,16 +466,7 @@ public class ActivityEscala extends Activity {
             // The lineup is rebuilt for the other formation before the match starts, and the
             // spinner is moved to match it.
             formation = formationSpinner.getSelectedItemPosition() == 0 ? 1 : 0;
-            buildDefaultLineup();
-            if (fieldAdapter != null) {
-                fieldAdapter.notifyDataSetChanged();
-                fieldAdapter.setSelectedPosition(-1);
-            }
-            if (benchAdapter != null) {
-                benchAdapter.notifyDataSetChanged();
-                benchAdapter.setSelectedPosition(-1);
-            }
-            formationSpinner.setSelection(formation);
+            rebuildLineup();
             startMatch();
         }
     }
