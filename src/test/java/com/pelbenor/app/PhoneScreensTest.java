@@ -3,10 +3,12 @@ package com.pelbenor.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +23,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.Comparator;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * On a phone of 360 by 740 dp, each screen reached by touch from the start shows every view that its code uses
- * with a size, on the screen (a scrolling one scrolled to it), and each control takes a touch at its centre.
+ * with a size, on the screen (a scrolling one scrolled to it) and with no word broken across lines, and each control
+ * takes a touch at its centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -121,6 +125,11 @@ public class PhoneScreensTest {
             View touched = receiver(window, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
             while (v.isClickable() && touched != null && touched != v) touched = (View) touched.getParent();
             assertTrue(name + " is covered", !v.isClickable() || touched == v);
+            Layout text = v instanceof TextView && !(v instanceof EditText) ? ((TextView) v).getLayout() : null;
+            for (int line = 0; text != null && line + 1 < text.getLineCount(); line++) {
+                int end = text.getLineEnd(line);
+                assertFalse(name + " breaks a word", Character.isLetterOrDigit(text.getText().charAt(end - 1)) && Character.isLetterOrDigit(text.getText().charAt(end)));
+            }
         }
         if (!(v instanceof ViewGroup)) return;
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
