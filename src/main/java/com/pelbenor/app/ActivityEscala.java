@@ -400,15 +400,7 @@ public class ActivityEscala extends Activity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != formation) {
                     formation = position;
-                    buildDefaultLineup();
-                    if (fieldAdapter != null) {
-                        fieldAdapter.notifyDataSetChanged();
-                        fieldAdapter.setSelectedPosition(-1);
-                    }
-                    if (benchAdapter != null) {
-                        benchAdapter.notifyDataSetChanged();
-                        benchAdapter.setSelectedPosition(-1);
-                    }
+                    rebuildLineup();
                 }
             }
 
