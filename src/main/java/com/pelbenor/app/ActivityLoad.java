@@ -504,13 +504,11 @@ public class ActivityLoad extends Activity {
 	    
 	    if(path != null){
 		    File file = new File(path);
-		    FileInputStream fis = null;
 	
 			if(file.exists()){
 				
-                try {
+                try (FileInputStream fis = new FileInputStream(path)) {
                                     
-                    fis = new FileInputStream(path);
                     ObjectInputStream o = new ObjectInputStream(fis);
                     Options options = (Options) o.readObject();
 					GameContext.setOptions(options);
@@ -527,14 +525,6 @@ public class ActivityLoad extends Activity {
                 	e.printStackTrace();
                 } catch (ClassNotFoundException e) {
                 	e.printStackTrace(); 
-                } finally {
-                	if(fis != null){
-                		try {
-                			fis.close();
-                		} catch (IOException e) {
-                			e.printStackTrace();
-                		}
-                	}
                 }
 			}
 	    }
