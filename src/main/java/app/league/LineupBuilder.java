@@ -49,6 +49,8 @@ public class LineupBuilder
 		}
 
 		refreshCandidates(false);
+		// The slots are filled in the team's formation (strength slot 0).
+		fillLineup(owner.getForcaAt(0));
 	}
 
 	/**

@@ -6,7 +6,9 @@ import android.widget.Spinner;
 
 import app.dialogs.KnockoutStage;
 import app.dialogs.Round;
+import app.league.DateFormatter;
 import app.league.Labels;
+import app.league.LineupBuilder;
 import app.league.Match;
 import app.league.MatchEvent2;
 import app.league.Player;
@@ -75,6 +77,20 @@ public class MatchTest {
         assertEquals(DialogFieldInfo.class.getName(), Career.runUntilStarted());
         Career.next(DialogFieldInfo.class);
         for (Player p : starters) assertEquals(roles.get(p), (Integer) p.getRole());
+    }
+
+    @Test
+    public void theLineupBuilderFillsTheTeamsFormationAndStartsTheMatch() {
+        Career.newCareer();
+        Team user = GameContext.GameState.getUserTeam();
+        Match fixture = GameContext.GameState.getNextMatch();
+        new LineupBuilder(user, fixture).checkComplete();
+        Career.next(ActivityJogo.class);
+        assertEquals(11, (fixture.getHomeTeam() == user ? fixture.getHomeLineup() : fixture.getAwayLineup()).size());
+        // each starter stands in a slot of the team's formation
+        java.util.List<Integer> slots = new ArrayList<>();
+        for (int s : DateFormatter.FORMATION_SLOTS[user.getForcaAt(0)]) slots.add(s);
+        for (Player p : user.getStarters()) assertTrue(slots.contains(p.getRole()));
     }
 
     @Test
