@@ -616,8 +616,9 @@ public class ActivityJogo extends Activity {
     }
 
     /**
-     * currentGame is what the penalty screen reads. It is set even when neither side isAtivo and
-     * the screen is not opened.
+     * currentGame is set even when neither side isAtivo and the screen is not opened. The penalty
+     * screen is handed the match's index in today's matches, as every screen of the loop in
+     * finishMatch opens before the first one reads its match.
      */
     public void openPenalty(Match match) {
         selectedRow = null;
@@ -626,6 +627,7 @@ public class ActivityJogo extends Activity {
             return;
         }
         Intent i = new Intent(ActivityJogo.this, ActivityPenalty.class);
+        i.putExtra("index", GameContext.GameState.getMatches().indexOf(match));
         startActivity(i);
     }
 

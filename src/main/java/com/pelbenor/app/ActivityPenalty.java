@@ -404,7 +404,7 @@ public class ActivityPenalty extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_penal);
-		match = ActivityJogo.getCurrentGame();
+		match = GameContext.GameState.getMatches().get(getIntent().getIntExtra("index", 0));
 		
 		// The user's (active) team is loaded into the editable list, and the other side's order is
 		// sorted by position, strength and energy and used as is.
