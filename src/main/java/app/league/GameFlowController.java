@@ -117,6 +117,9 @@ public class GameFlowController {
     public static void proceedNextScreen() {
         GameContext.GameState.setRoundPending(false);
         if (!GameContext.GameState.isTeamChoicePending() || GameContext.GameState.getTeamChoice() == null) {
+            // skipResults is reset for each round here, set by the skip settings below, and read
+            // by finishTurn.
+            skipResults = false;
             if (GameContext.GameState.isIgnoraLigas() && GameContext.GameState.getRoundType() == 1 && !GroupBuilder.hasLiveMatch() && !GameContext.GameState.isExtraRound()) {
                 skipResults = true;
             }
@@ -128,9 +131,6 @@ public class GameFlowController {
             }
             Team.refreshAllSquads();
             Match.updateRound();
-            // skipResults is reset here, before finishTurn reads it. The two assignments above
-            // only last through refreshAllSquads and updateRound.
-            skipResults = false;
             // Non-interactive games, or rounds with no active match, skip the match screen and
             // close the round at once.
             if (!GameContext.GameState.interactive || !GroupBuilder.hasActiveMatch()) {
