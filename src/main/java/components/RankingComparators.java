@@ -871,16 +871,14 @@ public class RankingComparators
       ArrayList<Integer> g3 = shuffledRange(12, 17);
       ArrayList<Integer> g4 = shuffledRange(18, 23);
 
-      for (int group = 0; group < 4; group++)
+      // Each slot takes one index from each block, in block order, giving 24 values with each
+      // index once.
+      for (int slot = 0; slot < 6; slot++)
       {
-        // Each slot takes one index from each block, in block order.
-        for (int slot = 0; slot < 6; slot++)
-        {
-          out.add(g1.get(slot));
-          out.add(g2.get(slot));
-          out.add(g3.get(slot));
-          out.add(g4.get(slot));
-        }
+        out.add(g1.get(slot));
+        out.add(g2.get(slot));
+        out.add(g3.get(slot));
+        out.add(g4.get(slot));
       }
 
       return out;

@@ -17,7 +17,7 @@ import java.util.List;
  *
  * The calendar is a grid of slots, every Sunday (even slot) and Wednesday (odd slot) of the year;
  * day index == slot. Each stage type plays on its own track of slots:
- * type 3 (state leagues) Sundays from slot 2, type 1 (national leagues) Sundays from slot 30,
+ * type 3 (state leagues) Sundays from slot 2 to 28, type 1 (national leagues) Sundays from slot 30,
  * type 2 (national cups) Wednesdays from slot 17, type 8 (super cups) Wednesdays from slot 9, type 5
  * (the playoff) Wednesdays from slot 81, after the continental cups' finals, the other types
  * Wednesdays from slot 37, after the national cups' finals, so that no club plays two matches on
@@ -185,7 +185,8 @@ public class Season implements Serializable {
 		int t = track(stageType);
 		int start = firstSlot(t);
 		if (wholeTrack) {
-			for (int s = start; ids.size() < TRACK_LENGTH; s += 2) {
+			// The state leagues' track ends where the national leagues' begins.
+			for (int s = start; ids.size() < TRACK_LENGTH && (t != 3 || s < firstSlot(1)); s += 2) {
 				mark(s, stageType);
 				ids.add(s);
 			}

@@ -121,6 +121,18 @@ public class CompetitionRulesTest {
                 }
             }
         }
+        // the state leagues' days end where the national leagues' begin, whichever is drawn first
+        Season.resetSeason();
+        Season.pickIds(3, true);
+        Season.pickIds(1, true);
+        assertEquals(40, Season.countEntries(1));
+    }
+
+    @Test
+    public void theDrawOrderOfTwentyFourHoldsEachIndexOnce() {
+        ArrayList<Integer> order = components.RankingComparators.shuffledGroupsOf24();
+        assertEquals(24, order.size());
+        assertEquals(24, new HashSet<>(order).size());
     }
 
     @Test
