@@ -325,6 +325,8 @@ public class Match implements Serializable {
         } else if (e.getType() == 6) {
             lineup.remove(e.getPlayer());
             lineup.add(e.getSecondPlayer());
+            // The substitute takes the slot of the player he replaces, as in makeSubstitution.
+            e.getSecondPlayer().setRole(e.getPlayer().getRole());
             (homeSide ? this.homeBench : this.awayBench).remove(e.getSecondPlayer());
             ArrayList<Player> onPitch = homeSide ? this.homeOnPitch : this.awayOnPitch;
             if (!onPitch.contains(e.getSecondPlayer())) {

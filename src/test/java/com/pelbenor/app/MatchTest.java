@@ -134,11 +134,17 @@ public class MatchTest {
     }
 
     @Test
-    public void threeSubstitutionsAreMadeDuringTheMatchAndAFourthIsRefused() {
+    public void threeSubstitutionsAreMadeDuringTheMatchAndAFourthIsRefused() throws Exception {
         ActivityMainTeam hub = Career.newCareer();
         Team user = GameContext.GameState.getUserTeam();
         Match fixture = GameContext.GameState.getNextMatch();
         ActivityJogo match = Career.kickOff(hub);
+        // the rival has already changed an injured player, as the match plays it, when the user's changes replay the rest
+        boolean rivalHome = fixture.getAwayTeam() == user;
+        java.lang.reflect.Method change = Match.class.getDeclaredMethod("addEvent", Team.class, int.class, int.class, Player.class, Player.class, int.class, int.class);
+        change.setAccessible(true);
+        change.invoke(fixture, rivalHome ? fixture.getHomeTeam() : fixture.getAwayTeam(), 6, -1,
+                (rivalHome ? fixture.getHomeLineup() : fixture.getAwayLineup()).get(5), (rivalHome ? fixture.getHomeBench() : fixture.getAwayBench()).get(0), 1, 0);
         Career.click(match, "Pause");
         DialogFieldInfo pause = Career.next(DialogFieldInfo.class);
         ListView field = pause.findViewById(R.id.campo);
